@@ -1,0 +1,9 @@
+package app.geometry;
+
+public interface MessageInfoProvider {
+    BaseMessage getInfo();
+
+    boolean isLegacy();
+
+    int getVersion();
+}

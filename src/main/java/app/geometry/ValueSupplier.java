@@ -1,0 +1,5 @@
+package app.geometry;
+
+public interface ValueSupplier<V> {
+    V get();
+}

@@ -1,0 +1,10 @@
+package app.lifecycle;
+
+/**
+ * Receives start, stop and destroy events. Registries may deliver one immediately on add.
+ */
+public interface LifecycleObserver {
+    void onStop();
+    void onDestroy();
+    void onStart();
+}

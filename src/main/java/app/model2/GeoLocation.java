@@ -1,0 +1,46 @@
+package app.model2;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class GeoLocation {
+    @SerializedName("type")
+    @Expose
+    private String type;
+    /**
+     * Each coordinate must be a whole number, because Gson rejects fractional values for Integer
+     * elements. The list is null when the key is absent.
+     */
+    @SerializedName("coordinates")
+    @Expose
+    private List<Integer> coordinates = null;
+    @SerializedName("_id")
+    @Expose
+    private String id;
+
+    public List<Integer> getCoordinates() {
+        return coordinates;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setCoordinates(List<Integer> coordinates) {
+        this.coordinates = coordinates;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

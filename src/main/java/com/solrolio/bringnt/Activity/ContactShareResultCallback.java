@@ -1,0 +1,62 @@
+package com.solrolio.bringnt.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Finishes ContactListActivity with RESULT_OK either way. shareSuccess, plus shareUserName or
+ * reason and message, tell the caller the outcome.
+ */
+public class ContactShareResultCallback implements fc.d_2<ua.i0_2> {
+
+    public final ContactListActivity activity;
+    public final String userName;
+
+    public ContactShareResultCallback(ContactListActivity activity, String userName) {
+        this.activity = activity;
+        this.userName = userName;
+    }
+
+    @Override
+    public void onResponse(fc.b_2<ua.i0_2> apiCall, fc.y_2<ua.i0_2> response) {
+        // Runs for every response, before the status check.
+        activity.runOnUiThread(ActionRunnable.ACTION_2);
+        if (response.a.s == 200) {
+            if (response.b != null) {
+                try {
+                    String s = response.b.l();
+                    JSONObject jsonObject = new JSONObject(s);
+                    Intent result = new Intent();
+
+                    if (jsonObject.getBoolean("success")) {
+                        result.putExtra("shareSuccess", true);
+                        result.putExtra("shareUserName", userName);
+                        activity.setResult(Activity.RESULT_OK, result);
+                        activity.finish();
+                    } else {
+                        // A failure is tagged with reason "already" and the server's message. If
+                        // message is missing, getString throws and the activity stays open.
+                        String message = jsonObject.getString("message");
+                        result.putExtra("shareSuccess", false);
+                        result.putExtra("reason", "already");
+                        result.putExtra("message", message);
+                        activity.setResult(Activity.RESULT_OK, result);
+                        activity.finish();
+                    }
+                } catch (IOException | JSONException jsonException) {
+                    jsonException.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(fc.b_2<ua.i0_2> apiCall, Throwable t) {
+        activity.runOnUiThread(IndexedDispatchRunnable.task1);
+    }
+}

@@ -1,0 +1,13 @@
+package com.solrolio.bringnt.Activity;
+
+import android.view.View;
+
+public final class DialogHelper2 {
+
+    /**
+     * Clicking view runs DialogDismissClickListener with this dialog and index.
+     */
+    public static void bindDialogClick(androidx.appcompat.app.b_2 dialog, int index, View view) {
+        view.setOnClickListener(new DialogDismissClickListener(dialog, index));
+    }
+}

@@ -1,0 +1,69 @@
+package com.solrolio.bringnt.Activity;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.ApiClients;
+import app.api.MainApiService;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+import response.ResponseBody;
+import tasks.OnCompleteListener;
+import tasks.Task;
+import app.utils.SessionPrefs;
+
+/**
+ * Uploads the FCM registration token to the customer record once the token fetch completes.
+ */
+public class FcmTokenListener implements OnCompleteListener<String> {
+
+    public final Context context;
+
+
+
+    @Override
+    public void onComplete(Task<String> task) {
+        // A failed token fetch logs a warning and skips the upload.
+        if (!task.isSuccessful()) {
+            Log.w("MainActivity_uploadFbMessageToken", "Fetching FCM registration token failed",
+                    task.getException());
+            return;
+        }
+        // The request body is a single entry mapping "firebaseToken" to the fetched token.
+        HashMap map = MapUtils.createSingleEntryMap("firebaseToken", task.getResult());
+        String token = SessionPrefs.getAccessToken(context);
+        ApiCall<ResponseBody> call = ApiClients.getClient_long().create(MainApiService.class)
+                .putCustomer(token, map);
+        // The upload result is only logged; the JSON "success" flag picks which message is logged.
+        call.enqueue(new ApiCallback<ResponseBody>() {
+            @Override
+            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+                Log.w("MainActivity_uploadFbMessageToken", "Fb message token uploaded -> response");
+                try {
+                    String responseStr = response.body.string();
+                    JSONObject jsonObject = new JSONObject(responseStr);
+                    Log.w("MainActivity_uploadFbMessageToken", jsonObject.optBoolean("success") ? "Fb message token uploaded -> response success" : "Fb message token uploaded -> response fail");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+                Log.w("MainActivity_uploadFbMessageToken", "Fb message token uploaded -> fail");
+            }
+        });
+    }
+    public FcmTokenListener(MainActivity activity, Context context) {
+        this.context = context;
+    }
+}

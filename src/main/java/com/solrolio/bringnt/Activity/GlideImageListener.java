@@ -1,0 +1,44 @@
+package com.solrolio.bringnt.Activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.load.a_2;
+
+import app.glide.RequestListener;
+import image.GlideException;
+import target.Target;
+
+/**
+ * Swaps the progress bar for the image view, whether loading succeeds or fails.
+ */
+public class GlideImageListener implements RequestListener {
+
+    @Override
+    public boolean onResourceReady(Object resource, Object model, Target target,
+                                   a_2 dataSource, boolean isFirstResource) {
+        Drawable drawable = (Drawable) resource;
+        progressBar.setVisibility(View.GONE);
+        imageView.setVisibility(View.VISIBLE);
+        // Returning false lets the loader go on to apply the resource to the target itself.
+        return false;
+    }
+    public final ProgressBar progressBar;
+    public final ImageView imageView;
+
+    public GlideImageListener(VehiclerSelectionActivity activity, ProgressBar progressBar, ImageView imageView) {
+
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
+        progressBar.setVisibility(View.GONE);
+        // The image view is shown on failure too, so the spinner never stays visible.
+        imageView.setVisibility(View.VISIBLE);
+        return false;
+    }
+}

@@ -1,0 +1,53 @@
+package com.solrolio.bringnt.Activity;
+
+import com.solrolio.bringnt.Utils.Utils;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import app.devicelog.DeviceLogManager;
+import app.model.UserResponse;
+import app.utils.SessionPrefs;
+
+/**
+ * Handles login result and subsequent setup tasks
+ */
+public class LoginResultListener2 implements a5.d_2<Object> {
+    public final SignupWebView webView;
+    public final UserResponse response;
+
+    public LoginResultListener2(SignupWebView webView, UserResponse response) {
+        this.webView = webView;
+        this.response = response;
+    }
+
+    /**
+     * Does nothing unless task.p() is true. Navigation away from the sign-up screen happens only
+     * in NoticeAndPermissionListener.
+     */
+    @Override
+    public void i(a5.i_2<Object> task) {
+        if (task.p()) {
+            // Save login session
+            SessionPrefs.saveUserName(webView, response.getData().getName());
+            // Id, token and phone come from the same response data as the name saved just above.
+            SessionPrefs.saveUserSession(webView,
+                    response.getData().getId(),
+                    response.getData().getAccessToken(),
+                    response.getData().getPhone());
+
+            // Set user identifier for device logging
+            DeviceLogManager logBotManager = DeviceLogManager.getInstance(webView.getApplicationContext());
+            // NoticeAndPermissionListener sets the user again with the same id and version string,
+            // so keep the two in step.
+            logBotManager.setUser(response.getData().getUserId(), "2.6.1");
+
+            // Fetch and process notice data
+            a5.i_2<com.google.firebase.firestore.b_2> noticeFetch = FirebaseFirestore.b().a(Utils.appConfig)
+                    .h(Utils.clientConfig).c();
+
+            // This listener runs after the config document fetch. It decides between the main
+            // screen and the permission page.
+            NoticeAndPermissionListener noticeListener = new NoticeAndPermissionListener(webView);
+            ((a5.q_2<com.google.firebase.firestore.b_2>) noticeFetch).c(a5.k_2.a, noticeListener);
+        }
+    }
+}

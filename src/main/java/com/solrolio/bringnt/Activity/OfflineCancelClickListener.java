@@ -1,0 +1,47 @@
+package com.solrolio.bringnt.Activity;
+
+import android.view.View;
+
+import app.api.ApiClients;
+import app.api.MainApiService;
+import app.model.CarInfo;
+import app.utils.LoadingPopup;
+import app.utils.SessionPrefs;
+
+import java.util.HashMap;
+
+/**
+ * Click listener that dismisses the dialog and cancels sharing of the given vehicle.
+ */
+public class OfflineCancelClickListener implements View.OnClickListener {
+    public final OfflineMainActivity activity;
+    public final androidx.appcompat.app.b_2 dialog;
+    public final CarInfo vehicle;
+
+    public OfflineCancelClickListener(OfflineMainActivity activity,
+                                           androidx.appcompat.app.b_2 dialog,
+                                           CarInfo vehicle) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.vehicle = vehicle;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog closes and the loading popup shows before the request. VehicleDeleteCallback3
+        // dismisses the popup on both response and failure.
+        dialog.dismiss();
+        LoadingPopup.show(activity.getApplicationContext(), null,
+                activity.getWindow().getDecorView().getRootView());
+
+        String deviceId = vehicle.getId();
+
+        MainApiService apiService = ApiClients.getClient_long().b(MainApiService.class);
+
+        // The request body holds only the vehicle's id, under deviceId.
+        HashMap body = MapUtils.createSingleEntryMap("deviceId", deviceId);
+
+        apiService.selfCancelSharedCar(SessionPrefs.getAccessToken(activity), body)
+                .o(new VehicleDeleteCallback3(activity));
+    }
+}

@@ -1,0 +1,48 @@
+package com.solrolio.bringnt.Activity;
+
+import com.solrolio.bringnt.R;
+import com.solrolio.bringnt.Utils.Utils;
+
+import httpcore.ResponseContent;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reloads the payment cards after a successful card call, or shows the server's message.
+ */
+public class PaymentResponseCallback implements http.ApiCallback<ResponseContent> {
+    public final PaymentManagement paymentManagement;
+
+    @Override
+    public void onResponse(http.ApiCall<ResponseContent> call, http.ApiResponse<ResponseContent> response) {
+        // Non-2xx responses and network failures produce no message to the user.
+        if (response.isSuccessful()) {
+            try {
+                JSONObject baseJson = new JSONObject(response.body.text());
+                // A missing "success" counts as false, so the message is shown, and it is empty if
+                // "message" is absent too.
+                boolean isSuccess = baseJson.optBoolean("success");
+
+                if (isSuccess) {
+                    this.paymentManagement.loadPaymentCards();
+                } else {
+                    Utils.showFloatMessage(this.paymentManagement, this.paymentManagement.getString(R.string.error), baseJson.optString("message"), true);
+                }
+            }
+            catch (JSONException | IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(http.ApiCall<ResponseContent> call, Throwable t) {
+    }
+
+    public PaymentResponseCallback(PaymentManagement paymentManagement2) {
+        this.paymentManagement = paymentManagement2;
+    }
+}

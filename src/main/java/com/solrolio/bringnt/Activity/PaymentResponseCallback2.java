@@ -1,0 +1,48 @@
+package com.solrolio.bringnt.Activity;
+
+import com.solrolio.bringnt.R;
+import com.solrolio.bringnt.Utils.Utils;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+import okhttp3.ResponseBody;
+
+public class PaymentResponseCallback2 implements ApiCallback<ResponseBody> {
+    public final PaymentManagement paymentManagement;
+
+    public PaymentResponseCallback2(PaymentManagement paymentManagement) {
+        this.paymentManagement = paymentManagement;
+    }
+
+    @Override
+    public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+        // Only responses reported successful are parsed. On success the card list is reloaded;
+        // otherwise the server's message is shown as an error.
+        if (response.isSuccessful()) {
+            try {
+                JSONObject json = new JSONObject(response.body.string());
+                if (json.optBoolean("success")) {
+                    PaymentManagement management = this.paymentManagement;
+                    int defaultIndex = PaymentManagement.defaultIndex;
+                    management.loadPaymentCards();
+                } else {
+                    PaymentManagement management2 = this.paymentManagement;
+                    Utils.showFloatMessage(management2, management2.getString(R.string.error), json.optString("message"), true);
+                }
+            } catch (JSONException | IOException e) {
+                // Unparseable bodies are only logged, and the screen is left unchanged.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+    }
+}

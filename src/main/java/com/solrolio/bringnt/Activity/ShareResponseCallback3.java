@@ -1,0 +1,47 @@
+package com.solrolio.bringnt.Activity;
+
+import com.solrolio.bringnt.R;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On a successful share, shows a message naming userName and reloads the car info.
+ */
+public class ShareResponseCallback3 implements fc.d_2<ua.i0_2> {
+
+    public final ShareMainActivity activity;
+    public final String userName;
+
+    public ShareResponseCallback3(ShareMainActivity activity, String userName) {
+        this.activity = activity;
+        this.userName = userName;
+    }
+
+    @Override
+    public void onResponse(fc.b_2<ua.i0_2> apiCall, fc.y_2<ua.i0_2> response) {
+        if (response.a.s == 200 && response.b != null) {
+            try {
+                String s = response.b.l();
+                JSONObject json = new JSONObject(s);
+                if (json.getBoolean("success")) {
+                    String resultMessage = activity.getString(R.string.share_07, userName);
+                    activity.showResultMessage(activity.getString(R.string.share_08), resultMessage);
+                    activity.loadCarInfo();
+                }
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // Runs for every response, including non-200 statuses and unparsable bodies. onFailure
+        // runs a different task.
+        activity.runOnUiThread(DeferredTask.TASK_8);
+    }
+
+    @Override
+    public void onFailure(fc.b_2<ua.i0_2> apiCall, Throwable t) {
+        activity.runOnUiThread(InitTask.TASK_8);
+    }
+}

@@ -1,0 +1,52 @@
+package com.solrolio.bringnt.Activity;
+
+import android.view.View;
+
+import com.solrolio.bringnt.R;
+import com.solrolio.bringnt.Utils.Utils;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import fc.b_2;
+import fc.d_2;
+import fc.y_2;
+import ua.i0_2;
+
+/**
+ * Handles the vehicle registration reply. On success it shows a confirmation, clears both inputs
+ * and reloads the vehicle list.
+ */
+public class VehicleRegistrationCallback implements d_2<i0_2> {
+    public final VehicleManagementActivity activity;
+    public VehicleRegistrationCallback(VehicleManagementActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onResponse(b_2<i0_2> call, y_2<i0_2> response) {
+        // The spinner is hidden before parsing, so it goes away even when the body cannot be
+        // parsed.
+        activity.progressView.setVisibility(View.GONE);
+        try {
+            JSONObject object = new JSONObject(response.b.l());
+            // A missing success key counts as failure.
+            if (object.optBoolean("success")) {
+                Utils.showFloatMessage(activity, activity.getString(R.string.vehicle_reg_completed), activity.getString(R.string.vehicle_reg_details), false);
+                activity.carNumberInput.setText("");
+                activity.ownerNameInput.setText("");
+                VehicleManagementActivity.reloadVehicleList(activity);
+            } else {
+                Utils.showFloatMessage(activity, activity.getString(R.string.vehicle_reg_failed), object.optString("message"), true);
+            }
+        } catch (JSONException | IOException e) {
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void onFailure(b_2<i0_2> call, Throwable t) {
+        // The spinner is also hidden here, but no message is shown.
+        activity.progressView.setVisibility(View.GONE);
+    }
+}
