@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.solrolio.bringnt.Activity.ValidationResultRunnable;
 
-import fc.Call;
-import fc.Callback;
-import fc.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.HashResponse;
 
@@ -24,8 +24,8 @@ public class ApplicationValidationCallback implements Callback<HashResponse> {
     @Override
     public void onResponse(Call<HashResponse> call, Response<HashResponse> response) {
         // A successful status with no body is logged the same way as onFailure.
-        if (response.isSuccessful() && response.body != null) {
-            Log.i("SecurityChecker", "validateApplication api response " + (response.body.isSuccess() ? "true" : "false") );
+        if (response.isSuccessful() && response.body() != null) {
+            Log.i("SecurityChecker", "validateApplication api response " + (response.body().isSuccess() ? "true" : "false") );
           // Posting to the main looper runs the result on the main thread rather than the callback
           // thread.
           new Handler(Looper.getMainLooper()).post(new ValidationResultRunnable( appKey, response));

@@ -3,19 +3,19 @@ package security;
 import com.solrolio.bringnt.Activity.MapUtils2;
 import com.solrolio.bringnt.Activity.MapUtils3;
 
+import java.io.IOException;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ua.Headers;
-import ua.HttpUrl;
-import ua.Interceptor;
-import ua.Request;
-import ua.RequestBody;
-import ua.Response;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import va.Util;
-
-import z9.EmptyMap;
+import okhttp3.internal.Util;
 
 /**
  * Rebuilds the request from its own url, method, headers, body and tags, then passes the copy down
@@ -23,21 +23,23 @@ import z9.EmptyMap;
  */
 public class RequestCopyInterceptor implements Interceptor {
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         new LinkedHashMap<>();
-        HttpUrl   url =  request.url;
-        String method =  request.method;
-        RequestBody body =  request.body;
+        HttpUrl   url =  request.url();
+        String method =  request.method();
+        RequestBody body =  request.body();
         LinkedHashMap<Class<?>, Object> tags;
-        // Empty tags skip the copy and later fall back to the shared EmptyMap.
-        if (request.tags.isEmpty()) {
+        // OkHttp 3 shows only the untyped tag, kept under Object.class.
+        Map<Class<?>, Object> requestTagMap = request.tag() == null ? Collections.emptyMap() : Collections.singletonMap(Object.class, request.tag());
+        // Empty tags skip the copy and later fall back to the shared empty map.
+        if (requestTagMap.isEmpty()) {
             tags = new LinkedHashMap<>();
         } else {
-            Map requestTags = request.tags;
+            Map requestTags = requestTagMap;
             tags = MapUtils2.copyMapChecked(requestTags, "$this$toMutableMap", requestTags);
         }
-        Headers.Builder headersBuilder = request.headers.newBuilder();
+        Headers.Builder headersBuilder = request.headers().newBuilder();
         // Fails before building headers if the request has no url.
         if(url == null){
             throw(new IllegalStateException("url == null"));
@@ -50,9 +52,13 @@ public class RequestCopyInterceptor implements Interceptor {
         if (!tags.isEmpty()) {
             returnObj = MapUtils3.unmodifiableCopy(tags, "Collections.unmodifiableMap(LinkedHashMap(this))");    }
         else {
-            returnObj = EmptyMap.INSTANCE;
+            returnObj = Collections.emptyMap();
         }
-        Request finalReq = new Request(url , method , newHeaders , body, returnObj);
+        Request.Builder copy = new Request.Builder().url(url).method(method, body).headers(newHeaders);
+        for (Object tag : returnObj.entrySet()) {
+            copy.tag((Class<Object>) ((Map.Entry) tag).getKey(), ((Map.Entry) tag).getValue());
+        }
+        Request finalReq = copy.build();
         return chain.proceed(finalReq);
     }
 }

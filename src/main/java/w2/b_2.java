@@ -1,50 +1,53 @@
 package w2;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+
 /**
- * Starts c first and d only after c reports through b. The lock a guards e and f. The parent b is
+ * Starts c first and d only after c reports through onRequestFailed. The lock a guards e and f. The parent b is
  * null at the top.
  */
-public final class b_2 implements e_2, d_2 {
-    public volatile d_2 c;
-    public volatile d_2 d;
-    // State codes of c and d: 1 running, 2 paused, 3 cleared; 4 is set through k, 5 through b.
+public final class b_2 implements RequestCoordinator, Request {
+    public volatile Request c;
+    public volatile Request d;
+    // State codes of c and d: 1 running, 2 paused, 3 cleared; 4 is set through onRequestSuccess, 5 through onRequestFailed.
     public int e = 3;
     public int f = 3;
     public final Object a;
-    public final e_2 b;
+    public final RequestCoordinator b;
 
     /**
      * c and d are left null here and must be assigned before any other method runs.
      */
-    public b_2(Object a, e_2 b) {
+    public b_2(Object a, RequestCoordinator b) {
         this.a = a;
         this.b = b;
     }
 
     @Override
-    public boolean a() {
+    public boolean isAnyResourceSet() {
         synchronized (this.a) {
-            return this.c.a() || this.d.a();
+            return this.c.isAnyResourceSet() || this.d.isAnyResourceSet();
         }
     }
 
     @Override
-    public void b(d_2 request) {
+    public void onRequestFailed(Request request) {
         synchronized (this.a) {
             // Any request other than d, not only c, is treated as the first one finishing.
             if (!request.equals(this.d)) {
-                // The first request reported through b, so the second one is started.
+                // The first request reported through onRequestFailed, so the second one is started.
                 this.e = 5;
                 if (this.f != 1) {
                     this.f = 1;
-                    this.d.g();
+                    this.d.begin();
                 }
 
             } else {
                 this.f = 5;
-                e_2 parent;
+                RequestCoordinator parent;
                 if ((parent = this.b) != null) {
-                    parent.b(this);
+                    parent.onRequestFailed(this);
                 }
 
             }
@@ -52,7 +55,7 @@ public final class b_2 implements e_2, d_2 {
     }
 
     @Override
-    public void k(d_2 request) {
+    public void onRequestSuccess(Request request) {
         synchronized (this.a) {
             if (request.equals(this.c)) {
                 this.e = 4;
@@ -61,36 +64,36 @@ public final class b_2 implements e_2, d_2 {
             }
 
             // The parent is told even when request matches neither child.
-            e_2 parent;
+            RequestCoordinator parent;
             if ((parent = this.b) != null) {
-                parent.k(this);
+                parent.onRequestSuccess(this);
             }
 
         }
     }
 
     @Override
-    public boolean f(d_2 request) {
+    public boolean canSetImage(Request request) {
         synchronized (this.a) {
-            e_2 parent = this.b;
+            RequestCoordinator parent = this.b;
             // If the parent refuses, l is never consulted.
-            return (parent == null || parent.f(this)) && this.l(request);
+            return (parent == null || parent.canSetImage(this)) && this.l(request);
         }
     }
 
     @Override
-    public boolean h(d_2 request) {
+    public boolean canNotifyStatusChanged(Request request) {
         synchronized (this.a) {
-            e_2 parent = this.b;
-            return (parent == null || parent.h(this)) && this.l(request);
+            RequestCoordinator parent = this.b;
+            return (parent == null || parent.canNotifyStatusChanged(this)) && this.l(request);
         }
     }
 
     @Override
-    public boolean i(d_2 request) {
+    public boolean canNotifyCleared(Request request) {
         synchronized (this.a) {
-            e_2 parent = this.b;
-            return (parent == null || parent.i(this)) && this.l(request);
+            RequestCoordinator parent = this.b;
+            return (parent == null || parent.canNotifyCleared(this)) && this.l(request);
         }
     }
 
@@ -98,11 +101,11 @@ public final class b_2 implements e_2, d_2 {
      * Not synchronized. It pairs c with c and d with d, and any other type never matches.
      */
     @Override
-    public boolean d(d_2 request) {
+    public boolean isEquivalentTo(Request request) {
         boolean equivalent = false;
         if (request instanceof b_2) {
             b_2 other = (b_2) request;
-            if (this.c.d(other.c) && this.d.d(other.d)) {
+            if (this.c.isEquivalentTo(other.c) && this.d.isEquivalentTo(other.d)) {
                 equivalent = true;
             }
         }
@@ -111,11 +114,11 @@ public final class b_2 implements e_2, d_2 {
     }
 
     @Override
-    public void g() {
+    public void begin() {
         synchronized (this.a) {
             if (this.e != 1) {
                 this.e = 1;
-                this.c.g();
+                this.c.begin();
             }
 
         }
@@ -159,29 +162,29 @@ public final class b_2 implements e_2, d_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean isCleared() {
         synchronized (this.a) {
             return this.e == 3 && this.f == 3;
         }
     }
 
     @Override
-    public boolean j() {
+    public boolean isComplete() {
         synchronized (this.a) {
             return this.e == 4 || this.f == 4;
         }
     }
 
     @Override
-    public e_2 e() {
+    public RequestCoordinator getRoot() {
         synchronized (this.a) {
-            e_2 parent = this.b;
-            return parent != null ? parent.e() : this;
+            RequestCoordinator parent = this.b;
+            return parent != null ? parent.getRoot() : this;
         }
     }
 
     // The second request only counts once the first one has reached state 5.
-    public final boolean l(d_2 request) {
+    public final boolean l(Request request) {
         // && binds tighter than ||, so this reads: c, or d once e is 5.
         return request.equals(this.c) || this.e == 5 && request.equals(this.d);
     }

@@ -7,18 +7,10 @@ import androidx.lifecycle.ViewModel;
 
 import callback.CompletionCallback;
 
-import com.solrolio.bringnt.Activity.MapUtils2;
-import com.solrolio.bringnt.Activity.MapUtils3;
-
-import fc.y_2;
-import fc.z_2;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import app.model2.CarDeviceInfo;
 import app.model2.DeviceRecord;
@@ -27,16 +19,15 @@ import app.model2.UnregisterResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ua.a0_2;
-import ua.c0_2;
-import ua.g0_2;
-import ua.i0_2;
-import ua.v_2;
-import ua.w_2;
-
 import item.CarModelItem;
-
-import z9.l_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Same service setup as BringDeviceViewModel, plus parsing of the device list and app config
@@ -60,45 +51,26 @@ public class CustomerDeviceViewModel extends ViewModel {
 
 
 
+    /** Sends the request again with the x-access-token header added. */
+    public static okhttp3.Response interceptWithToken(String accessToken, Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder().addHeader("x-access-token", accessToken).build());
+    }
+
     /**
      * The token is captured once per service; a new token needs setBaseDataInViewModel to run
      * again.
      */
     private DeviceApiService createBringNTService(String accessToken) {
-        a0_2.a_2 interceptorBuilder = new a0_2.a_2();
+        OkHttpClient.Builder interceptorBuilder = new OkHttpClient.Builder();
         // Re-issues every request with the access token header added
-        interceptorBuilder.a(chain -> {
-            c0_2 original = chain.g();
-            w_2 url = original.b;
-            String method = original.c;
-            g0_2 body = original.e;
-            LinkedHashMap tags;
-            // Empty tags are replaced by l_2.p below instead of being copied.
-            if (original.f.isEmpty()) {
-                tags = new LinkedHashMap<>();
-            } else {
-                Map originalTags = original.f;
-                tags = MapUtils2.copyToLinkedHashMap(originalTags, "$this$toMutableMap", originalTags);
-            }
-            v_2.a_2 headersBuilder = original.d.g();
-            headersBuilder.a("x-access-token", accessToken);
-            if (url == null) {
-                throw new IllegalStateException("url == null");
-            }
-            v_2 headers = headersBuilder.c();
-            Map immutableTags = tags.isEmpty() ? l_2.p : MapUtils3.unmodifiableCopy(tags, "Collections.unmodifiableMap(LinkedHashMap(this))");
-            return chain.a(new c0_2(url, method, headers, body, immutableTags));
-        });
+        interceptorBuilder.addInterceptor(chain -> interceptWithToken(accessToken, chain));
 
-        a0_2 client = new a0_2(interceptorBuilder);
-        z_2.b_2 retrofitBuilder = new z_2.b_2();
-        gc.a_2 gsonConverterFactory = gc.a_2.c();
-        retrofitBuilder.d.add(gsonConverterFactory);
-        retrofitBuilder.a(
-                "https://devapi.service.example/api/v1/");
-        retrofitBuilder.c(client);
-        z_2 retrofit = retrofitBuilder.b();
-        return retrofit.b(DeviceApiService.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(ApiClients.url("https://devapi.service.example/api/v1/"))
+                .client(interceptorBuilder.build())
+                .build();
+        return retrofit.create(DeviceApiService.class);
     }
 
 
@@ -195,24 +167,24 @@ public class CustomerDeviceViewModel extends ViewModel {
      * NullPointerException inside onResponse is only printed, and then neither callback runs.
      */
     public void getCustomerInfoWithFBInfo(String mbNum, final CompletionCallback completeInterface) {
-        isLoading.k(true);
+        isLoading.postValue(true);
 
-        bringNTService.getUserDeviceInfoFromFB(mbNum).o(new fc.d_2<i0_2>() {
+        bringNTService.getUserDeviceInfoFromFB(mbNum).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(fc.b_2<i0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("MainService", "onFailure: " + t.toString());
             }
 
             @Override
-            public void onResponse(fc.b_2<i0_2> call, y_2<i0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 // Rebuilt on every response, so any response that is not parsed leaves
                 // userDeviceList empty.
                 userDeviceList = new ArrayList<>();
                 try {
 
-                    if (response.b() == 200 && response.a() != null) {
-                        JSONObject responseObject = new JSONObject(response.a().l());
+                    if (response.code() == 200 && response.body() != null) {
+                        JSONObject responseObject = new JSONObject(response.body().string());
 
                         // Config is read whenever "success" exists, whatever its value; a body
                         // without "success" counts as an error even if it holds config.
@@ -232,11 +204,11 @@ public class CustomerDeviceViewModel extends ViewModel {
                                         e.printStackTrace();
                                     }
                                 }
-                                appConfigLiveData.k(map);
+                                appConfigLiveData.postValue(map);
                             }else{
                                 // Absent "config" gives null to appConfigLiveData, not an empty
                                 // map.
-                                appConfigLiveData.k(null);
+                                appConfigLiveData.postValue(null);
                             }
                         }else{
                             if(completeInterface != null){
@@ -255,7 +227,7 @@ public class CustomerDeviceViewModel extends ViewModel {
                                 deviceInfoHashMap = new HashMap<> (carDeviceInfo.getFBInfoFromJSON(fbObj));
 
                                 String version = carDeviceInfo.getFWVersion();
-                                fwVersionString.k(version);
+                                fwVersionString.postValue(version);
 
                                 if(!deviceInfoHashMap.isEmpty()){
                                     // HashMap key order is unspecified, so userDeviceList, and the
@@ -282,7 +254,7 @@ public class CustomerDeviceViewModel extends ViewModel {
                             }else{
                                 // Success without "data" counts as complete, with null given to
                                 // userDeviceLiveData.
-                                userDeviceLiveData.k(null);
+                                userDeviceLiveData.postValue(null);
                                 if(completeInterface != null){
                                     completeInterface.onComplete();
                                 }
@@ -292,7 +264,7 @@ public class CustomerDeviceViewModel extends ViewModel {
                             // Code 499 leaves the current device data untouched
                             if(responseObject.has("code")){
                                 if(responseObject.getInt("code") != 499){
-                                    userDeviceLiveData.k(null);
+                                    userDeviceLiveData.postValue(null);
                                 }
                             }
                             if(completeInterface != null){
@@ -322,7 +294,7 @@ public class CustomerDeviceViewModel extends ViewModel {
                                 if(deviceId != null){
                                     if(deviceId.equals(user_device.getId())){
                                         Log.i("OnlyKeyViewModel getCustomerInfoWithFBInfo", user_device.getDeviceStatus() + "/" + user_device.getUserCarInfo().getRegistrationNumber());
-                                        userDeviceLiveData.k(user_device);
+                                        userDeviceLiveData.postValue(user_device);
                                         deviceSerial = user_device.getUserDeviceInfo().getDeviceSerial();
                                     }
                                 }
@@ -351,19 +323,19 @@ public class CustomerDeviceViewModel extends ViewModel {
                             // userDeviceLiveData and deviceSerial always end on the smallest-sort
                             // record.
                             deviceId = mainRegisteredDevice.getId();
-                            userDeviceLiveData.k(mainRegisteredDevice);
+                            userDeviceLiveData.postValue(mainRegisteredDevice);
                             deviceSerial = mainRegisteredDevice.getUserDeviceInfo().getDeviceSerial();
 
 
                             // The same list instance is kept and given to carModelListData, so
                             // getLastUpdatedCarModelList returns that instance, not a copy.
                             lastUpdatedCarModelList = carModelList;
-                            carModelListData.k(carModelList);
+                            carModelListData.postValue(carModelList);
 
                         } else {
                             // An empty list leaves lastUpdatedCarModelList and carModelListData
                             // unchanged; only userDeviceLiveData gets null.
-                            userDeviceLiveData.k(null);
+                            userDeviceLiveData.postValue(null);
                         }
 
                         if(completeInterface != null){
@@ -373,9 +345,9 @@ public class CustomerDeviceViewModel extends ViewModel {
 
 
                         Log.d("MainService", "onResponse: " + userDeviceList.toString());
-                        // Any other response.b() value or a null response.a() sends response.d()
+                        // Any other status code or a null body sends the status message
                         // to errorMessage and reports onError.
-                        errorMessage.k(response.d());
+                        errorMessage.postValue(response.message());
                         if(completeInterface != null){
                             completeInterface.onError();
                         }
@@ -408,11 +380,11 @@ public class CustomerDeviceViewModel extends ViewModel {
 
 
     /**
-     * isDone is added as "true" only when set; otherwise the key is omitted. isLoading.k(false)
+     * isDone is added as "true" only when set; otherwise the key is omitted. isLoading.postValue(false)
      * runs on both response and failure.
      */
     public void registerDevice(String deviceId, String serial, boolean isDone){
-        isLoading.k(true);
+        isLoading.postValue(true);
         HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("userDeviceId",deviceId );
         queryMap.put("deviceSerial",serial );
@@ -422,23 +394,23 @@ public class CustomerDeviceViewModel extends ViewModel {
         }
 
 
-        bringNTService.deviceRegister(queryMap).o(new fc.d_2<UnregisterResponse>() {
+        bringNTService.deviceRegister(queryMap).enqueue(new Callback<UnregisterResponse>() {
             @Override
-            public void onResponse(fc.b_2<UnregisterResponse> call, y_2<UnregisterResponse> response) {
-                // registerResponseData only changes when response.c() holds and response.b is
-                // non-null; other responses leave it as it was.
-                if(response.c()){
-                    if(response.b != null){
-                        registerResponseData.k(response.b);
+            public void onResponse(Call<UnregisterResponse> call, Response<UnregisterResponse> response) {
+                // registerResponseData only changes when the response is successful and has a
+                // body; other responses leave it as it was.
+                if(response.isSuccessful()){
+                    if(response.body() != null){
+                        registerResponseData.postValue(response.body());
                     }
                 }
-                isLoading.k(false);
+                isLoading.postValue(false);
             }
 
             @Override
-            public void onFailure(fc.b_2<UnregisterResponse> call, Throwable t) {
-                errorMessage.k(t.getMessage());
-                isLoading.k(false);
+            public void onFailure(Call<UnregisterResponse> call, Throwable t) {
+                errorMessage.postValue(t.getMessage());
+                isLoading.postValue(false);
             }
         });
     }
@@ -447,7 +419,7 @@ public class CustomerDeviceViewModel extends ViewModel {
      */
     public void unregisterDevice(String deviceId, boolean isDone){
         Log.d("MainService", "unregisterDevice" + ": " + isDone);
-        isLoading.k(true);
+        isLoading.postValue(true);
         HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("userDeviceId",deviceId );
 
@@ -456,22 +428,22 @@ public class CustomerDeviceViewModel extends ViewModel {
         }
 
 
-        bringNTService.deviceUnregister(queryMap).o(new fc.d_2<UnregisterResponse>() {
+        bringNTService.deviceUnregister(queryMap).enqueue(new Callback<UnregisterResponse>() {
             @Override
-            public void onResponse(fc.b_2<UnregisterResponse> call, y_2<UnregisterResponse> response) {
-                if(response.c()){
-                    if(response.b != null){
-                        unRegisterResponseData.k(response.b);
+            public void onResponse(Call<UnregisterResponse> call, Response<UnregisterResponse> response) {
+                if(response.isSuccessful()){
+                    if(response.body() != null){
+                        unRegisterResponseData.postValue(response.body());
                         Log.d("MainService", "onResponse" + ": deviceUnregister");
                     }
                 }
-                isLoading.k(false);
+                isLoading.postValue(false);
             }
 
             @Override
-            public void onFailure(fc.b_2<UnregisterResponse> call, Throwable t) {
-                errorMessage.k(t.getMessage());
-                isLoading.k(false);
+            public void onFailure(Call<UnregisterResponse> call, Throwable t) {
+                errorMessage.postValue(t.getMessage());
+                isLoading.postValue(false);
             }
         });
 

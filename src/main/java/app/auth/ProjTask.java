@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * One class stands in for many callback and helper roles; kind says which role it plays and what
  * type payload holds, and each method casts payload to its own type without checking.
  */
-public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, a5.a_2, a5.d_2, i9.h1_2, q9.a_2, xb.a_2 {
+public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnCompleteListener, i9.h1_2, q9.a_2, org.objenesis.instantiator.ObjectInstantiator {
 
     /**
      * Throws any Throwable, checked or not, without declaring it; the return type only lets
@@ -54,14 +54,14 @@ public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, 
             payload = new ArrayList<>();
         } else if (kind == 23) {
             // same as ProjTask(5, 5L, TimeUnit.MINUTES)
-            payload = new ya.i_2(xa.d_2.h, 5, 5L, TimeUnit.MINUTES);
+            payload = new okhttp3.ConnectionPool(5, 5L, TimeUnit.MINUTES);
         }
     }
 
     public ProjTask(int size, long duration, TimeUnit unit) {
         kind = 23;
         w.e_2.i(unit, "timeUnit");
-        payload = new ya.i_2(xa.d_2.h, size, duration, unit);
+        payload = new okhttp3.ConnectionPool(size, duration, unit);
     }
 
     public ProjTask(q4.y3_2 e) {
@@ -74,7 +74,7 @@ public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, 
         payload = e;
     }
 
-    public ProjTask(s4.d_2 e) {
+    public ProjTask(com.google.android.gms.location.LocationSettingsRequest e) {
         kind = 10;
         payload = e;
     }
@@ -114,7 +114,7 @@ public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, 
         payload = e;
     }
 
-    public ProjTask(ya.i_2 e) {
+    public ProjTask(okhttp3.ConnectionPool e) {
         kind = 23;
         payload = e;
     }
@@ -163,46 +163,46 @@ public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, 
         kind = 25;
         Constructor noArgsConstructor = null;
         try {
-            // Every reflective failure below is wrapped in r6.m_2, so this constructor throws only
+            // Every reflective failure below is wrapped in org.objenesis.ObjenesisException, so this constructor throws only
             // unchecked exceptions; without sun.reflect.ReflectionFactory it fails at once.
             noArgsConstructor = Object.class.getConstructor();
         } catch (NoSuchMethodException e0) {
-            throw new r6.m_2(e0);
+            throw new org.objenesis.ObjenesisException(e0);
         }
         // builds a constructor that allocates the given class without running its own constructors
         Class reflFactClass = null;
         try {
             reflFactClass = Class.forName("sun.reflect.ReflectionFactory");
         } catch (ClassNotFoundException e0) {
-            throw new r6.m_2(e0);
+            throw new org.objenesis.ObjenesisException(e0);
         }
         Object reflFact = null;
         try {
             reflFact = reflFactClass.getDeclaredMethod("getReflectionFactory").invoke(null);
         } catch (NoSuchMethodException e0) {
-            throw new r6.m_2(e0);
+            throw new org.objenesis.ObjenesisException(e0);
         } catch (IllegalAccessException e0) {
-            throw new r6.m_2(e0);
+            throw new org.objenesis.ObjenesisException(e0);
         } catch (IllegalArgumentException e0) {
-            throw new r6.m_2(e0);
+            throw new org.objenesis.ObjenesisException(e0);
         } catch (InvocationTargetException e0) {
-            throw new r6.m_2(e0);
+            throw new org.objenesis.ObjenesisException(e0);
         }
         Method method = null;
         try {
             method = reflFactClass.getDeclaredMethod("newConstructorForSerialization", Class.class, Constructor.class);
         } catch (NoSuchMethodException e0) {
-            throw new r6.m_2(e0);
+            throw new org.objenesis.ObjenesisException(e0);
         }
         Constructor c = null;
         try {
             c = (Constructor) method.invoke(reflFact, type, noArgsConstructor);
         } catch (IllegalArgumentException e0) {
-            throw new r6.m_2(e0);
+            throw new org.objenesis.ObjenesisException(e0);
         } catch (IllegalAccessException e0) {
-            throw new r6.m_2(e0);
+            throw new org.objenesis.ObjenesisException(e0);
         } catch (InvocationTargetException e0) {
-            throw new r6.m_2(e0);
+            throw new org.objenesis.ObjenesisException(e0);
         }
         // Kind 25 instances are used through newInstance(), which calls this constructor with no
         // arguments.
@@ -210,7 +210,7 @@ public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, 
         ((Constructor)payload).setAccessible(true);
     }
 
-    public ProjTask(a5.j_2 e) {
+    public ProjTask(com.google.android.gms.tasks.TaskCompletionSource e) {
         kind = 11;
         payload = e;
     }
@@ -234,7 +234,7 @@ public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, 
                 cache = Collections.emptyMap();
             } else {
                 if (size <= 256) {
-                    cache = new q.a_2(size);
+                    cache = new androidx.collection.ArrayMap(size);
                 } else {
                     // A load factor of 1.0 lets all size entries fit without a rehash.
                     cache = new HashMap(size, 1.0f);
@@ -258,12 +258,12 @@ public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, 
      * first non-null value wins.
      */
     @Override
-    public Object b(a5.i_2 task) {
+    public Object then(com.google.android.gms.tasks.Task task) {
         try {
             Objects.requireNonNull((g8.r_2) payload);
             // IOException is checked but this method cannot declare it, so it leaves through
             // rethrow unchanged.
-            Bundle bundle = (Bundle) task.m(IOException.class);
+            Bundle bundle = (Bundle) task.getResult(IOException.class);
             if (bundle != null) {
                 String token = bundle.getString("registration_id");
                 if (token != null) {
@@ -777,49 +777,49 @@ public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, 
         switch(kind) {
             case 0: {
                 ac_2 request = (ac_2) payload;
-                request.m = new md(request, (a5.j_2) source);
+                request.m = new md(request, (com.google.android.gms.tasks.TaskCompletionSource) source);
                 ((lc) client).l().G(request.n, request.b);
                 break;
             }
             case 1: {
                 cc_2 request = (cc_2) payload;
-                request.m = new md(request, (a5.j_2) source);
+                request.m = new md(request, (com.google.android.gms.tasks.TaskCompletionSource) source);
                 ((lc) client).l().K(request.n, request.b);
                 break;
             }
             case 2: {
                 dc_2 request = (dc_2) payload;
-                request.m = new md(request, (a5.j_2) source);
+                request.m = new md(request, (com.google.android.gms.tasks.TaskCompletionSource) source);
                 ((lc) client).l().T(request.n, request.b);
                 break;
             }
             case 3: {
                 ec_2 request = (ec_2) payload;
-                request.m = new md(request, (a5.j_2) source);
+                request.m = new md(request, (com.google.android.gms.tasks.TaskCompletionSource) source);
                 ((lc) client).l().j0(request.n, request.b);
                 break;
             }
             case 4: {
                 fc_2 request = (fc_2) payload;
-                request.m = new md(request, (a5.j_2) source);
+                request.m = new md(request, (com.google.android.gms.tasks.TaskCompletionSource) source);
                 ((lc) client).l().m(request.n, request.b);
                 break;
             }
             case 5: {
                 gc_2 request = (gc_2) payload;
-                request.m = new md(request, (a5.j_2) source);
+                request.m = new md(request, (com.google.android.gms.tasks.TaskCompletionSource) source);
                 ((lc) client).l().G(request.n, request.b);
                 break;
             }
             // Kind 10: the completion is wrapped in a kind 11 ProjTask, and a null settings
             // request fails the check before any service call.
             default: {
-                s4.d_2 settingsRequest = (s4.d_2) payload;
-                a5.j_2 completion = (a5.j_2) source;
+                com.google.android.gms.location.LocationSettingsRequest settingsRequest = (com.google.android.gms.location.LocationSettingsRequest) payload;
+                com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource) source;
                 p4.q_2 locationClient = (p4.q_2) client;
                 ProjTask callback = new ProjTask(completion);
                 locationClient.s();
-                com.google.android.gms.common.internal.a_2.b(settingsRequest != null, "locationSettingsRequest can't be null nor empty.");
+                com.google.android.gms.common.internal.Preconditions.checkArgument(settingsRequest != null, "locationSettingsRequest can't be null nor empty.");
                 p4.p_2 wrapper = new p4.p_2(callback);
                 p4.g_2 service = (p4.g_2) locationClient.y();
                 service.h0(settingsRequest, wrapper, null);
@@ -829,7 +829,7 @@ public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, 
     }
 
     @Override
-    public void i(a5.i_2 task) {
+    public void onComplete(com.google.android.gms.tasks.Task task) {
         switch (kind) {
             default:
                 ((ScheduledFuture) payload).cancel(false);
@@ -878,10 +878,10 @@ public class ProjTask implements w3.h_2, n1_2, q4.a4_2, u6.b_2, v6.b_2, u6.a_2, 
     @Override
     public Object newInstance() {
         try {
-            // Any failure, including one from the target's construction, is rethrown as r6.m_2.
+            // Any failure, including one from the target's construction, is rethrown as org.objenesis.ObjenesisException.
             return ((Constructor)payload).newInstance();
         } catch (Exception e2) {
-            throw new r6.m_2(e2);
+            throw new org.objenesis.ObjenesisException(e2);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class TextParcel extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // finishObjectHeader uses this returned position to back-fill the object's total length.
-        int pos = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        int pos = SafeParcelWriter.beginObjectHeader(parcel);
         // With writeNull false, a null text is left out instead of being written as field 1.
         SafeParcelWriter.writeString(parcel, 1, text, false);
         SafeParcelWriter.finishObjectHeader(parcel, pos);

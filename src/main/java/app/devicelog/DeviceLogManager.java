@@ -7,14 +7,13 @@ import android.os.Looper;
 import com.solrolio.bringnt.Activity.DispatchRunnable2;
 import com.solrolio.bringnt.Activity.LogSaveRunnable;
 
+import app.api.ApiClients;
 import app.api.DeviceLogRequest;
 import app.api.DeviceApiService;
 import app.prefs.DevicePrefs;
 import app.view.ParamsHelper;
 
 import codes.CommandCodes;
-
-import fc.z_2;
 
 import io.realm.g0_2;
 import io.realm.internal.OsSharedRealm;
@@ -24,7 +23,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import ua.a0_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * A process-wide singleton that holds the user id and app version stamped into each message.
@@ -303,19 +304,19 @@ public class DeviceLogManager {
         if (isLog && !DevicePrefs.getAccessToken().equals("")) {
             // A new client and Retrofit instance are built for every event. The token is read
             // again per request by StoredTokenInterceptor.
-            a0_2.a_2 clientBuilder = new a0_2.a_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             StoredTokenInterceptor tokenInterceptor = StoredTokenInterceptor.instance;
-            clientBuilder.c.add(tokenInterceptor);
-            z_2.b_2 retrofitBuilder = new z_2.b_2();
-            gc.a_2 converterFactory = gc.a_2.c();
-            retrofitBuilder.d.add(converterFactory);
-            retrofitBuilder.a("https://lambda.service.example/api/v1/");
-            retrofitBuilder.b = new a0_2(clientBuilder);
-            DeviceApiService service = retrofitBuilder.b().b(DeviceApiService.class);
+            clientBuilder.interceptors().add(tokenInterceptor);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create();
+            retrofitBuilder.addConverterFactory(converterFactory);
+            retrofitBuilder.baseUrl(ApiClients.url("https://lambda.service.example/api/v1/"));
+            retrofitBuilder.client(clientBuilder.build());
+            DeviceApiService service = retrofitBuilder.build().create(DeviceApiService.class);
 
             String deviceId = DevicePrefs.getDeviceId();
             service.postKeyNewCommandLog(new DeviceLogRequest(deviceId, msg, null))
-                    .o(new PostCommandCallback(this));
+                    .enqueue(new PostCommandCallback(this));
         }
     }
 }

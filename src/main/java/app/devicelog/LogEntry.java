@@ -84,7 +84,9 @@ public class LogEntry extends n0_2 implements w0_2 {
 
 
     public LogEntry() {
-        ((m_2) this).g();
+        if (this instanceof m_2) {
+            ((m_2) this).g();
+        }
         // Every entry gets a new ObjectId, including those built by Realm through this
         // constructor.
         setObjectId(new ObjectId());

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.solrolio.bringnt.Activity.MainActivity;
 
+import app.api.ApiClients;
 import app.api.DeviceApiService;
 import app.model2.BaseResponse;
 import app.prefs.DevicePrefs;
@@ -25,8 +26,12 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import ua.a0_2;
-import ua.d0_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * A Realm transaction that writes the current user's entries, in date order, to a temp JSON file
@@ -90,26 +95,25 @@ public class LogUploader implements y_2.a_2 {
             }
 
             String accessToken = DevicePrefs.getAccessToken();
-            a0_2.a_2 clientBuilder = new a0_2.a_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // Kind 0 fixes the token read at this moment. A new client and Retrofit instance are
             // built on each run.
             TokenInterceptor tokenInterceptor = new TokenInterceptor(accessToken, 0);
-            clientBuilder.c.add(tokenInterceptor);
-            fc.z_2.b_2 retrofitBuilder = new fc.z_2.b_2();
-            gc.a_2 converterFactory = gc.a_2.c();
-            retrofitBuilder.d.add(converterFactory);
-            retrofitBuilder.a("https://devapi.service.example/api/v1/");
-            retrofitBuilder.b = new a0_2(clientBuilder);
-            DeviceApiService service = retrofitBuilder.b().b(DeviceApiService.class);
+            clientBuilder.interceptors().add(tokenInterceptor);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create();
+            retrofitBuilder.addConverterFactory(converterFactory);
+            retrofitBuilder.baseUrl(ApiClients.url("https://devapi.service.example/api/v1/"));
+            retrofitBuilder.client(clientBuilder.build());
+            DeviceApiService service = retrofitBuilder.build().create(DeviceApiService.class);
 
-            ua.y_2.a_2 mediaTypeCompanion = ua.y_2.f;
-            ua.y_2 mediaType = ua.y_2.a_2.b("multipart/form-data");
+            MediaType mediaType = MediaType.parse("multipart/form-data");
 
-            final d0_2 file_body = new d0_2(demoFile, mediaType);
+            final RequestBody file_body = RequestBody.create(mediaType, demoFile);
             // The callback runs later. Any exception before this point, such as an I/O error, is
             // only printed and the transaction still completes.
-            service.uploadLogJSON(ua.z_2.c_2.a("json", dateString + ".json", file_body))
-                    .o(new UploadLogCallback(logManager));
+            service.uploadLogJSON(MultipartBody.Part.createFormData("json", dateString + ".json", file_body))
+                    .enqueue(new UploadLogCallback(logManager));
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

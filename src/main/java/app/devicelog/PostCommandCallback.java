@@ -3,21 +3,24 @@ package app.devicelog;
 import android.util.Log;
 
 import app.model2.BaseResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Only logs the outcome of postKeyNewCommandLog. Nothing is retried.
  */
-public class PostCommandCallback implements fc.d_2<BaseResponse> {
+public class PostCommandCallback implements Callback<BaseResponse> {
 
     public PostCommandCallback(DeviceLogManager manager) {
 
     }
 
     @Override
-    public void onResponse(fc.b_2<BaseResponse> call, fc.y_2<BaseResponse> r) {
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> r) {
         // A successful response with a null body logs nothing.
-        if (r.c()) {
-            BaseResponse response = r.b;
+        if (r.isSuccessful()) {
+            BaseResponse response = r.body();
 
             if (response == null) {
                 return;
@@ -25,13 +28,13 @@ public class PostCommandCallback implements fc.d_2<BaseResponse> {
             final String msg = "postToServer: ";
             Log.d("DeviceLogManager", msg + response.isSuccess());
         } else {
-            String msg = r.a.s + "--" + r.a.r;
+            String msg = r.message() + "--" + r.code();
             Log.d("DeviceLogManager", "postToServer: " + msg);
         }
     }
 
     @Override
-    public void onFailure(fc.b_2<BaseResponse> call, Throwable t) {
+    public void onFailure(Call<BaseResponse> call, Throwable t) {
         if (t != null && t.getMessage() != null) {
             String msg = t.getMessage();
             Log.d("DeviceLogManager", "postToServer: " + msg);

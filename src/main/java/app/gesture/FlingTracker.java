@@ -1,6 +1,6 @@
 package app.gesture;
 
-import com.naver.maps.map.t_2;
+import com.naver.maps.map.UiSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +15,9 @@ public class FlingTracker {
     public float velocityX;
     public float velocityY;
     public int duration;
-    public final t_2 settings;
+    public final UiSettings settings;
 
-    public FlingTracker(t_2 settings) {
+    public FlingTracker(UiSettings settings) {
         this.settings = settings;
     }
 

@@ -11,31 +11,35 @@ import app.auth.MathUtils;
 public class RotateGesture {
     public float angleSum;
     public float currentAngle;
-    public float deltaAngle;
+    public float rotation;
     public float focusX;
     public float focusY;
     public GestureHost host;
-    public boolean isLocked;
-    public boolean isFlinging;
-    public boolean isRotating;
-    public boolean isScaling;
-    public long lastTime;
+    public boolean rotating;
+    public boolean scrolling;
+    public boolean inProgress;
+    public boolean scaling;
+    public long eventTime;
     public float prevAngle;
-    public float prevFocusX;
-    public float prevFocusY;
+    public float initialFocusX;
+    public float initialFocusY;
     public float previousSpan;
     public float scaleAccum;
-    public float spanCurrent;
-    public float spanStart;
+    public float currentSpan;
+    public float initialSpan;
     public float startAngle;
-    public int touchSlop;
+    public int spanSlop;
     public float triggerAngle;
     public float pivotX,
             pivotY;
     public long downTime;
+    public float touchMajorMax, touchMajorMin, touchMajorAverage;
+    public int touchMajorDirection;
+    public long touchMajorTime;
+    public float distanceX, distanceY, rotateX0, rotateY0, rotateX1, rotateY1, lastX0, lastY0, lastX1, lastY1;
 
-    public int maxTouchSlop;
-    public int minSpanSq;
+    public int rotatingSpanSlop;
+    public int touchSlopSquare;
     public int maxDistSq;
 
     public float angleVel;
@@ -43,36 +47,36 @@ public class RotateGesture {
     public float tiltVel;
     public float rotationSpeed;
     public float rotationAccum;
-    public int minDistance,
-            maxDistance;
+    public int minTouchMajor,
+            minSpan;
 
     public interface GestureHost {
     }
 
     /**
-     * maxTouchSlop is four times smallMargin. minSpanSq squares twice the padding: at density 2.0,
-     * padding 16 gives 32 and 1024.
+     * rotatingSpanSlop is four times smallMargin. touchSlopSquare squares twice the padding: at
+     * density 2.0, padding 16 gives 32 and 1024.
      */
     public RotateGesture(DisplayDimens dimens, GestureHost host) {
         this.host = host;
-        this.touchSlop = dimens.smallMargin;
-        this.maxTouchSlop = touchSlop * 4;
-        this.minDistance = dimens.touchTarget;
-        this.maxDistance = dimens.iconSize;
+        this.spanSlop = dimens.smallMargin;
+        this.rotatingSpanSlop = spanSlop * 4;
+        this.minTouchMajor = dimens.touchTarget;
+        this.minSpan = dimens.iconSize;
 
         int d2 = dimens.padding * 2;
-        this.minSpanSq = d2 * d2;
+        this.touchSlopSquare = d2 * d2;
     }
 
     /**
      * Does nothing unless a rotation is in progress. Every path that does act ends in PINCHEND and
      * clears all four state flags.
      */
-    public void end() {
-        if (isRotating) {
+    public void reset() {
+        if (inProgress) {
             c0_2 mapFragment = (c0_2) host;
             CameraAnimation easing = CameraAnimation.Easing;
-            double abs = Math.abs(MathUtils.wrap(mapFragment.b.g().bearing, -180.0, 180.0));
+            double abs = Math.abs(MathUtils.wrap(mapFragment.b.getCameraPosition().bearing, -180.0, 180.0));
             if (mapFragment.d.computeFling(downTime)) {
                 // Small fling rotations near north are dropped.
                 if (mapFragment.d.velocityX == 0.0d || mapFragment.d.velocityX >= 10.0d || abs >= 10.0d) {
@@ -87,7 +91,7 @@ public class RotateGesture {
                     long duration = mapFragment.d.duration;
                     cameraUpdate.c = easing;
                     cameraUpdate.d = duration;
-                    naverMap.p(cameraUpdate);
+                    naverMap.moveCamera(cameraUpdate);
                 }
             } else if (abs != 0.0d && abs < 10.0d) {
                 NaverMap naverMap = mapFragment.b;
@@ -99,14 +103,14 @@ public class RotateGesture {
                     cameraUpdate.c = easing;
                     cameraUpdate.d = -1L;
                     cameraUpdate.e = -1;
-                    naverMap.p(cameraUpdate);
+                    naverMap.moveCamera(cameraUpdate);
                 }
             }
             mapFragment.h = c0_2.d_2.PINCHEND;
-            isRotating = false;
-            isFlinging = false;
-            isLocked = false;
-            isScaling = false;
+            inProgress = false;
+            scrolling = false;
+            rotating = false;
+            scaling = false;
         }
     }
 }

@@ -11,26 +11,29 @@ import com.naver.maps.map.c0_2;
 import app.auth.MathUtils;
 
 public class TiltGesture {
-    public TiltHost host;
+    public TiltHost tiltListener;
     public boolean isPointerDown;
     public boolean isTilting;
-    public boolean isTiltActive;
-    public MotionEvent lastEvent;
-    public TiltListener listener;
+    public boolean tilting;
+    public MotionEvent previousEvent;
+    public TiltListener twoFingerTapListener;
     public MotionEvent startEvent;
     public float startSpan;
-    public final int touchSlop;
-    public long startTime;
+    public final int tiltThreshold;
+    public long downTime;
     public float tiltAccum;
-    public final int minSpan;
+    public final int tiltScale;
     public final int tapSlopSq;
-    public final int timeout;
+    public final int maxFingerDeltaY;
     public long tiltStartTime;
-    public float tiltVel = 0f,
-            tiltDelta = 0f,
-            tiltPrev = 0f;
+    public float accumulatedDeltaY = 0f,
+            lastDeltaY = 0f,
+            lastDeltaX = 0f;
 
-    public final int maxDistSq;
+    public final int minFingerSpanSquared;
+    public long eventTime;
+    public boolean twoFingersDown;
+    public float focusX, focusY;
 
     public interface TiltListener {
     }
@@ -39,20 +42,20 @@ public class TiltGesture {
     }
 
     public TiltGesture(DisplayDimens dimens) {
-        this.touchSlop = dimens.strokeWidth;
+        this.tiltThreshold = dimens.strokeWidth;
         this.tapSlopSq = dimens.spacing * dimens.spacing;
-        this.timeout = dimens.mediumSize;
-        this.maxDistSq = dimens.iconSize * dimens.iconSize;
-        this.minSpan = dimens.minWidth;
+        this.maxFingerDeltaY = dimens.mediumSize;
+        this.minFingerSpanSquared = dimens.iconSize * dimens.iconSize;
+        this.tiltScale = dimens.minWidth;
     }
 
     /**
      * The camera only snaps when a tilt was active. The tracking fields are reset either way.
      */
-    public final void endTilt() {
-        if (this.isTiltActive) {
-            c0_2 mapFragment = (c0_2) host;
-            double d2 = mapFragment.b.g().tilt;
+    public final void resetTilt() {
+        if (this.tilting) {
+            c0_2 mapFragment = (c0_2) tiltListener;
+            double d2 = mapFragment.b.getCameraPosition().tilt;
             double d;
 
             // Snap the final tilt to a resting value.
@@ -74,16 +77,16 @@ public class TiltGesture {
             cameraUpdate.c = CameraAnimation.Easing;
             cameraUpdate.d = -1L;
             cameraUpdate.e = -1;
-            naverMap.p(cameraUpdate);
+            naverMap.moveCamera(cameraUpdate);
             mapFragment.h = c0_2.d_2.TILTEND;
             // Cleared after use so the next tilt starts from zero.
             mapFragment.i = 0.0d;
         }
-        this.tiltVel = 0f;
-        this.tiltDelta = 0f;
-        this.isTiltActive = false;
-        this.tiltPrev = 0f;
-        this.lastEvent = null;
+        this.accumulatedDeltaY = 0f;
+        this.lastDeltaY = 0f;
+        this.tilting = false;
+        this.lastDeltaX = 0f;
+        this.previousEvent = null;
     }
 
     /**
@@ -92,7 +95,7 @@ public class TiltGesture {
      * moves beyond spacing from its start: at density 2.0, spacing is 8 px, so a 6 by 6 px move
      * (72 > 64) cancels.
      */
-    public final boolean shouldCancel(MotionEvent motionEvent) {
+    public final boolean isTapExpired(MotionEvent motionEvent) {
         if (motionEvent.getPointerCount() != 2 || !this.isPointerDown) {
             return false;
         }
@@ -105,9 +108,9 @@ public class TiltGesture {
     }
 
     /**
-     * Clears only the pointer-down tracking. Tilt state is reset by endTilt.
+     * Clears only the pointer-down tracking. Tilt state is reset by resetTilt.
      */
-    public final void reset() {
+    public final void cancelTwoFingerTap() {
         this.isPointerDown = false;
         this.startEvent = null;
     }

@@ -11,30 +11,31 @@ import com.naver.maps.map.c0_2;
 import java.util.Objects;
 
 public class TouchGestureDetector {
-    public MotionEvent firstEvent;
+    public MotionEvent currentDownEvent;
     public final TouchEventHost target;
     public PanListener moveListener;
     public boolean isCancelled;
-    public boolean isDoubleTapCandidate;
-    public boolean isDragging;
-    public boolean isLongPressed;
-    public boolean isMoving;
-    public boolean isPendingUp;
-    public boolean isPinching;
-    public boolean isScrolling;
-    public MotionEvent lastEvent;
-    public float downX;
-    public float downY;
-    public float lastX;
-    public float lastY;
+    public boolean longPressPossible;
+    public boolean alwaysInBiggerTapRegion;
+    public boolean doubleTapDragging;
+    public boolean inLongPress;
+    public boolean stillDown;
+    public boolean deferConfirmSingleTap;
+    public boolean doubleTapping;
+    public boolean alwaysInTapRegion;
+    public MotionEvent previousUpEvent;
+    public float downFocusX;
+    public float downFocusY;
+    public float lastFocusX;
+    public float lastFocusY;
     public int scaledSlop;
-    public int doubleTapSlopSq;
-    public int longPressSlopSq;
-    public int tapSlop;
-    public TapListener tapListener;
+    public int doubleTapSlopSquare;
+    public int longPressSlopSquare;
+    public int longPressMoveSlopSquare;
+    public TapListener doubleTapListener;
     public VelocityTracker velocityTracker;
-    public int touchMode;
-    public int touchSlopSq;
+    public int doubleTapDragSlop;
+    public int touchSlopSquare;
     public final Handler handler = new LongPressHandler();
 
     /**
@@ -49,15 +50,15 @@ public class TouchGestureDetector {
                 // 1: long press timeout, 2: single tap confirmation
                 if (i != 1) {
                     if (i == 2) {
-                        TapListener tapListener = TouchGestureDetector.this.tapListener;
+                        TapListener tapListener = TouchGestureDetector.this.doubleTapListener;
                         if (tapListener != null) {
                             // Once a long press has fired, the tap is not reported; the up is
                             // marked pending instead.
-                            if (!TouchGestureDetector.this.isLongPressed) {
-                                tapListener.onSingleTap(TouchGestureDetector.this.firstEvent);
+                            if (!TouchGestureDetector.this.inLongPress) {
+                                tapListener.onSingleTapConfirmed(TouchGestureDetector.this.currentDownEvent);
                                 return;
                             } else {
-                                TouchGestureDetector.this.isPendingUp = true;
+                                TouchGestureDetector.this.deferConfirmSingleTap = true;
                                 return;
                             }
                         }
@@ -69,16 +70,16 @@ public class TouchGestureDetector {
                 if (touchGestureDetector.isCancelled) {
                     return;
                 }
-                // reset() clears isLongPressed and isMoving, so it must run before they are set
+                // reset() clears inLongPress and stillDown, so it must run before they are set
                 // below. It also cancels any queued tap confirmation.
                 touchGestureDetector.reset();
-                TouchGestureDetector.this.isLongPressed = true;
-                TouchGestureDetector.this.isMoving = true;
+                TouchGestureDetector.this.inLongPress = true;
+                TouchGestureDetector.this.stillDown = true;
                 TouchEventHost touchEventHost = TouchGestureDetector.this.target;
                 c0_2 mapGestureHandler = (c0_2) touchEventHost;
                 // The host only enters the LONGPRESS state when both of the flags it checks are
                 // false.
-                if (mapGestureHandler.g.b || mapGestureHandler.f.g) {
+                if (mapGestureHandler.g.inProgress || mapGestureHandler.f.tilting) {
                     j = 1;
                 } else {
                     j = 0;
@@ -103,7 +104,9 @@ public class TouchGestureDetector {
     public interface TapListener {
         boolean onDoubleTap(MotionEvent motionEvent);
 
-        boolean onSingleTap(MotionEvent motionEvent);
+        boolean onDoubleTapEvent(MotionEvent motionEvent);
+
+        boolean onSingleTapConfirmed(MotionEvent motionEvent);
 
         boolean onTouchEnd(MotionEvent motionEvent);
     }
@@ -114,20 +117,20 @@ public class TouchGestureDetector {
     /**
      * The host must implement TapListener and PanListener, or these casts throw
      * ClassCastException. Slops are stored squared so distance checks need no square root: at
-     * density 2.0, padding is 16 px and touchSlopSq is 256.
+     * density 2.0, padding is 16 px and touchSlopSquare is 256.
      */
     public TouchGestureDetector(DisplayDimens displayDimens, TouchEventHost touchEventHost) {
         this.target = touchEventHost;
-        this.tapListener = (TapListener) touchEventHost;
+        this.doubleTapListener = (TapListener) touchEventHost;
         this.moveListener = (PanListener) touchEventHost;
         int i = displayDimens.padding;
         int i2 = displayDimens.innerPadding;
         int i3 = displayDimens.wideSize;
-        this.touchMode = displayDimens.hairline;
-        this.touchSlopSq = i * i;
-        this.doubleTapSlopSq = i2 * i2;
-        this.longPressSlopSq = i3 * i3;
-        this.tapSlop = displayDimens.largeSize;
+        this.doubleTapDragSlop = displayDimens.hairline;
+        this.touchSlopSquare = i * i;
+        this.doubleTapSlopSquare = i2 * i2;
+        this.longPressSlopSquare = i3 * i3;
+        this.longPressMoveSlopSquare = displayDimens.largeSize;
         this.scaledSlop = displayDimens.tallSize;
     }
 
@@ -140,13 +143,13 @@ public class TouchGestureDetector {
         this.handler.removeMessages(3);
         this.velocityTracker.recycle();
         this.velocityTracker = null;
-        this.isDragging = false;
-        this.isLongPressed = false;
-        this.isPinching = false;
-        this.isDoubleTapCandidate = false;
-        this.isScrolling = false;
-        this.isPendingUp = false;
-        this.isMoving = false;
+        this.doubleTapDragging = false;
+        this.inLongPress = false;
+        this.doubleTapping = false;
+        this.alwaysInBiggerTapRegion = false;
+        this.alwaysInTapRegion = false;
+        this.deferConfirmSingleTap = false;
+        this.stillDown = false;
     }
 
     /**
@@ -154,8 +157,8 @@ public class TouchGestureDetector {
      * third events must lie within wideSize: at density 2.0 the limit is 200 px, so an offset of
      * 150 by 100 px (32500 < 40000) qualifies.
      */
-    public final boolean isDoubleTap(MotionEvent motionEvent, MotionEvent motionEvent2, MotionEvent motionEvent3) {
-        if (!this.isDoubleTapCandidate) {
+    public final boolean isConsideredDoubleTap(MotionEvent motionEvent, MotionEvent motionEvent2, MotionEvent motionEvent3) {
+        if (!this.alwaysInBiggerTapRegion) {
             return false;
         }
         long eventTime = motionEvent3.getEventTime() - motionEvent2.getEventTime();
@@ -165,6 +168,6 @@ public class TouchGestureDetector {
         // Coordinates are truncated to whole pixels before subtracting.
         int x = ((int) motionEvent.getX()) - ((int) motionEvent3.getX());
         int y = ((int) motionEvent.getY()) - ((int) motionEvent3.getY());
-        return (x * x) + (y * y) < this.longPressSlopSq;
+        return (x * x) + (y * y) < this.longPressSlopSquare;
     }
 }

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import app.util.CollectionUtils;
+import com.bumptech.glide.util.Util;
 
 /**
  * Observers are held weakly, so the registry does not keep them alive.
@@ -27,14 +27,14 @@ public class DefaultLifecycleRegistry implements LifecycleRegistry {
     public void destroy() {
         destroyed = true;
         // Iterates over a copy, so observers may add or remove themselves during the callback.
-        for (final LifecycleObserver observer : CollectionUtils.copyOf(observers)) observer.onDestroy();
+        for (final LifecycleObserver observer : Util.getSnapshot(observers)) observer.onDestroy();
     }
     public void start() {
         started = true;
-        for (final LifecycleObserver observer : CollectionUtils.copyOf(observers)) observer.onStart();
+        for (final LifecycleObserver observer : Util.getSnapshot(observers)) observer.onStart();
     }
     public void stop() {
         started = false;
-        for (final LifecycleObserver observer : CollectionUtils.copyOf(observers)) observer.onStop();
+        for (final LifecycleObserver observer : Util.getSnapshot(observers)) observer.onStop();
     }
 }

@@ -7,4 +7,9 @@ public interface LifecycleObserver {
     void onStop();
     void onDestroy();
     void onStart();
+
+    /** Hears when the network connection comes or goes. */
+    interface Listener {
+        void onConnectivityChanged(boolean isConnected);
+    }
 }

@@ -1,9 +1,9 @@
 package app.lifecycle;
 
 /**
- * LifecycleCallback whose start, stop and destroy handlers all do nothing.
+ * LifecycleObserver whose start, stop and destroy handlers all do nothing.
  */
-public class NoOpLifecycleObserver implements LifecycleCallback {
+public class NoOpLifecycleObserver implements LifecycleObserver {
     @Override
     public void onStop() {}
     @Override

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Holds the application context so it never keeps an Activity alive.
  */
-public final class ScopedLifecycleObserver implements LifecycleCallback {
+public final class ScopedLifecycleObserver implements LifecycleObserver {
     public final Context appContext;
-    public final LifecycleCallback.Listener observer;
-    public ScopedLifecycleObserver(Context context, LifecycleCallback.Listener observerParam) {
+    public final LifecycleObserver.Listener observer;
+    public ScopedLifecycleObserver(Context context, LifecycleObserver.Listener observerParam) {
         appContext = context.getApplicationContext();
         observer = observerParam;
     }

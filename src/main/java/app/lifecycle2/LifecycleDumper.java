@@ -1,7 +1,7 @@
 package app.lifecycle2;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -12,9 +12,9 @@ public abstract class LifecycleDumper {
      * The provider must implement both interfaces. It is passed in twice: as itself and through
      * x().
      */
-    public static <T extends j_2 & x_2> LifecycleDumper create(
+    public static <T extends LifecycleOwner & ViewModelStoreOwner> LifecycleDumper create(
             T provider) {
-        return new LifecycleDumperImpl(provider, provider.x());
+        return new LifecycleDumperImpl(provider, provider.getViewModelStore());
     }
 
     @Deprecated

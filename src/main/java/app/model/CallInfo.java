@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import time.ServerTime;
+import com.google.firebase.Timestamp;
 
 public class CallInfo {
 
@@ -31,7 +31,7 @@ public class CallInfo {
     private String extStatus;
     @SerializedName("reqDepartureTime")
     @Expose
-    private ServerTime reqDepartureTime;
+    private Timestamp reqDepartureTime;
     @SerializedName("csId")
     @Expose
     private String csId;
@@ -47,7 +47,7 @@ public class CallInfo {
     private String callStatus;
     @SerializedName("washReservationTime")
     @Expose
-    private ServerTime washReservationTime;
+    private Timestamp washReservationTime;
     @SerializedName("arrivalName")
     @Expose
     private String arrivalName;
@@ -112,7 +112,7 @@ public class CallInfo {
     private String vendorCode;
     @SerializedName("updatedAt")
     @Expose
-    private ServerTime updatedAt;
+    private Timestamp updatedAt;
     @SerializedName("arrivalLocation")
     @Expose
     private Location2 arrivalLocation;
@@ -170,7 +170,7 @@ public class CallInfo {
     private String driverUserId;
     @SerializedName("createdAt")
     @Expose
-    private ServerTime createdAt;
+    private Timestamp createdAt;
     @SerializedName("isReservation")
     @Expose
     private Boolean isReservation;
@@ -236,7 +236,7 @@ public class CallInfo {
         return coupons;
     }
 
-    public ServerTime getCreatedAt() {
+    public Timestamp getCreatedAt() {
         return createdAt;
     }
 
@@ -372,7 +372,7 @@ public class CallInfo {
         return reqCarNumber;
     }
 
-    public ServerTime getReqDepartureTime() {
+    public Timestamp getReqDepartureTime() {
         return reqDepartureTime;
     }
 
@@ -412,7 +412,7 @@ public class CallInfo {
         return totalTime;
     }
 
-    public ServerTime getUpdatedAt() {
+    public Timestamp getUpdatedAt() {
         return updatedAt;
     }
 
@@ -432,7 +432,7 @@ public class CallInfo {
         return vendorCode;
     }
 
-    public ServerTime getWashReservationTime() {
+    public Timestamp getWashReservationTime() {
         return washReservationTime;
     }
 
@@ -472,7 +472,7 @@ public class CallInfo {
         this.coupons = coupons;
     }
 
-    public void setCreatedAt(ServerTime createdAt) {
+    public void setCreatedAt(Timestamp createdAt) {
         this.createdAt = createdAt;
     }
 
@@ -607,7 +607,7 @@ public class CallInfo {
         this.reqCarNumber = reqCarNumber;
     }
 
-    public void setReqDepartureTime(ServerTime reqDepartureTime) {
+    public void setReqDepartureTime(Timestamp reqDepartureTime) {
         this.reqDepartureTime = reqDepartureTime;
     }
 
@@ -647,7 +647,7 @@ public class CallInfo {
         this.totalTime = totalTime;
     }
 
-    public void setUpdatedAt(ServerTime updatedAt) {
+    public void setUpdatedAt(Timestamp updatedAt) {
         this.updatedAt = updatedAt;
     }
 
@@ -667,7 +667,7 @@ public class CallInfo {
         this.vendorCode = vendorCode;
     }
 
-    public void setWashReservationTime(ServerTime washReservationTime) {
+    public void setWashReservationTime(Timestamp washReservationTime) {
         this.washReservationTime = washReservationTime;
     }
 

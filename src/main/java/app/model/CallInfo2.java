@@ -238,7 +238,7 @@ public class CallInfo2 implements Serializable {
         result_callInfo.setDriverPhone(callInfo.getDriverPhone());
         result_callInfo.setDriverUserId(callInfo.getDriverUserId());
 
-        result_callInfo.setCreatedAt(callInfo.getCreatedAt().g());
+        result_callInfo.setCreatedAt(callInfo.getCreatedAt().toDate());
 
         if (callInfo.getArrivalLocation() != null)
             result_callInfo.setToLocation(new LatLng(callInfo.getArrivalLocation().getLatitude(), callInfo.getArrivalLocation().getLongitude()));
@@ -504,7 +504,7 @@ public class CallInfo2 implements Serializable {
 
         // This tail runs for every callDataObj, including values that are neither a map nor a
         // String.
-        result_callInfo.setUpdatedAt(callInfo.getUpdatedAt().g());
+        result_callInfo.setUpdatedAt(callInfo.getUpdatedAt().toDate());
         result_callInfo.setFee(callInfo.getFee().intValue());
         result_callInfo.setDone(callInfo.getIsDone());
         result_callInfo.setCsId(callInfo.getCsId());

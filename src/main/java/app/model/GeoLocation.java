@@ -1,6 +1,6 @@
 package app.model;
 
-import app.geo.GeoPoint;
+import com.google.firebase.firestore.GeoPoint;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import time.ServerTime;
+import com.google.firebase.Timestamp;
 
 public class ServiceHistory implements Serializable {
 
@@ -29,7 +29,7 @@ public class ServiceHistory implements Serializable {
     private String subText;
     @SerializedName("time")
     @Expose
-    private ServerTime time;
+    private Timestamp time;
 
     /**
      * Each value must already have its cast type, or a ClassCastException is thrown. A null map
@@ -49,7 +49,7 @@ public class ServiceHistory implements Serializable {
         serviceHistoryItem.setSubText(
                 (String) snapshot.get("subText"));
         serviceHistoryItem.setTime(
-                (ServerTime) snapshot.get("time"));
+                (Timestamp) snapshot.get("time"));
         return serviceHistoryItem;
     }
 
@@ -69,7 +69,7 @@ public class ServiceHistory implements Serializable {
         return subText;
     }
 
-    public ServerTime getTime() {
+    public Timestamp getTime() {
         return time;
     }
 
@@ -89,7 +89,7 @@ public class ServiceHistory implements Serializable {
         this.subText = subText;
     }
 
-    public void setTime(ServerTime time) {
+    public void setTime(Timestamp time) {
         this.time = time;
     }
 

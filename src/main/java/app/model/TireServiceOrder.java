@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import time.ServerTime;
+import com.google.firebase.Timestamp;
 
 public class TireServiceOrder {
 
@@ -14,7 +14,7 @@ public class TireServiceOrder {
     private String serviceAddr;
     @SerializedName("service_due")
     @Expose
-    private ServerTime serviceDue;
+    private Timestamp serviceDue;
     @SerializedName("service_poi")
     @Expose
     private String servicePoi;
@@ -75,11 +75,11 @@ public class TireServiceOrder {
         this.serviceAddr = serviceAddr;
     }
 
-    public ServerTime getServiceDue() {
+    public Timestamp getServiceDue() {
         return serviceDue;
     }
 
-    public void setServiceDue(ServerTime serviceDue) {
+    public void setServiceDue(Timestamp serviceDue) {
         this.serviceDue = serviceDue;
     }
 

@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import app.model.DeviceInfo;
 import app.model.MasterCarInfo;
 
 /**
@@ -58,7 +57,7 @@ public class DeviceRecord implements Serializable {
     private Object validateEndAt;
     @Expose
     @SerializedName("deviceLocation")
-    private DeviceLocation deviceLocation;
+    private GeoLocation deviceLocation;
     @Expose
     @SerializedName("masterFobInfo")
     private FobInfo masterFobInfo;
@@ -97,7 +96,7 @@ public class DeviceRecord implements Serializable {
      * is called on it. Otherwise a NullPointerException is thrown.
      */
     public DeviceRecord(String id, String deviceStatus, String registrationNumber, String carStatus, String parkingName,
-                        MasterCarInfo masterCarInfo, DeviceInfo userDeviceInfo, boolean isShared, int sort) {
+                        MasterCarInfo masterCarInfo, app.model.UserDeviceInfo userDeviceInfo, boolean isShared, int sort) {
         this.id = id;
         this.deviceStatus = deviceStatus;
         this.userDeviceInfo = new app.model2.UserDeviceInfo(userDeviceInfo.getDeviceModelCode(), userDeviceInfo.getDeviceSecret(),
@@ -132,7 +131,7 @@ public class DeviceRecord implements Serializable {
         return createdAt;
     }
 
-    public DeviceLocation getDeviceLocation() {
+    public GeoLocation getDeviceLocation() {
         return deviceLocation;
     }
 
@@ -220,7 +219,7 @@ public class DeviceRecord implements Serializable {
         this.delYn = delYn;
     }
 
-    public void setDeviceLocation(DeviceLocation deviceLocation) {
+    public void setDeviceLocation(GeoLocation deviceLocation) {
         this.deviceLocation = deviceLocation;
     }
 

@@ -18,6 +18,9 @@ public class UserProfile {
     @SerializedName("customToken")
     @Expose
     private String customToken;
+    @SerializedName("userId")
+    @Expose
+    private String userId;
 
     @SerializedName("createdAt")
     @Expose
@@ -152,6 +155,10 @@ public class UserProfile {
 
     public String getId() {
         return id;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public String getName() {

@@ -8,21 +8,20 @@ import app.model.ServiceMenuItem;
 import app.model.WashProduct;
 import app.utils.SessionPrefs;
 
-import tasks.CompletableTask;
-import tasks.MainThreadExecutor;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import android.content.Context;
 import android.util.Log;
 
-import compat.AppConstants;
-
 import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.naver.maps.geometry.LatLng;
@@ -31,9 +30,6 @@ import com.naver.maps.map.overlay.PolygonOverlay;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import listeners.ListenerRegistration;
-import listeners.SnapshotListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -117,7 +113,7 @@ public class MainRepository {
     }
 
     public void loadCars(DataCallback callbackListener) {
-        ((CompletableTask<DocumentSnapshot>) this.db.collection("userProduct").document(SessionPrefs.getUserId(this.context)).get()).addOnCompleteListener(MainThreadExecutor.EXECUTOR, new OnCompleteListener<DocumentSnapshot>() {
+        this.db.collection("userProduct").document(SessionPrefs.getUserId(this.context)).get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
                 if (task.isSuccessful()) {
@@ -140,10 +136,9 @@ public class MainRepository {
 
     public void listenCarChanges() {
         if (this.db != null) {
-            this.listenerRegistration = this.db.collection("userProduct").document(SessionPrefs.getUserId(this.context)).addSnapshotListener(new SnapshotListener() {
+            this.listenerRegistration = this.db.collection("userProduct").document(SessionPrefs.getUserId(this.context)).addSnapshotListener(new EventListener<DocumentSnapshot>() {
                 @Override
-                public void onEvent(Object value, FirebaseFirestoreException error) {
-                    DocumentSnapshot snapshot = (DocumentSnapshot) value;
+                public void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException error) {
                     if (snapshot.getData() != null) {
                         MainRepository.carsById.clear();
                         for (String key : snapshot.getData().keySet()) {
@@ -162,7 +157,7 @@ public class MainRepository {
         regionPoints.clear();
         regions.clear();
         if (this.db != null) {
-            ((CompletableTask<DocumentSnapshot>) this.db.collection("appConfig").document("clientConfig").get()).addOnCompleteListener(MainThreadExecutor.EXECUTOR, new OnCompleteListener<DocumentSnapshot>() {
+            this.db.collection("appConfig").document("clientConfig").get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
                     if (task.isSuccessful()) {
@@ -179,7 +174,6 @@ public class MainRepository {
                             }
                             MainRepository.regionOverlays.clear();
                             PolygonOverlay polygonOverlay = new PolygonOverlay(MainRepository.regionPoints);
-                            Object lock = AppConstants.LOCK;
                             polygonOverlay.setColor(MainRepository.this.context.getColor(R.color.blue_main));
                             polygonOverlay.setOutlineColor(MainRepository.this.context.getColor(R.color.blue_main_outline));
                             polygonOverlay.setOutlineWidth(2);
@@ -211,7 +205,7 @@ public class MainRepository {
         if (limit == 1) {
             query = query.limit(3L);
         }
-        ((CompletableTask<QuerySnapshot>) query.get()).addOnCompleteListener(MainThreadExecutor.EXECUTOR, new OnCompleteListener<QuerySnapshot>() {
+        query.get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
@@ -234,7 +228,7 @@ public class MainRepository {
         if (limit == 1) {
             query = query.limit(3L);
         }
-        ((CompletableTask<QuerySnapshot>) query.get()).addOnCompleteListener(MainThreadExecutor.EXECUTOR, new OnCompleteListener<QuerySnapshot>() {
+        query.get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {

@@ -1,6 +1,6 @@
 package app.prefs;
 
-import app.api.ApiError;
+import errors.ApiError;
 import app.ble.DeviceCommand;
 import app.ble.DeviceConnection;
 

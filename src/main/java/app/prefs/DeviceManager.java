@@ -26,9 +26,8 @@ import com.solrolio.bringnt.widget.Widget42;
 import listeners.BleEventListener;
 import listeners.BleStateListener;
 import errors.ApiError;
-import notification.NotificationBuilder;
-import notification.NotificationStyle;
-import solver.CommandCodes;
+import androidx.core.app.NotificationCompat;
+import codes.CommandCodes;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -304,6 +303,32 @@ public class DeviceManager implements BleStateListener, BleEventListener {
     }
 
     /**
+     * Releases (unregisters) the key on the device with the given serial: command type 2, 10 s timeout.
+     * Success is reported on data, and errors always reach the callback.
+     */
+    public void releaseKey(String serial, Callback callback) {
+        DeviceCommand command = new DeviceCommand(2) {
+            @Override
+            public void onData(byte[] data) {
+                super.onData(data);
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onResponse(ApiError err) {
+                super.onResponse(err);
+                err.message = getErrorMessage(err);
+                callback.onError(this, err);
+            }
+        };
+        command.target = serial;
+        if (!BleManager.initialized && this.context != null) {
+            init(this.context);
+        }
+        BleManager.getInstance().enqueueTask(command);
+    }
+
+    /**
      * Routes through DeviceRequest to the top listener and targets the stored serial. No timeout
      * is set here.
      */
@@ -396,22 +421,22 @@ public class DeviceManager implements BleStateListener, BleEventListener {
         if (lock.equals(newVal) && message.equals(newVal)) {
             return;
         }
-        NotificationBuilder builder = new NotificationBuilder(context, "notify_001");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notify_001");
         Intent intent = new Intent(context, SplashActivity.class);
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
         // FLAG_UPDATE_CURRENT reuses the existing intent with request code 0.
         PendingIntent app = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         android.app.NotificationManager notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationStyle style = new NotificationStyle();
-        builder.contentIntent = app;
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        builder.setContentIntent(app);
 
-        builder.notification.icon = R.mipmap.ic_launcher_new;
+        builder.setSmallIcon(R.mipmap.ic_launcher_new);
         builder.setContentTitle(lock);
         builder.setStyle(style);
-        builder.priority = 2;
+        builder.setPriority(2);
 
         long when = System.currentTimeMillis();
-        builder.notification.when = when;
+        builder.setWhen(when);
         // A fixed id means each new notification replaces the previous one.
         int notify_no = 3;
 
@@ -425,7 +450,7 @@ public class DeviceManager implements BleStateListener, BleEventListener {
             // Creating a channel that already exists with this id does not change the importance
             // already set on it.
             notificationManager.createNotificationChannel(channel);
-            builder.channelId = channelId;
+            builder.setChannelId(channelId);
         }
 
         notificationManager.notify(notify_no, builder.build());

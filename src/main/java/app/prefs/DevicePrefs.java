@@ -213,7 +213,7 @@ public class DevicePrefs {
         Intent service = new Intent(context, AutoDoorService.class);
         // Starts only if enabled, not shared and connected. Otherwise a running service is
         // stopped.
-        if (enabled && !isShared() && BleManager.getInstance().isDeviceConnected(device)) {
+        if (enabled && !isShared() && BleManager.getInstance().isConnected(device)) {
             // Autodoor - Enabled
             AutoDoorService.runningIntent = service;
             // On O and later this returns here. Older versions fall through to startService below.

@@ -1,6 +1,6 @@
 package app.sdk;
 
-import listeners.RegisterCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,8 +11,8 @@ import actions.DelayedAction;
 import app.auth.CryptoComponent;
 import components.Diagnostics;
 
-import encoding.LoadOptions;
-import encoding.ReadResult;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Encoder;
 
 import geo.GeoPoint;
 
@@ -37,7 +37,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServiceBootstrap implements ReadResult, LifecycleRegistry, ActivityCallback, CryptoComponent, RegisterCallback, DelayedAction {
+public class ServiceBootstrap implements Encoder, LifecycleRegistry, ActivityCallback, CryptoComponent, OnFailureListener, DelayedAction {
    public static volatile Context appContext;
    public static volatile boolean libraryLoaded;
    public static ServiceBootstrap instance;
@@ -164,11 +164,11 @@ public class ServiceBootstrap implements ReadResult, LifecycleRegistry, Activity
     * logging is enabled for the tag.
     */
    @Override
-   public boolean encodeToFile(Object data, File file, LoadOptions options) {
+   public boolean encode(Object data, File file, Options options) {
       ByteBuffer buffer = (ByteBuffer)data;
 
       try {
-         files.ReadResult.write(buffer, file);
+         com.bumptech.glide.util.ByteBufferUtil.toFile(buffer, file);
       } catch (IOException e) {
          boolean loggable = Log.isLoggable("ByteBufferEncoder", 3);
          boolean result = false;
@@ -188,7 +188,7 @@ public class ServiceBootstrap implements ReadResult, LifecycleRegistry, Activity
    }
 
    @Override
-   public void onSmsRetrieverFailed(Exception error) {
+   public void onFailure(Exception error) {
       logging.Logger logger = Diagnostics.logger;
       // String.valueOf turns a null message into "null", so only an empty message gives the bare
       // prefix.
@@ -224,7 +224,7 @@ public class ServiceBootstrap implements ReadResult, LifecycleRegistry, Activity
    }
 
    @Override
-   public Object createKeyPairGenerator(String algorithm, Provider provider) throws NoSuchAlgorithmException {
+   public Object create(String algorithm, Provider provider) throws NoSuchAlgorithmException {
       KeyPairGenerator generator;
       // With a null provider, the highest-priority installed provider supporting the algorithm is
       // used.

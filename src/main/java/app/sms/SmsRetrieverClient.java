@@ -2,13 +2,13 @@ package app.sms;
 
 import android.content.Context;
 
-import apis.ApiClientBase;
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
-public abstract class SmsRetrieverClient extends ApiClientBase<ServiceApi.Options.None> {
-    public static final ServiceApi<ServiceApi.Options.None> SMS_RETRIEVER_API = new ServiceApi<>("SmsRetriever.API", new SmsRetrieverClientBuilder(), new ServiceApi.Key<>());
+public abstract class SmsRetrieverClient extends GoogleApi<Api.ApiOptions.NoOptions> {
+    public static final Api<Api.ApiOptions.NoOptions> SMS_RETRIEVER_API = new Api<>("SmsRetriever.API", new SmsRetrieverClientBuilder(), new Api.ClientKey<>());
 
     public SmsRetrieverClient(Context context) {
-        super(context, SMS_RETRIEVER_API, null, ApiClientBase.Settings.DEFAULT);
+        super(context, SMS_RETRIEVER_API, null, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 }

@@ -3,18 +3,18 @@ package app.sms;
 import android.content.Context;
 import android.os.Looper;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 
 import smsclient.SmsRetrieverClientImpl;
 
-import connection.ConnectionCallbacks;
-import connection.ConnectionFailedListener;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 
-import settings.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
-public final class SmsRetrieverClientBuilder extends ServiceApi.ClientBuilder {
+public final class SmsRetrieverClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final ServiceApi.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         return new SmsRetrieverClientImpl(context, looper, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 }

@@ -42,7 +42,7 @@ public class AccImageAdapter extends RecyclerView.Adapter<AccImageAdapter.AccIma
         }
 
         // Photos and the add tile share one click handler, which gets the path and the position.
-        holder.itemView.setOnClickListener(new AccImageClickListener(this, imagePath, position));
+        holder.itemView.setOnClickListener(new app.ui.ItemClickListener(this, imagePath, position));
     }
 
     @NonNull

@@ -15,15 +15,14 @@ import androidx.annotation.Nullable;
 import com.solrolio.bringnt.CustomView.HRCalendarCard;
 import com.solrolio.bringnt.R;
 
-import app.compat.ContextHelper;
-import app.res.FontResources;
-import app.time.DateTimeZone;
-import app.time.DayCount;
-import app.time.DurationField;
-import app.time.LocalDate;
-import app.time.ZonedInstant;
-import app.timebase.DateTimeFields;
+import androidx.core.content.res.ResourcesCompat;
+
 import app.utils.DateAvailability;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -93,14 +92,11 @@ public class CalendarAdapter extends BaseAdapter {
         int lastDayLength = 21;
         final int MAX_DATE = calendar.getActualMaximum(Calendar.DATE);
         final int CURRENT_MONTH_NUM = calendar.get(Calendar.MONTH);
-        final var currentLocalDate = LocalDate.today();
-        final LocalDate calendarDate = LocalDate.fromCalendar(calendar);
-        final LocalDate shiftedDate = calendarDate.withLocalMillis(
-                calendarDate.chronology.dateField().add(calendarDate.localMillis, 1));
-        final DurationField days = shiftedDate.chronology.days();
-        final long shiftedMillis = shiftedDate.localMillis;
-        final LocalDate endCalendarDate = shiftedDate.withLocalMillis(days.add(shiftedMillis, -1));
-        final int CURRENT_WEEK_DAYS_COUNT = Math.abs(DayCount.between(currentLocalDate, endCalendarDate).days % 7);
+        final var currentLocalDate = LocalDate.now();
+        final LocalDate calendarDate = LocalDate.fromCalendarFields(calendar);
+        final LocalDate shiftedDate = calendarDate.dayOfWeek().addToCopy(1);
+        final LocalDate endCalendarDate = shiftedDate.plusDays(-1);
+        final int CURRENT_WEEK_DAYS_COUNT = Math.abs(Days.daysBetween(currentLocalDate, endCalendarDate).getDays() % 7);
         // The loop runs 21 minus the count, which is 0 to 6 cells; with a count of 3 and a start
         // day of 14 it covers days 14 to 31, 18 cells.
         lastDayLength -= CURRENT_WEEK_DAYS_COUNT;
@@ -119,14 +115,14 @@ public class CalendarAdapter extends BaseAdapter {
                 calendar.set(Calendar.DATE, dateInt);
             }
             var cell = cardView.cells.get(i ++);
-            final boolean isDisabled = DateAvailability.isDateUnavailable(LocalDate.fromCalendar(calendar));
+            final boolean isDisabled = DateAvailability.isDateUnavailable(LocalDate.fromCalendarFields(calendar));
             final var clickListener = cardView.clickListener;
-            final LocalDate today = LocalDate.today();
+            final LocalDate today = LocalDate.now();
             // cellDate comes from the calendar's instant in the calendar's own time zone and is
             // stored as the tag for the selection checks below.
-            final DateTimeZone zone = DateTimeZone.forId(calendar.getTimeZone().getID());
-            final DateTimeFields dateTime = new ZonedInstant(calendar.getTimeInMillis(), zone);
-            final LocalDate cellDate = new LocalDate(dateTime.millis, dateTime.chronology);
+            final DateTimeZone zone = DateTimeZone.forID(calendar.getTimeZone().getID());
+            final DateTime dateTime = new DateTime(calendar.getTimeInMillis(), zone);
+            final LocalDate cellDate = new LocalDate(dateTime.getMillis(), dateTime.getChronology());
             cell.setTag(cellDate);
             cell.setVisibility(View.VISIBLE);
             cell.setGravity(Gravity.CENTER);
@@ -136,31 +132,29 @@ public class CalendarAdapter extends BaseAdapter {
                 cell.setText("");
             } else {
                 cell.setText(String.valueOf(calendar.get(Calendar.DATE)));
-                cell.setTypeface(FontResources.getFont(cell.context, R.font.nanum_square_eb));
+                cell.setTypeface(ResourcesCompat.getFont(cell.context, R.font.nanum_square_eb));
             }
             if (!isDisabled) {
-                Object lock = ContextHelper.lock;
                 cell.setTextColor(cell.context.getColor(R.color.black));
-                final LocalDate weekdayDate = LocalDate.fromCalendar(calendar);
-                final int dayOfWeek = weekdayDate.chronology.dateField().get(weekdayDate.localMillis);
+                final LocalDate weekdayDate = LocalDate.fromCalendarFields(calendar);
+                final int dayOfWeek = weekdayDate.getDayOfWeek();
                 if (dayOfWeek == 6) {
                     cell.setTextColor(cell.context.getColor(R.color.blue_dark));
                 } else if (dayOfWeek == 7) {
                     cell.setTextColor(cell.context.getColor(R.color.brown_ba));
                 }
             } else {
-                Object lock = ContextHelper.lock;
                 cell.setTextColor(cell.context.getColor(R.color.grey_77));
             }
             // The final enabled state is today through 30 days ahead, inclusive; it overrides the
             // value set from availability above.
-            cell.setEnabled(!cellDate.isBefore(today) && cellDate.compareTo(LocalDate.today().plusDays(30)) <= 0);
+            cell.setEnabled(!cellDate.isBefore(today) && cellDate.compareTo(LocalDate.now().plusDays(30)) <= 0);
             cell.setActivated(today.equals(cellDate));
             final LocalDate tag = (LocalDate) cell.getTag();
-            Typeface typeface = FontResources.getFont(cell.context, R.font.nanum_square_eb);
-            final Typeface todayTypeface = FontResources.getFont(cell.context, R.font.nanum_square_eb);
+            Typeface typeface = ResourcesCompat.getFont(cell.context, R.font.nanum_square_eb);
+            final Typeface todayTypeface = ResourcesCompat.getFont(cell.context, R.font.nanum_square_eb);
             cell.setTypeface(typeface);
-            final LocalDate selectedDate = DateAvailability.selectedDate;
+            final LocalDate selectedDate = DateAvailability.unavailableDate;
             int background;
             boolean selected;
             // The selected date gets white text on the circular background; every other cell gets
@@ -168,13 +162,13 @@ public class CalendarAdapter extends BaseAdapter {
             if (selectedDate != null && selectedDate.equals(tag)) {
                 cell.setTextColor(cell.context.getColor(R.color.pure_white));
                 background = R.drawable.circular_shape;
-                if (LocalDate.today().equals(tag)) {
+                if (LocalDate.now().equals(tag)) {
                     typeface = todayTypeface;
                 }
                 selected = true;
             } else {
                 background = R.color.white;
-                if (LocalDate.today().equals(tag)) {
+                if (LocalDate.now().equals(tag)) {
                     typeface = todayTypeface;
                 }
                 selected = false;
@@ -184,8 +178,8 @@ public class CalendarAdapter extends BaseAdapter {
             cell.setSelected(selected);
             // With nothing selected yet, the first available cell in loop order becomes the
             // selection during binding and is passed to the card's click listener.
-            if (DateAvailability.selectedDate == null && !isDisabled) {
-                DateAvailability.selectedDate = LocalDate.fromCalendar(calendar);
+            if (DateAvailability.unavailableDate == null && !isDisabled) {
+                DateAvailability.unavailableDate = LocalDate.fromCalendarFields(calendar);
                 if (clickListener != null) {
                     clickListener.onClick(cell);
                 }
@@ -193,7 +187,7 @@ public class CalendarAdapter extends BaseAdapter {
         }
         // 42 cells: six rows of seven days
         final int remainingDaysCount = 42 - i;
-        final LinearLayout rowsLayout = cardView.rowsLayout;
+        final LinearLayout rowsLayout = cardView.gridLayout;
         // The last row is shown only when fewer than 7 cells remain: i = 36 leaves 6, so it is
         // shown; i = 35 leaves 7, so it is hidden.
         rowsLayout.getChildAt(rowsLayout.getChildCount() - 1)

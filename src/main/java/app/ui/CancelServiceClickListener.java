@@ -6,7 +6,7 @@ import android.view.View;
 import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
 
-import app.callback.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.model.ServiceHistory;
 
 import java.util.Objects;

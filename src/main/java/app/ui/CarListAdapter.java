@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.car.CarModelItem;
+import item.CarModelItem;
 
 /**
  * Raw adapter type, so holders arrive untyped and are cast to CarViewHolder when bound.
@@ -39,8 +39,8 @@ public class CarListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CarViewHolder carViewHolder = (CarViewHolder) holder;
-        CarModelItem car = cars.get(carViewHolder.e());
-        Glide.with(context).load(car.getCarThumb()).b().into(carViewHolder.carThumb);
+        CarModelItem car = cars.get(carViewHolder.getAdapterPosition());
+        Glide.with(context).load(car.getCarThumb()).centerCrop().into(carViewHolder.carThumb);
         carViewHolder.registrationText.setText(car.getRegistrationNumber());
         // deviceId is the receiver of equals, so it must be non-null. The badge is always visible
         // for this device's car, and restyled as sharing only when the car is shared.

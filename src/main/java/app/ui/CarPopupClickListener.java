@@ -4,9 +4,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.api.ApiClients;
 import app.api.MainApiService;
-import app.item.CarModelItem;
+import item.CarModelItem;
 import app.model.CarInfo;
 import app.model.MasterCarInfo;
 import app.model.UserDeviceInfo;
@@ -44,14 +46,14 @@ public class CarPopupClickListener implements View.OnClickListener {
         // other kind means OfflineMainActivity.
         MultiTaskRunner runner = (MultiTaskRunner) owner.listener;
         // the same car popup serves the online and the offline main screen
-        switch (runner.kind) {
+        switch (runner.caseIndex) {
             case 0: {
-                MainActivity activity = (MainActivity) runner.host;
-                PopupWindow popup = (PopupWindow) runner.popup;
+                MainActivity activity = (MainActivity) runner.owner;
+                PopupWindow popup = (PopupWindow) runner.payload;
                 popup.dismiss();
                 // The chosen id goes into the activity field and into prefs together with
                 // isShared. apply() writes in the background.
-                String deviceId = activity.selectedDeviceId = selected.getDeviceId();
+                String deviceId = activity.deviceId = selected.getDeviceId();
                 activity.prefsEditor.putString("deviceId", deviceId);
                 activity.prefsEditor.putString("deviceId", selected.getDeviceId());
                 activity.prefsEditor.putBoolean("isShared", selected.isShared());
@@ -59,9 +61,9 @@ public class CarPopupClickListener implements View.OnClickListener {
                 // If no id matches, index 0 stays, so the first car is treated as the target. If
                 // ids repeat, the last match wins. An empty carList makes get(0) throw.
                 int targetIndex = 0;
-                for (int j = 0; j < activity.carList.size(); j++) {
-                    Log.i("setMainCar Log", activity.carList.get(j).getIsShared() + "//" + selected.getDeviceId());
-                    if (activity.carList.get(j).getId().equals(selected.getDeviceId())) {
+                for (int j = 0; j < activity.carModels.size(); j++) {
+                    Log.i("setMainCar Log", activity.carModels.get(j).getIsShared() + "//" + selected.getDeviceId());
+                    if (activity.carModels.get(j).getId().equals(selected.getDeviceId())) {
                         Log.i("setMainCar Log", "found target" + selected.getDeviceId());
                         targetIndex = j;
                     }
@@ -69,8 +71,8 @@ public class CarPopupClickListener implements View.OnClickListener {
                 // move the selected car to the front of the list
                 ArrayList<CarInfo> others = new ArrayList<>();
                 ArrayList<CarInfo> ordered = new ArrayList<>();
-                others.addAll(activity.carList);
-                CarInfo target = activity.carList.get(targetIndex);
+                others.addAll(activity.carModels);
+                CarInfo target = activity.carModels.get(targetIndex);
                 others.remove(targetIndex);
                 ordered.add(target);
                 ordered.addAll(others);
@@ -80,21 +82,21 @@ public class CarPopupClickListener implements View.OnClickListener {
                 for (int j = 0; j < ordered.size(); j++) {
                     orderIds.add(ordered.get(j).getId());
                 }
-                MainApiService service = ApiClients.getClient_long().b(MainApiService.class);
+                MainApiService service = ApiClients.getClient_long().create(MainApiService.class);
                 HashMap<String, Object> body = new HashMap<>();
                 body.put("orderList", orderIds);
                 // The loading popup is shown before the request goes out, and SetMainCarCallback
                 // receives the response.
                 LoadingPopup.show(activity.getApplicationContext(), activity.getString(R.string.order_is_going),
                         activity.getWindow().getDecorView().getRootView());
-                service.updateCarOrder(SessionPrefs.getToken(activity), body).o(new SetMainCarCallback(activity));
+                service.updateCarOrder(SessionPrefs.getAccessToken(activity), body).enqueue(new SetMainCarCallback(activity));
                 break;
             }
             default: {
-                OfflineMainActivity activity = (OfflineMainActivity) runner.host;
-                PopupWindow popup = (PopupWindow) runner.popup;
+                OfflineMainActivity activity = (OfflineMainActivity) runner.owner;
+                PopupWindow popup = (PopupWindow) runner.payload;
                 popup.dismiss();
-                String deviceId = activity.selectedDeviceId = selected.getDeviceId();
+                String deviceId = activity.deviceId = selected.getDeviceId();
                 activity.prefsEditor.putString("deviceId", deviceId);
                 activity.prefsEditor.putString("deviceId", selected.getDeviceId());
                 activity.prefsEditor.putBoolean("isShared", selected.isShared());
@@ -120,9 +122,9 @@ public class CarPopupClickListener implements View.OnClickListener {
                 }
                 // The offline screen makes no server call. The view model gets the new id, and the
                 // target's fields are handed to userDeviceLiveData as a DeviceRecord.
-                activity.viewModel.setDeviceId(activity.selectedDeviceId);
+                activity.viewModel.setDeviceId(activity.deviceId);
                 target.getUserDeviceInfo();
-                androidx.lifecycle.o_2<DeviceRecord> userDeviceLiveData = activity.viewModel.userDeviceLiveData;
+                MutableLiveData<DeviceRecord> userDeviceLiveData = activity.viewModel.userDeviceLiveData;
                 String id = target.getId();
                 String deviceStatus = target.getDeviceStatus();
                 String registrationNumber = target.getRegistrationNumber();
@@ -131,7 +133,7 @@ public class CarPopupClickListener implements View.OnClickListener {
                 MasterCarInfo masterCarInfo = target.getMasterCarInfo();
                 UserDeviceInfo userDeviceInfo = target.getUserDeviceInfo();
                 boolean isShared = target.getIsShared();
-                userDeviceLiveData.k(new DeviceRecord(id, deviceStatus, registrationNumber, carStatus, parkingName,
+                userDeviceLiveData.postValue(new DeviceRecord(id, deviceStatus, registrationNumber, carStatus, parkingName,
                         masterCarInfo, userDeviceInfo, isShared, Math.toIntExact(target.getSort())));
                 break;
             }

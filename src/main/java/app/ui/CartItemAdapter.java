@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -74,7 +76,7 @@ public class CartItemAdapter extends RecyclerView.Adapter {
 
         // The card radius and the image request both take the same _45sdp value.
         viewHolder.imageCard.setRadius(Utils.getroundValue(context, R.dimen._45sdp));
-        Glide.with(context).load(part.getThumbnail()).apply(w2.g_2.y(new n2.w_2(Utils.getroundValue(context, R.dimen._45sdp)))).into(viewHolder.partImage);
+        Glide.with(context).load(part.getThumbnail()).apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(context, R.dimen._45sdp)))).into(viewHolder.partImage);
 
         // Only the thumbnail opens the preview. The row itself gets no click listener here.
         viewHolder.partImage.setOnClickListener(new ImagePreviewClickListener(this, part));

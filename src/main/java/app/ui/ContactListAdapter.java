@@ -35,7 +35,7 @@ public class ContactListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
-        ContactItem contactItem = contacts.get(viewHolder.e());
+        ContactItem contactItem = contacts.get(viewHolder.getAdapterPosition());
 
         // First letter of the name as avatar text
         if (contactItem.getContactName().length() > 0)
@@ -61,7 +61,7 @@ public class ContactListAdapter extends RecyclerView.Adapter {
     public void updateContacts(List<ContactItem> contactList) {
         contacts.clear();
         contacts.addAll(contactList);
-        a.b();
+        notifyDataSetChanged();
     }
 
     public ContactListAdapter(Context context, ContactListListener listener) {

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.solrolio.bringnt.Activity.ContactListActivity;
-import com.solrolio.bringnt.Activity.ContactListObserver;
 import com.solrolio.bringnt.Activity.DialogButtonClickListener;
-import com.solrolio.bringnt.Activity.DialogClickHelper;
-import com.solrolio.bringnt.Activity.DialogWindowHelper;
+import com.solrolio.bringnt.Activity.DialogHelper;
+import com.solrolio.bringnt.Activity.DialogHelper2;
+import com.solrolio.bringnt.Activity.DispatchingCallback;
 import com.solrolio.bringnt.R;
 
 import app.contact.ContactItem;
@@ -33,10 +33,10 @@ public class ContactShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ContactListAdapter.ContactListListener listener = adapter.listener;
-        ContactItem contact = adapter.contacts.get(holder.e());
-        // The listener must be a ContactListObserver whose activity is a ContactListActivity, or a
+        ContactItem contact = adapter.contacts.get(holder.getAdapterPosition());
+        // The listener must be a DispatchingCallback whose target is a ContactListActivity, or a
         // cast throws.
-        ContactListActivity activity = (ContactListActivity) ((ContactListObserver) listener).activity;
+        ContactListActivity activity = (ContactListActivity) ((DispatchingCallback) listener).target;
 
         // The popup is stored on the activity, so each click replaces the previously stored one.
         activity.popupView = ((LayoutInflater) activity.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -48,9 +48,9 @@ public class ContactShareClickListener implements View.OnClickListener {
         builder.setView(activity.popupView);
         AlertDialog dialog = builder.create();
         dialog.setContentView(activity.popupView);
-        DialogWindowHelper.show(0, dialog.getWindow(), dialog);
+        DialogHelper.showColoredDialog(0, dialog.getWindow(), dialog);
         // The "Yes" button handler receives the contact.
         activity.popupView.findViewById(R.id.buttonYes).setOnClickListener(new DialogButtonClickListener(activity, dialog, contact));
-        DialogClickHelper.bind(dialog, 1, activity.popupView.findViewById(R.id.buttonNo));
+        DialogHelper2.bindDialogClick(dialog, 1, activity.popupView.findViewById(R.id.buttonNo));
     }
 }

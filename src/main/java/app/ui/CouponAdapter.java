@@ -20,7 +20,6 @@ import com.solrolio.bringnt.Utils.Utils;
 import app.listener.ItemClickListener;
 import app.model.Coupon2;
 import app.order.MainRepository;
-import app.view.TextFormat;
 
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
         // Only the remaining middle part of the name gets the heading colour. The prefix and
         // suffix keep the grey colour.
-        SpannableString str2 = new SpannableString(TextFormat.join(" ", itemName, " "));
+        SpannableString str2 = new SpannableString(" " + itemName + " ");
         str2.setSpan(new ForegroundColorSpan(context.getColor(R.color.blue_heading)), 0, str2.length(), 0);
         builder.append(str2);
 

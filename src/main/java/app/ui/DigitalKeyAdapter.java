@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrolio.bringnt.R;
@@ -37,7 +38,7 @@ public class DigitalKeyAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         KeyViewHolder viewHolder = (KeyViewHolder) holder;
-        DeviceConnection key = keys.get(viewHolder.e());
+        DeviceConnection key = keys.get(viewHolder.getAdapterPosition());
 
         Glide.with(DigitalKeyAdapter.this.context).load(R.drawable.icon_digital_key).into(viewHolder.keyImage);
 
@@ -69,7 +70,7 @@ public class DigitalKeyAdapter extends RecyclerView.Adapter {
         viewHolder.detailText.setText(stringBuilder.toString().toUpperCase());
 
         // The background and click listener are set on every bind because rows are recycled.
-        viewHolder.itemView.setBackground(g.a_2.a(context, R.drawable.bg_white_ripple));
+        viewHolder.itemView.setBackground(AppCompatResources.getDrawable(context, R.drawable.bg_white_ripple));
         viewHolder.itemView.setOnClickListener(new RegisterKeyClickListener(this, viewHolder));
 
     }

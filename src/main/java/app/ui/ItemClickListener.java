@@ -18,6 +18,6 @@ public class ItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        this.host.listener.onImageSelected(key, position);
+        this.host.listener.onItemClick(key, position);
     }
 }

@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import app.listener.ItemClickListener;
-import app.text.TextBuilder;
-import app.time.ServerTime;
+import com.google.firebase.Timestamp;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class OngoingAdapter extends RecyclerView.Adapter {
                 // When a wash order also carries parts, the service name gets an extra suffix, for
                 // example "<wash> + <change_of_visit>".
                 if (((HashMap) item.get("returnKey")).get("parts_product_items") != null) {
-                    serviceName = TextBuilder.concat(serviceName, " + ").append(context.getString(R.string.change_of_visit)).toString();
+                    serviceName = new StringBuilder(serviceName).append(" + ").append(context.getString(R.string.change_of_visit)).toString();
                 }
                 break;
             case "PARTS":
@@ -95,7 +96,7 @@ public class OngoingAdapter extends RecyclerView.Adapter {
                 // <etc> 3 <case_val>".
                 content = partsArrayList.get(0).get("pname") + " " + context.getString(R.string.etc) + " " + partsArrayList.size() + " " + context.getString(R.string.case_val);
                 if (((HashMap) item.get("returnKey")).get("wash_product_name") != null) {
-                    serviceName = TextBuilder.concat(serviceName, " + ").append(context.getString(R.string.visit_wash)).toString();
+                    serviceName = new StringBuilder(serviceName).append(" + ").append(context.getString(R.string.visit_wash)).toString();
                 }
                 break;
             case "CHAUFFEUR":
@@ -126,7 +127,7 @@ public class OngoingAdapter extends RecyclerView.Adapter {
         Glide.with(context)
                 .load(((HashMap) item.get("masterCarInfo"))
                         .get("carImg"))
-                .apply(w2.g_2.y(new n2.w_2(Utils.getroundValue(context, R.dimen._22sdp))))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(context, R.dimen._22sdp))))
                 .into(viewHolder.carIcon);
 
         List<HashMap> serviceHistory = (List<HashMap>) item.get("serviceHistory");
@@ -147,10 +148,10 @@ public class OngoingAdapter extends RecyclerView.Adapter {
 
                 // Finished items show a summarized time. Others show the raw time in "M/d HH:mm"
                 // form, such as "3/7 09:05", using the device's default time zone. In that case
-                // the time must be a ServerTime.
+                // the time must be a Timestamp.
                 viewHolder.serviceTimeView.setText(((HashMap) ((List<HashMap>) item.get("serviceHistory")).get(((List<HashMap>) item.get("serviceHistory")).size() - 1)).get("actionText").toString() + " ("
                         + ((boolean) item.get("isDone") ? Utils.getTimeToSummerizedString(context, ((HashMap) ((List<HashMap>) item.get("serviceHistory")).get(((List<HashMap>) item.get("serviceHistory")).size() - 1)).get("time")) :
-                        new SimpleDateFormat("M/d HH:mm").format(((ServerTime) ((HashMap) ((List<HashMap>) item.get("serviceHistory")).get(((List<HashMap>) item.get("serviceHistory")).size() - 1)).get("time")).getDate())) + ")");
+                        new SimpleDateFormat("M/d HH:mm").format(((Timestamp) ((HashMap) ((List<HashMap>) item.get("serviceHistory")).get(((List<HashMap>) item.get("serviceHistory")).size() - 1)).get("time")).toDate())) + ")");
 
             }
 

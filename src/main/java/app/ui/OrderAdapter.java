@@ -19,7 +19,8 @@ import java.util.List;
 import app.listener.ItemClickListener;
 import app.model.Product;
 import app.model.TireProduct;
-import app.transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Rows hold TireProduct or Product. TireProduct is tested first, so an object that is both takes
@@ -51,14 +52,14 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (orde instanceof TireProduct) {
             TireProduct order = (TireProduct) orde;
             viewHolder.itemName.setText(order.getTitle());
-            Glide.with(context).load(order.getThumbnail()).a(w2.g_2.y(new RoundedCornersTransform(Utils.getroundValue(context, R.dimen._35sdp))))
+            Glide.with(context).load(order.getThumbnail()).apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(context, R.dimen._35sdp))))
                     .into(viewHolder.partImage);
             if (order.getNum() == 0) {
                 viewHolder.itemPrice.setText(
-                        Utils.numberToCurrency(order.getPrice())
+                        Utils.numberToCurrency(order.getPrice().intValue())
                                 + " X " + order.getNum() + context.getString(R.string.piece));
             } else {
-                viewHolder.itemPrice.setText(Utils.numberToCurrency(order.getPrice()));
+                viewHolder.itemPrice.setText(Utils.numberToCurrency(order.getPrice().intValue()));
             }
             viewHolder.discountPrice.setVisibility(View.GONE);
 
@@ -69,7 +70,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (orde instanceof Product) {
             Product order = (Product) orde;
             viewHolder.itemName.setText(order.getPname());
-            Glide.with(context).load(order.getThumbnail()).a(w2.g_2.y(new RoundedCornersTransform(Utils.getroundValue(context, R.dimen._35sdp))))
+            Glide.with(context).load(order.getThumbnail()).apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(context, R.dimen._35sdp))))
                     .into(viewHolder.partImage);
             // A null or zero discount shows the plain price only. Otherwise, with price 10000 and
             // discount 2000, the discount "2000" is struck through and the price shows 8000,

@@ -7,7 +7,6 @@ import android.view.View;
 import com.solrolio.bringnt.Activity.TermWebViewActivity;
 
 import app.model.Product;
-import app.utils.StringUtils;
 
 /**
  * Opens every product image, stacked in one HTML page, in TermWebViewActivity, titled with the
@@ -30,7 +29,7 @@ public class OrderImageClickListener implements View.OnClickListener {
             // image list gives an empty body.
             data += "<img width=100% src=\"" + TextUtils.htmlEncode(image) + "\">" + "</br>";
         }
-        data = StringUtils.append(data, "</body></html>");
+        data += "</body></html>";
         Intent mIntent = new Intent(adapter.context, TermWebViewActivity.class);
         mIntent.putExtra("DATA", data);
         mIntent.putExtra("HEADER", order.getPname());

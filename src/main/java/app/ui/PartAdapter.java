@@ -20,7 +20,8 @@ import java.util.List;
 
 import app.listener.ItemClickListener;
 import app.model.Product;
-import app.transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -72,7 +73,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         partItem.partName.setSelected(true);
         // The card radius and the image corners use the same dimension so their curves match.
         partItem.cardImage.setRadius(Utils.getroundValue(context, R.dimen._65sdp));
-        Glide.with(context).load(part.getThumbnail()).a(w2.g_2.y(new RoundedCornersTransform(Utils.getroundValue(context, R.dimen._65sdp)))).into(partItem.partImage);
+        Glide.with(context).load(part.getThumbnail()).apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(context, R.dimen._65sdp)))).into(partItem.partImage);
         partItem.partImage.setOnClickListener(new PartImageClickListener(this, part));
 
 

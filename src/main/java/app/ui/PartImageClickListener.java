@@ -7,7 +7,6 @@ import android.view.View;
 import com.solrolio.bringnt.Activity.TermWebViewActivity;
 
 import app.model.Product;
-import app.utils.StringUtils;
 
 public class PartImageClickListener implements View.OnClickListener {
     public final PartAdapter adapter;
@@ -28,7 +27,7 @@ public class PartImageClickListener implements View.OnClickListener {
             // empty body.
             data += "<img width=100% src=\"" + TextUtils.htmlEncode(image) + "\">" + "</br>";
         }
-        data = StringUtils.append(data, "</body></html>");
+        data += "</body></html>";
         Intent mIntent = new Intent(adapter.context, TermWebViewActivity.class);
         mIntent.putExtra("DATA", data);
         mIntent.putExtra("HEADER", part.getPname());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.solrolio.bringnt.Activity.DialogButtonClickListener;
-import com.solrolio.bringnt.Activity.DialogClickHelper;
+import com.solrolio.bringnt.Activity.DialogHelper2;
 import com.solrolio.bringnt.Activity.RegisterKeyActivity;
 import com.solrolio.bringnt.Activity.RegisterKeyObserver;
 import com.solrolio.bringnt.R;
@@ -34,7 +34,7 @@ public class RegisterKeyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         DigitalKeyAdapter.KeyActionListener listener = adapter.listener;
         // The key is looked up when clicked, through the holder, not at bind time.
-        DeviceConnection key = adapter.keys.get(holder.e());
+        DeviceConnection key = adapter.keys.get(holder.getAdapterPosition());
         // The adapter's listener must be a RegisterKeyObserver, or this cast throws
         // ClassCastException.
         RegisterKeyActivity activity = ((RegisterKeyObserver) listener).activity;
@@ -47,9 +47,9 @@ public class RegisterKeyClickListener implements View.OnClickListener {
                     .inflate(R.layout.popup_layout_register_pairing, null);
             ((TextView) activity.findViewById(R.id.text_connect_description))
                     .setText(activity.getString(R.string.do_register_this_bring_digital_key_with_pairing)
-                    .replace("%s", key.getKeyName()));
+                    .replace("%s", key.getDeviceName()));
             ((TextView) popupView.findViewById(R.id.textView2))
-                    .setText(activity.getString(R.string.do_register_this_bring_digital_key_popup).replace("%s", key.getKeyName()));
+                    .setText(activity.getString(R.string.do_register_this_bring_digital_key_popup).replace("%s", key.getDeviceName()));
             ((TextView) popupView.findViewById(R.id.textView3)).setText(key.device.getName());
             ((TextView) popupView.findViewById(R.id.textView4)).setText(key.device.getAddress());
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -60,9 +60,9 @@ public class RegisterKeyClickListener implements View.OnClickListener {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.show();
             // "Yes" hands the key to DialogButtonClickListener; "No" is bound through
-            // DialogClickHelper.
+            // DialogHelper2.
             popupView.findViewById(R.id.buttonYes).setOnClickListener(new DialogButtonClickListener(activity, dialog, key));
-            DialogClickHelper.bind(dialog, 12, popupView.findViewById(R.id.buttonNo));
+            DialogHelper2.bindDialogClick(dialog, 12, popupView.findViewById(R.id.buttonNo));
         } else {
             activity.registerKey(key);
         }

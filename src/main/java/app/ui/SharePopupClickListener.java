@@ -12,7 +12,7 @@ import com.solrolio.bringnt.Activity.DialogDismissClickListener;
 import com.solrolio.bringnt.Activity.ShareKeyClickListener;
 import com.solrolio.bringnt.Activity.ShareListener;
 import com.solrolio.bringnt.Activity.ShareMainActivity;
-import com.solrolio.bringnt.Activity.WindowUtils;
+import com.solrolio.bringnt.Activity.WindowHelper;
 import com.solrolio.bringnt.R;
 import com.bumptech.glide.Glide;
 
@@ -38,7 +38,7 @@ public class SharePopupClickListener implements View.OnClickListener {
         // The position is read when the click happens, not when the row is bound. This way the
         // user is looked up from the adapter's current list.
         int position = holder.getAdapterPosition();
-        ShareUser user = adapter.users.get(position);
+        ShareUser user = adapter.items.get(position);
         String phoneNumber = user.getPhone();
         String name = user.getName();
         int mode = ShareMainActivity.DEFAULT_MODE;
@@ -57,14 +57,14 @@ public class SharePopupClickListener implements View.OnClickListener {
         final AlertDialog dialog = builder.create();
 
         // UI세팅
-        WindowUtils.setWindowBackgroundColor(0, dialog.getWindow());
+        WindowHelper.setWindowBackgroundColor(0, dialog.getWindow());
 
         String str = activity.getString(R.string.share_02, userName);
         TextView msgTextView = popupView.findViewById(R.id.middleTextView);
         msgTextView.setText(str);
 
         ImageView carImageView = popupView.findViewById(R.id.carImageView);
-        Glide.with(activity).load(activity.carThumbUrl).b().into(carImageView);
+        Glide.with(activity).load(activity.carThumbUrl).centerCrop().into(carImageView);
         TextView carNum = popupView.findViewById(R.id.carRegNumberTextView);
         carNum.setText(activity.carRegNumber);
 

@@ -81,10 +81,10 @@ public class StepDetailsAdapter extends RecyclerView.Adapter<StepDetailsAdapter.
             // Before photos go with the DISPATCHED step and after photos with the COMPLETED step.
             // Any other step hides the image list.
             if (job.getVendorBeforeFiles() != null && !job.getVendorBeforeFiles().isEmpty() && step.getAction().equalsIgnoreCase("DISPATCHED")) {
-                VendorImageAdapter adapter = new VendorImageAdapter(context, job.getVendorBeforeFiles());
+                ImageAdapter adapter = new ImageAdapter(context, job.getVendorBeforeFiles());
                 holder.imageList.setAdapter(adapter);
             } else if (job.getVendorAfterFiles() != null && !job.getVendorAfterFiles().isEmpty() && step.getAction().equalsIgnoreCase("COMPLETED")) {
-                VendorImageAdapter adapter = new VendorImageAdapter(context, job.getVendorAfterFiles());
+                ImageAdapter adapter = new ImageAdapter(context, job.getVendorAfterFiles());
                 holder.imageList.setAdapter(adapter);
             } else {
                 holder.imageList.setVisibility(View.GONE);
@@ -102,14 +102,12 @@ public class StepDetailsAdapter extends RecyclerView.Adapter<StepDetailsAdapter.
                     }
 
                     holder.retryButton.setVisibility(View.GONE);
-                    holder.cancelButton.setOnClickListener(new ProductPartCallback2(this, step));
+                    holder.cancelButton.setOnClickListener(new CancelServiceClickListener(this, step));
                     holder.retryButton.setOnClickListener(new NoticeListCallback(this, step));
                 } else if (step.getAction().equalsIgnoreCase("CANCELLED_AFTER_DISPATCH")) {
                     holder.cancelButton.setVisibility(View.VISIBLE);
                     holder.retryButton.setVisibility(View.GONE);
-                    // This action's cancel button uses RefreshCallback instead of
-                    // CancelServiceClickListener.
-                    holder.cancelButton.setOnClickListener(new RefreshCallback(this, step));
+                    holder.cancelButton.setOnClickListener(new CancelServiceClickListener(this, step));
                 } else {
                     // A TIRE job at DISPATCHED gets neither button.
                     if (job.getCallType().equalsIgnoreCase("TIRE") && step.getAction().equalsIgnoreCase("DISPATCHED")) {

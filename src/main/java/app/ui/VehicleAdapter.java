@@ -18,14 +18,14 @@ import java.util.List;
 import app.listener.OnItemActionListener;
 import app.model.CarInfo;
 import app.utils.SessionPrefs;
-import app.transform.RoundedCornersTransform;
-import app.vehicle.VehicleActions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds CarInfo rows and reports taps to the listener: action 1 from the delete button, 2 from the
  * row.
  */
-public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements VehicleActions.VehicleActionsListener {
+public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<CarInfo> vehicles;
     public Context context;
@@ -56,7 +56,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 + vehicleInfo.getMasterCarInfo().getCarName());
         Glide.with(context)
                 .load(vehicleInfo.getMasterCarInfo().getCarImg())
-                .a(w2.g_2.y(new RoundedCornersTransform(Utils.getroundValue(context, R.dimen._45sdp)))).into(carItem.vehicleIcon);
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(context, R.dimen._45sdp)))).into(carItem.vehicleIcon);
         // Both click listeners carry the position captured at bind time.
         carItem.deleteButton.setOnClickListener(new VehicleDeleteClickListener(this, position));
         carItem.itemView.setOnClickListener(new VehicleItemClickListener(this, position));

@@ -66,7 +66,7 @@ public class VehicleBrandAdapter extends RecyclerView.Adapter {
         viewHolder.name.setSelected(true);
 
         // The listener gets the position captured at bind time.
-        viewHolder.itemView.setOnClickListener(new CustomerAddressCallback(this, brand,position));
+        viewHolder.itemView.setOnClickListener(new SelectionClickListener(this, brand,position));
     }
 
     @Override

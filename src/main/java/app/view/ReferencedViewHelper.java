@@ -7,13 +7,14 @@ import android.view.ViewParent;
 
 import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.R;
 
 /**
  * Base class for ConstraintHelpers that use one or more ids to reference views and apply a transformation to them.
  */
 abstract public class ReferencedViewHelper extends ConstraintHelper {
     /**
-     * Set only from layout attributes in i(). When true, the helper's visibility is copied to each
+     * Set only from layout attributes in init(). When true, the helper's visibility is copied to each
      * referenced view on attach.
      */
     public boolean propagateVisibility;
@@ -24,7 +25,7 @@ abstract public class ReferencedViewHelper extends ConstraintHelper {
     public boolean propagateElevation;
 
     /**
-     * Elevation and visibility changes re-run f on the parent, but only when the parent is a
+     * Elevation and visibility changes re-run applyLayoutFeatures on the parent, but only when the parent is a
      * ConstraintLayout. Otherwise only the helper itself changes.
      */
     @Override
@@ -32,7 +33,7 @@ abstract public class ReferencedViewHelper extends ConstraintHelper {
         super.setElevation(elevation);
         ViewParent parent = getParent();
         if (parent != null && parent instanceof ConstraintLayout) {
-            f((ConstraintLayout) parent);
+            applyLayoutFeatures((ConstraintLayout) parent);
         }
     }
 
@@ -41,27 +42,27 @@ abstract public class ReferencedViewHelper extends ConstraintHelper {
         super.setVisibility(visibility);
         ViewParent parent = getParent();
         if (parent != null && parent instanceof ConstraintLayout) {
-            f((ConstraintLayout) parent);
+            applyLayoutFeatures((ConstraintLayout) parent);
         }
     }
 
     @Override
-    public void g(ConstraintLayout container) {
-        f(container);
+    public void updatePreLayout(ConstraintLayout container) {
+        applyLayoutFeatures(container);
     }
 
     @Override
-    public void i(AttributeSet attrs) {
-        super.i(attrs);
+    public void init(AttributeSet attrs) {
+        super.init(attrs);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.layoutAttrs);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ConstraintLayout_Layout);
             final int count = a.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int attr = a.getIndex(i);
-                // attribute indices within Styleables.layoutAttrs
-                if (attr == 6) {
+                // attribute indices within R.styleable.ConstraintLayout_Layout
+                if (attr == R.styleable.ConstraintLayout_Layout_android_visibility) {
                     propagateVisibility = true;
-                } else if (attr == 22) {
+                } else if (attr == R.styleable.ConstraintLayout_Layout_android_elevation) {
                     propagateElevation = true;
                 }
             }
@@ -80,8 +81,8 @@ abstract public class ReferencedViewHelper extends ConstraintHelper {
                 ConstraintLayout container = (ConstraintLayout) parent;
                 int visibility = getVisibility();
                 float elevation = getElevation();
-                for (int i = 0; i < q; i++) {
-                    final View view = container.e(p[i]);
+                for (int i = 0; i < mCount; i++) {
+                    final View view = container.getViewById(mIds[i]);
                     if (view != null) {
                         if (propagateVisibility) {
                             view.setVisibility(visibility);

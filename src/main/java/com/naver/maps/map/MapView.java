@@ -231,7 +231,7 @@ public class MapView extends FrameLayout {
             return;
         }
 
-        ServiceBootstrap.initContext(context);
+        ServiceBootstrap.init(context);
 
         /** 뷰의 레이아웃 설정 */
         inflate(context, R.layout.navermap_map_view, this);
@@ -301,12 +301,12 @@ public class MapView extends FrameLayout {
      * 아직 준비되지 않았으면 대기 목록에 추가
      * @param callback 지도 준비 콜백
      */
-    public void a(p_2 callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         a0_2 delegate = this.p;
         NaverMap map = delegate.k;
         // Once the map exists, callbacks run immediately. Before that they wait in delegate.b.
         if (map != null) {
-            callback.m(map);
+            callback.onMapReady(map);
         } else {
             delegate.b.add(callback);
         }
@@ -316,7 +316,7 @@ public class MapView extends FrameLayout {
      * 저장된 상태를 복원
      * @param savedBundle 이전 상태를 저장하는 데 사용되는 객체
      */
-    public void b(Bundle savedBundle) {
+    public void onCreate(Bundle savedBundle) {
         setBackgroundColor(Color.TRANSPARENT);
         a0_2 delegate = this.p;
         if (savedBundle != null) {
@@ -337,18 +337,29 @@ public class MapView extends FrameLayout {
         }
     }
 
-    public void c() {
+    public void onLowMemory() {
         NativeMapView nativeMapView = p.h;
         if (nativeMapView != null) {
             nativeMapView.I();
         }
     }
 
+    // The stand-in renderer draws nothing, so starting, resuming and pausing have nothing to do;
+    // e() stops the map.
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
     /**
      * 현재 활성화된 지도의 상태를 직렬화하여 주입받은 번들 객체에 저장
      * @param mapSavedBundle 지도 상태를 저장할 번들
      */
-    public void d(Bundle mapSavedBundle) {
+    public void onSaveInstanceState(Bundle mapSavedBundle) {
         a0_2 delegate = this.p;
         // Saved even without a map, so b() restores it independently of MapViewDelegate00.
         mapSavedBundle.putInt("MapViewDelegate01", delegate.i);
@@ -358,13 +369,13 @@ public class MapView extends FrameLayout {
             // same for the saved state to be read back.
             mapSavedBundle.putBoolean("MapViewDelegate00", true);
             d0_2 transform = map.e;
-            mapSavedBundle.putParcelable("Transform00", map.g());
+            mapSavedBundle.putParcelable("Transform00", map.getCameraPosition());
             mapSavedBundle.putParcelable("Transform01", transform.a.F());
             mapSavedBundle.putDouble("Transform02", transform.a.G());
             mapSavedBundle.putDouble("Transform03", transform.a.H());
             mapSavedBundle.putIntArray("Transform04", transform.d);
             mapSavedBundle.putInt("Transform05", transform.e);
-            t_2 uiSettings = map.c;
+            UiSettings uiSettings = map.c;
             mapSavedBundle.putInt("UiSettings00", uiSettings.c);
             mapSavedBundle.putBoolean("UiSettings01", uiSettings.d);
             mapSavedBundle.putBoolean("UiSettings02", uiSettings.e);
@@ -462,15 +473,15 @@ public class MapView extends FrameLayout {
                 // The vertical scroll value goes into the update unchanged, so its sign decides
                 // the zoom direction.
                 float scroll = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
-                NaverMap map = (NaverMap) motionDispatcher.target;
-                c_2 params = new c_2();
+                NaverMap map = (NaverMap) motionDispatcher.payload;
+                CameraUpdateParams params = new CameraUpdateParams();
                 params.d = scroll;
                 params.c = Double.NaN;
-                b_2 update = b_2.h(params);
+                CameraUpdate update = CameraUpdate.h(params);
                 // The zoom is anchored at the pointer position rather than the view center.
                 update.b = new PointF(event.getX(), event.getY());
                 update.a = null;
-                map.p(update);
+                map.moveCamera(update);
                 return true;
             }
         }
@@ -493,16 +504,16 @@ public class MapView extends FrameLayout {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // The offset sign is opposite to the key direction on screen: up gives
                     // positive y, and left gives positive x.
-                    keyHandler.a.p(b_2.f(new PointF(0.0F, (float) distance)));
+                    keyHandler.a.moveCamera(CameraUpdate.f(new PointF(0.0F, (float) distance)));
                     return true;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    keyHandler.a.p(b_2.f(new PointF(0.0F, (float) -distance)));
+                    keyHandler.a.moveCamera(CameraUpdate.f(new PointF(0.0F, (float) -distance)));
                     return true;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    keyHandler.a.p(b_2.f(new PointF((float) distance, 0.0F)));
+                    keyHandler.a.moveCamera(CameraUpdate.f(new PointF((float) distance, 0.0F)));
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    keyHandler.a.p(b_2.f(new PointF((float) -distance, 0.0F)));
+                    keyHandler.a.moveCamera(CameraUpdate.f(new PointF((float) -distance, 0.0F)));
                     return true;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
@@ -529,12 +540,12 @@ public class MapView extends FrameLayout {
             // keyHandler.b.e, the same flag as the key-up zoom-in.
             PointF center = new PointF(nativeMapView.g_3 / 2, nativeMapView.h / 2);
             NaverMap map = keyHandler.a;
-            c_2 params = new c_2();
+            CameraUpdateParams params = new CameraUpdateParams();
             params.b(-1.0);
-            b_2 update = b_2.h(params);
+            CameraUpdate update = CameraUpdate.h(params);
             update.b = center;
             update.a = null;
-            map.p(update);
+            map.moveCamera(update);
             return true;
         }
         return super.onKeyLongPress(keyCode, e);
@@ -551,12 +562,12 @@ public class MapView extends FrameLayout {
             NativeMapView nativeMapView = keyHandler.a.b;
             PointF center = new PointF(nativeMapView.g_3 / 2, nativeMapView.h / 2);
             NaverMap map = keyHandler.a;
-            c_2 params = new c_2();
+            CameraUpdateParams params = new CameraUpdateParams();
             params.b(1.0);
-            b_2 update = b_2.h(params);
+            CameraUpdate update = CameraUpdate.h(params);
             update.b = center;
             update.a = null;
-            map.p(update);
+            map.moveCamera(update);
             return true;
         }
         return super.onKeyUp(keyCode, e);
@@ -573,7 +584,7 @@ public class MapView extends FrameLayout {
         c0_2 gestureHandler = this.q;
         if (gestureHandler != null) {
             c0_2.d_2 touchEnd = c0_2.d_2.TOUCHEND;
-            a_2 easing = a_2.Easing;
+            CameraAnimation easing = CameraAnimation.Easing;
             c0_2.d_2 touchStart = c0_2.d_2.TOUCHSTART;
             boolean handled;
             // Three or more pointers skip every step and go straight to the superclass.
@@ -712,7 +723,7 @@ public class MapView extends FrameLayout {
                                             float tiltDelta = averageMoveY / tiltGesture.tiltScale;
                                             c0_2 listener = (c0_2) tiltGesture.tiltListener;
                                             listener.h = c0_2.d_2.TILT;
-                                            double tilt = listener.b.g().tilt;
+                                            double tilt = listener.b.getCameraPosition().tilt;
                                             // 최대 기울기에 가까워질수록 변화량을 줄임
                                             double delta = listener.i = tilt > 53.0
                                                     ? (float) (tiltDelta / (11.0 - (63.0 - tilt))) : tiltDelta;
@@ -721,12 +732,12 @@ public class MapView extends FrameLayout {
                                             // eleventh. The value applied is also stored in
                                             // listener.i.
                                             NaverMap map = listener.b;
-                                            c_2 params = new c_2();
+                                            CameraUpdateParams params = new CameraUpdateParams();
                                             params.e = Double.NaN;
                                             params.f = delta;
-                                            b_2 update = b_2.h(params);
+                                            CameraUpdate update = CameraUpdate.h(params);
                                             update.e = -1;
-                                            map.p(update);
+                                            map.moveCamera(update);
                                             tilted = true;
                                         }
                                     }
@@ -744,12 +755,12 @@ public class MapView extends FrameLayout {
                     // valid after dispatch.
                     if (tiltGesture.twoFingerTapListener != null && tiltGesture.twoFingersDown
                             && e.getEventTime() - tiltGesture.downTime < 500L) {
-                        tiltGesture.tapPending = true;
-                        MotionEvent tapEvent = tiltGesture.tapEvent;
+                        tiltGesture.isPointerDown = true;
+                        MotionEvent tapEvent = tiltGesture.startEvent;
                         if (tapEvent != null) {
                             tapEvent.recycle();
                         }
-                        tiltGesture.tapEvent = MotionEvent.obtain(e);
+                        tiltGesture.startEvent = MotionEvent.obtain(e);
                     }
                     if (tiltGesture.tiltListener != null && tiltGesture.twoFingersDown) {
                         tiltGesture.resetTilt();
@@ -758,7 +769,7 @@ public class MapView extends FrameLayout {
                     tiltHandled = false;
                 } else if (tiltAction == MotionEvent.ACTION_POINTER_UP) {
                     boolean tapped = false;
-                    if (tiltGesture.tapPending && !tiltGesture.isTapExpired(e)) {
+                    if (tiltGesture.isPointerDown && !tiltGesture.isTapExpired(e)) {
                         PointF focus = new PointF(tiltGesture.focusX, tiltGesture.focusY);
                         c0_2 listener = (c0_2) tiltGesture.twoFingerTapListener;
                         // 두 손가락 탭은 한 단계 줌 아웃
@@ -768,11 +779,11 @@ public class MapView extends FrameLayout {
                             // listener.j instead of re-reading the camera zoom. Two quick taps
                             // from zoom 15 therefore target 14 and then 13.
                             if (!listener.k) {
-                                listener.j = listener.b.g().zoom;
+                                listener.j = listener.b.getCameraPosition().zoom;
                             }
                             double zoom = listener.j -= 1.0;
                             listener.k = true;
-                            b_2 update = b_2.i(zoom);
+                            CameraUpdate update = CameraUpdate.i(zoom);
                             update.c = easing;
                             update.d = -1L;
                             update.e = -1;
@@ -785,7 +796,7 @@ public class MapView extends FrameLayout {
                                 update.b = focus;
                                 update.a = null;
                             }
-                            map.p(update);
+                            map.moveCamera(update);
                             listener.h = c0_2.d_2.TWOFINGER_TAP;
                             listener.k = true;
                             tapped = true;
@@ -1023,7 +1034,7 @@ public class MapView extends FrameLayout {
 
                     if (!rotateGesture.inProgress
                             && (rotateGesture.scaling || rotateGesture.rotating || rotateGesture.scrolling)) {
-                        c0_2 listener = (c0_2) rotateGesture.listener;
+                        c0_2 listener = (c0_2) rotateGesture.host;
                         boolean began;
                         // A pinch cannot begin while tilting. All three flags are then cleared, so
                         // each slop must be crossed again.
@@ -1045,7 +1056,7 @@ public class MapView extends FrameLayout {
                     // Only MOVE events apply a pinch. Pointer down and up only reset the reference
                     // values above.
                     if (rotateAction == MotionEvent.ACTION_MOVE && rotateGesture.inProgress && updated) {
-                        c0_2 listener = (c0_2) rotateGesture.listener;
+                        c0_2 listener = (c0_2) rotateGesture.host;
                         if (!listener.f.tilting) {
                             listener.h = c0_2.d_2.PINCH;
                             float previousSpan;
@@ -1059,12 +1070,12 @@ public class MapView extends FrameLayout {
                             // adds one zoom level, 400 to 200 removes one, and a scale of 1 gives
                             // 0.
                             float zoomDelta = (float) (Math.log(scale) / Math.log(2.0));
-                            listener.d.a(rotateGesture.eventTime, rotateGesture.rotating ? rotateGesture.rotation : 0.0F,
+                            listener.d.add(rotateGesture.eventTime, rotateGesture.rotating ? rotateGesture.rotation : 0.0F,
                                     zoomDelta);
-                            b_2 update = listener.f(rotateGesture,
+                            CameraUpdate update = listener.f(rotateGesture,
                                     rotateGesture.rotating ? rotateGesture.rotation : 0.0F, zoomDelta);
                             if (update != null) {
-                                listener.b.p(update);
+                                listener.b.moveCamera(update);
                             }
                         }
                     }
@@ -1139,7 +1150,7 @@ public class MapView extends FrameLayout {
                     detector.stillDown = false;
                     MotionEvent upEvent = MotionEvent.obtain(e);
                     if (detector.doubleTapDragging) {
-                        detectorHandled = detector.doubleTapDragListener.onDoubleTapDragEnd(e,
+                        detectorHandled = detector.moveListener.onFling(e,
                                 touchFocusY - detector.lastFocusY);
                     } else {
                         detectorHandled = false;
@@ -1172,7 +1183,7 @@ public class MapView extends FrameLayout {
                         // With minVelocity at 0, any nonzero velocity on either axis goes on to
                         // the history check.
                         if (Math.abs(yVelocity) > minVelocity || Math.abs(xVelocity) > minVelocity) {
-                            c0_2 listener = (c0_2) detector.listener;
+                            c0_2 listener = (c0_2) detector.target;
                             // Flings only when map.c.d is set. The release then counts as handled
                             // even if the history yields no fling.
                             if (listener.b.c.d) {
@@ -1239,7 +1250,7 @@ public class MapView extends FrameLayout {
                                 }
                                 if (hasFling) {
                                     PointerHistory flingHistory = listener.c_4;
-                                    float tilt = (float) listener.b.g().tilt;
+                                    float tilt = (float) listener.b.getCameraPosition().tilt;
                                     PointF velocity = flingHistory.velocity;
                                     float velocityY = velocity.y;
                                     // 기울어진 지도에서는 위쪽 플링을 약하게 함
@@ -1254,14 +1265,14 @@ public class MapView extends FrameLayout {
                                         velocity.y = velocityY / damping;
                                     }
                                     NaverMap map = listener.b;
-                                    b_2 update = b_2.f(velocity);
+                                    CameraUpdate update = CameraUpdate.f(velocity);
                                     update.b = new PointF(e.getX(), e.getY());
                                     update.a = null;
                                     update.e = -1;
                                     long duration = listener.c_4.duration;
                                     update.c = easing;
                                     update.d = duration;
-                                    map.p(update);
+                                    map.moveCamera(update);
                                 }
                                 detectorHandled = true;
                             } else {
@@ -1292,7 +1303,7 @@ public class MapView extends FrameLayout {
                     float lastFocusY = detector.lastFocusY;
                     float distanceY = lastFocusY - touchFocusY;
                     if (detector.doubleTapDragging) {
-                        detectorHandled = detector.doubleTapDragListener.onDoubleTapDrag(e, touchFocusY - lastFocusY);
+                        detectorHandled = detector.moveListener.onScroll(e, touchFocusY - lastFocusY);
                         detector.lastFocusX = touchFocusX;
                         detector.lastFocusY = touchFocusY;
                     } else {
@@ -1312,13 +1323,13 @@ public class MapView extends FrameLayout {
                         int distanceSquare = dy * dy + dx * dx;
                         if (!detector.inLongPress && !detector.alwaysInTapRegion) {
                             if (Math.abs(distanceX) >= 1.0F || Math.abs(distanceY) >= 1.0F) {
-                                detectorHandled = ((c0_2) detector.listener).g(detector.currentDownEvent, e,
+                                detectorHandled = ((c0_2) detector.target).g(detector.currentDownEvent, e,
                                         distanceX, distanceY);
                                 detector.lastFocusX = touchFocusX;
                                 detector.lastFocusY = touchFocusY;
                             }
                         } else if (distanceSquare > detector.touchSlopSquare) {
-                            detectorHandled = ((c0_2) detector.listener).g(detector.currentDownEvent, e,
+                            detectorHandled = ((c0_2) detector.target).g(detector.currentDownEvent, e,
                                     distanceX, distanceY);
                             detector.lastFocusX = touchFocusX;
                             detector.lastFocusY = touchFocusY;
@@ -1349,7 +1360,7 @@ public class MapView extends FrameLayout {
                 } else {
                     if (detectorAction == MotionEvent.ACTION_CANCEL) {
                         detector.doubleTapDragging = false;
-                        detector.cancel();
+                        detector.reset();
                     } else if (detectorAction == MotionEvent.ACTION_POINTER_DOWN) {
                         // A second pointer cancels all tap, double-tap and long-press state.
                         detector.handler.removeMessages(1);
@@ -1463,12 +1474,12 @@ public class MapView extends FrameLayout {
                             NativeMapView nativeMapView = keyHandler.a.b;
                             PointF center = new PointF(nativeMapView.g_3 / 2, nativeMapView.h / 2);
                             NaverMap map = keyHandler.a;
-                            c_2 params = new c_2();
+                            CameraUpdateParams params = new CameraUpdateParams();
                             params.b(1.0);
-                            b_2 update = b_2.h(params);
+                            CameraUpdate update = CameraUpdate.h(params);
                             update.b = center;
                             update.a = null;
-                            map.p(update);
+                            map.moveCamera(update);
                         }
                         return true;
                     }
@@ -1476,7 +1487,7 @@ public class MapView extends FrameLayout {
                 case MotionEvent.ACTION_MOVE:
                     // Trackball deltas are scaled by −10, so the map moves opposite to the ball in
                     // ten-pixel units.
-                    keyHandler.a.p(b_2.f(new PointF((float) (e.getX() * -10.0), (float) (e.getY() * -10.0))));
+                    keyHandler.a.moveCamera(CameraUpdate.f(new PointF((float) (e.getX() * -10.0), (float) (e.getY() * -10.0))));
                     return true;
                 case MotionEvent.ACTION_CANCEL: {
                     x_2.a_2 pending = keyHandler.c;

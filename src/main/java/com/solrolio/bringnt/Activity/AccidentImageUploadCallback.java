@@ -10,18 +10,18 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccidentImageUploadCallback implements fc.d_2<ua.i0_2> {
+public class AccidentImageUploadCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final AccidentReportActivity activity;
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
-        if (response.c()) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject json = new JSONObject(response.b.l());
+                JSONObject json = new JSONObject(response.body().string());
                 if (json.optBoolean("success")) {
-                    this.activity.imagePaths.add(json.optString("s3FilePath"));
+                    this.activity.images.add(json.optString("s3FilePath"));
                     // notifies the adapter's observers that the data changed
-                    this.activity.imageAdapter.a.b();
+                    this.activity.adapter.notifyDataSetChanged();
                     AccidentReportActivity.fetchOrderCallPrice(this.activity, json.optString("s3FilePath"));
                 } else {
                     this.activity.progressView.setVisibility(View.GONE);
@@ -38,7 +38,7 @@ public class AccidentImageUploadCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
         this.activity.progressView.setVisibility(View.GONE);
     }
 

@@ -37,12 +37,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import app.base.BaseActivity;
-import app.format.DateFormats;
+import security.BaseActivity;
 import app.listener.ItemClickListener;
 import app.order.MainRepository;
-import app.permission.PermissionUtils;
-import app.time.ParsedDate;
 import app.ui.AccImageAdapter;
 import app.utils.FileUtils;
 import app.utils.SessionPrefs;
@@ -70,6 +67,8 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 public class AccidentReportActivity extends BaseActivity implements View.OnClickListener {
     public ImageView backButton;
@@ -154,8 +153,8 @@ public class AccidentReportActivity extends BaseActivity implements View.OnClick
 
     public final boolean hasLocationPermission() {
         // Both fine and coarse location must be granted for this to return true.
-        return PermissionUtils.checkPermission(this, LOCATION_PERMS[0]) == PackageManager.PERMISSION_GRANTED
-                && PermissionUtils.checkPermission(this, LOCATION_PERMS[1]) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, LOCATION_PERMS[0]) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, LOCATION_PERMS[1]) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -164,7 +163,7 @@ public class AccidentReportActivity extends BaseActivity implements View.OnClick
             case R.id.backBtn:
                 // A confirmation dialog is shown before leaving when this condition holds.
                 // Otherwise the screen closes at once.
-                if (images.size() > 1 || editText.getText() != null) {
+                if (images.size() > 1 || editText.getText().length() > 0) {
                     Utils.showRedDialog(this, getString(R.string.exit_acc_head),
                             getString(R.string.exit_acc_head_msg), getString(R.string.exit), new View.OnClickListener() {
                         @Override
@@ -229,7 +228,7 @@ public class AccidentReportActivity extends BaseActivity implements View.OnClick
                     String address = addressTextView.getText().toString();
                     params.put("crashAddr", address);
                     // Seconds are always sent as 00, e.g. 14:37:52 is sent as 14:37:00.
-                    params.put("crashTime", DateFormats.getFormatter("yyyy-MM-dd HH:mm:00").format(new ParsedDate()));
+                    params.put("crashTime", DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:00").print(new DateTime()));
                     // The image list sent here no longer holds the "Add" entry.
                     params.put("accidentFiles", images);
                     apiService.reportAccident(SessionPrefs.getAccessToken(this), params).enqueue(new AccidentReportCallback(this));
@@ -307,8 +306,8 @@ public class AccidentReportActivity extends BaseActivity implements View.OnClick
                             // Check if device has camera
                             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                                 // Step 1: Check for permissions
-                                if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                                        checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                                if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                                        checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                                         checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                                     // Step 2: Request permissions
@@ -495,7 +494,7 @@ public class AccidentReportActivity extends BaseActivity implements View.OnClick
         if (file.exists()) {
             activity.progressView.setVisibility(View.VISIBLE);
 
-            RequestBody requestFile = RequestBody.Companion.create(file, MediaType.Companion.parse("image/*"));
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
             // MultipartBody.Part is used to send also the actual file name
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
 

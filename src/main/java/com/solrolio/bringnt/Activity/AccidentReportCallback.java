@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the accident report reply: on success it closes the screen and shows a completion
  * message, otherwise it shows the server message.
  */
-public class AccidentReportCallback implements fc.d_2<ua.i0_2> {
+public class AccidentReportCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final AccidentReportActivity activity;
 
     public AccidentReportCallback(AccidentReportActivity activity) {
@@ -20,11 +20,11 @@ public class AccidentReportCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
-        // When response.c() is false, nothing is shown and the screen stays open.
-        if (response.c()) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
+        // When response.isSuccessful() is false, nothing is shown and the screen stays open.
+        if (response.isSuccessful()) {
             try {
-                JSONObject resultJson = new JSONObject(response.b.l());
+                JSONObject resultJson = new JSONObject(response.body().string());
                 if (resultJson.optBoolean("success")) {
                     activity.finish();
                     Utils.showFloatMessage(activity, activity.getString(R.string.complete_acc), activity.getString(R.string.complete_msg), false);
@@ -40,5 +40,5 @@ public class AccidentReportCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) { }
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) { }
 }

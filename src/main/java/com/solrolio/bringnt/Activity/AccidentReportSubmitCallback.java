@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the accident report submit reply. Every path hides progressView, whatever the outcome.
  */
-public class AccidentReportSubmitCallback implements fc.d_2<ua.i0_2> {
+public class AccidentReportSubmitCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final AccidentReportActivity activity;
 
     public AccidentReportSubmitCallback(AccidentReportActivity activity) {
@@ -24,15 +24,15 @@ public class AccidentReportSubmitCallback implements fc.d_2<ua.i0_2> {
      * A transport failure only hides the progress view and shows no message.
      */
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
         activity.progressView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
-        if (response.c()) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject jsonObject = new JSONObject(response.b.l());
+                JSONObject jsonObject = new JSONObject(response.body().string());
                 if (jsonObject.optBoolean("success")) {
                     activity.progressView.setVisibility(View.GONE);
                 } else {
@@ -48,7 +48,7 @@ public class AccidentReportSubmitCallback implements fc.d_2<ua.i0_2> {
                 Utils.showFloatMessage(activity, activity.getString(R.string.error), activity.getString(R.string.failde_order), true);
             }
         } else {
-            // When response.c() is false, the progress view is hidden and no message is shown.
+            // When response.isSuccessful() is false, the progress view is hidden and no message is shown.
             activity.progressView.setVisibility(View.GONE);
         }
     }

@@ -14,9 +14,9 @@ import app.utils.SessionPrefs;
  */
 public class AddCarClickListener implements View.OnClickListener {
     public final VehiclerSelectionActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public AddCarClickListener(VehiclerSelectionActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public AddCarClickListener(VehiclerSelectionActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -24,13 +24,13 @@ public class AddCarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.loadingView.setVisibility(View.VISIBLE);
-        MainApiService apiService = ApiClients.getClient_long().b(MainApiService.class);
+        activity.progressView.setVisibility(View.VISIBLE);
+        MainApiService apiService = ApiClients.getClient_long().create(MainApiService.class);
         HashMap<String, Object> params = new HashMap<>();
         // Reads the static selectedSubModel, so a sub model must be chosen before this dialog is
         // confirmed.
         params.put("masterCarId", VehiclerSelectionActivity.selectedSubModel.getId());
         params.put("registrationNumber", activity.carNumber);
-        apiService.addCar(SessionPrefs.getAccessToken(activity), params).o(new CarAddCallback(activity));
+        apiService.addCar(SessionPrefs.getAccessToken(activity), params).enqueue(new CarAddCallback(activity));
     }
 }

@@ -32,7 +32,7 @@ import java.util.HashMap;
  * on submit validates them before a confirm dialog sends them. isIndividual and isCorporate are
  * kept mutually exclusive, and while neither is set the input panel stays hidden.
  */
-public class AddNewPaymentActivity extends f.e_2 implements View.OnClickListener {
+public class AddNewPaymentActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public ImageView backBtn;
     public TextView indCardView, corpCardView, submitBtn;
     public EditText editTextView1, editTextView2, editTextView3, editTextView4;
@@ -453,7 +453,7 @@ public class AddNewPaymentActivity extends f.e_2 implements View.OnClickListener
                             // The body is built from the field texts at confirm time, with
                             // separators stripped; the card number becomes 16 digits split
                             // 4/4/4/rest.
-                            MainApiService mainApiService = ApiClients.getClient_long().b(MainApiService.class);
+                            MainApiService mainApiService = ApiClients.getClient_long().create(MainApiService.class);
                             String cardNumber = editTextView1.getText().toString().replaceAll(" ", "")
                                     .replaceAll("-", "");
                             String birthDay = "";
@@ -485,7 +485,7 @@ public class AddNewPaymentActivity extends f.e_2 implements View.OnClickListener
                             body.put("cardGubun", isIndividual? "1" : "2");
                             mainApiService.addPayment(SessionPrefs.getAccessToken(AddNewPaymentActivity.this),
                                                         body)
-                                            .o(new AddNewPaymentCallback(AddNewPaymentActivity.this));
+                                            .enqueue(new AddNewPaymentCallback(AddNewPaymentActivity.this));
                         }
                     });
                 }

@@ -8,22 +8,22 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fc.b_2;
-import fc.d_2;
-import fc.y_2;
-import ua.i0_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class AddNewPaymentCallback implements d_2<i0_2> {
+public class AddNewPaymentCallback implements Callback<ResponseBody> {
     public final AddNewPaymentActivity activity;
     public AddNewPaymentCallback(AddNewPaymentActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void onResponse(b_2<i0_2> call, y_2<i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Nothing happens when c() is false or the call fails.
-        if (response.c()) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject object = new JSONObject(response.b.l());
+                JSONObject object = new JSONObject(response.body().string());
                 if (object.optBoolean("success")) {
                     // The message is succ_msg, then a space, then the card name, then succ_msg_2.
                     String message = activity.getString(R.string.succ_msg) +
@@ -45,6 +45,6 @@ public class AddNewPaymentCallback implements d_2<i0_2> {
     }
 
     @Override
-    public void onFailure(b_2<i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,7 @@ import app.ui.FavoriteAddressAdapter;
 import app.ui.SearchAddressAdapter;
 import app.api.ApiClients;
 import app.api.MainApiService;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.model.PlaceSearchResult;
 import app.model.SearchAddress;
 import app.utils.SessionPrefs;
@@ -38,7 +39,7 @@ import java.util.List;
  * Lets the user pick an address from search results, recent history or favorites. A pick returns
  * the PlaceSearchResult as the "ADDRESS" extra with RESULT_OK; back returns RESULT_CANCELED.
  */
-public class AddressPickerActivity extends f.e_2 implements View.OnClickListener {
+public class AddressPickerActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView clearTextIcon, backIcon;
     public EditText addressNameField;
@@ -145,7 +146,7 @@ public class AddressPickerActivity extends f.e_2 implements View.OnClickListener
             reloadAddressHistory();
         }
 
-        MainApiService mainApiService = ApiClients.getClient_long().b(MainApiService.class);
+        MainApiService mainApiService = ApiClients.getClient_long().create(MainApiService.class);
         HashMap<String, Object> body = new HashMap<>();
         body.put("userId", SessionPrefs.getUserId(AddressPickerActivity.this));
         body.put("mine", true);
@@ -153,7 +154,7 @@ public class AddressPickerActivity extends f.e_2 implements View.OnClickListener
         // Favorites are requested with mine=true for the current user.
         favoriteAddresses.clear();
         mainApiService.getCustomer(SessionPrefs.getAccessToken(AddressPickerActivity.this),
-                body).o(new AddressPickerCallback(AddressPickerActivity.this));
+                body).enqueue(new AddressPickerCallback(AddressPickerActivity.this));
     }
 
     /**
@@ -181,15 +182,15 @@ public class AddressPickerActivity extends f.e_2 implements View.OnClickListener
     }
 
     public final void searchAddress(String key) {
-        MainApiService mainApiService = ApiClients.getKakaoSearchCLient().b(MainApiService.class);
+        MainApiService mainApiService = ApiClients.getKakaoSearchCLient().create(MainApiService.class);
         HashMap<String, String> body = new HashMap<>();
         body.put("query", key);
         // On success the results replace the list and hide the heading and favorites. A failure
         // changes nothing, so the previous list stays on screen.
-        mainApiService.serachAddress(body).o(new fc.d_2<SearchAddress>() {
+        mainApiService.serachAddress(body).enqueue(new retrofit2.Callback<SearchAddress>() {
             @Override
-            public void onResponse(fc.b_2<SearchAddress> call, fc.y_2<SearchAddress> response) {
-                SearchAddress address = response.b;
+            public void onResponse(retrofit2.Call<SearchAddress> call, retrofit2.Response<SearchAddress> response) {
+                SearchAddress address = response.body();
                 Log.e("TAGS", "address " + address.toString());
                 addressHistory.clear();
                 addressHistory.addAll(address.getDocuments());
@@ -199,7 +200,7 @@ public class AddressPickerActivity extends f.e_2 implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(fc.b_2<SearchAddress> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SearchAddress> call, Throwable t) {
 
             }
         });

@@ -9,9 +9,9 @@ import java.util.HashMap;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import fc.b_2;
-import fc.d_2;
-import fc.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.model.CustomerResponse;
 import app.model.FavoriteAddress;
 
@@ -19,7 +19,7 @@ import app.model.FavoriteAddress;
  * Fetches the favorite locations and sends one coordinate lookup per favorite.
  * AddressSearchCallback2 handles each lookup's reply.
  */
-public class AddressPickerCallback implements d_2<CustomerResponse> {
+public class AddressPickerCallback implements Callback<CustomerResponse> {
     public final AddressPickerActivity activity;
 
     public AddressPickerCallback(AddressPickerActivity activity) {
@@ -27,9 +27,9 @@ public class AddressPickerCallback implements d_2<CustomerResponse> {
     }
 
     @Override
-    public void onResponse(b_2<CustomerResponse> call, y_2<CustomerResponse> response) {
-        if (response.c()) {
-            CustomerResponse body = response.b;
+    public void onResponse(Call<CustomerResponse> call, Response<CustomerResponse> response) {
+        if (response.isSuccessful()) {
+            CustomerResponse body = response.body();
             if (!body.getSuccess()) {
                 Utils.showFloatMessage(activity, activity.getString(R.string.error), body.getMessage(), true);
             } else if (body.getData().getUserFavoriteLocations() != null && body.getData().getUserFavoriteLocations().size() > 0) {
@@ -38,13 +38,13 @@ public class AddressPickerCallback implements d_2<CustomerResponse> {
                 for (int i = 0; i < body.getData().getUserFavoriteLocations().size(); i++) {
                     AddressPickerActivity pickerActivity = activity;
                     FavoriteAddress favoriteAddress = body.getData().getUserFavoriteLocations().get(i);
-                    MainApiService mainApiService = ApiClients.getKakaoCLient().b(MainApiService.class);
+                    MainApiService mainApiService = ApiClients.getKakaoCLient().create(MainApiService.class);
                     HashMap<String, String> params = new HashMap<>();
                     // Coordinate 0 is sent as x and coordinate 1 as y. For example, [127.0, 37.5]
                     // gives x=127.0 and y=37.5.
                     params.put("x", String.valueOf(favoriteAddress.getAddressLocation().getCoordinates().get(0)));
                     params.put("y", String.valueOf(favoriteAddress.getAddressLocation().getCoordinates().get(1)));
-                    mainApiService.getAddressValidation(params).o(new AddressSearchCallback2(pickerActivity, favoriteAddress));
+                    mainApiService.getAddressValidation(params).enqueue(new AddressSearchCallback2(pickerActivity, favoriteAddress));
                 }
                 // Returning here keeps the list visible while the lookups run.
                 return;
@@ -56,7 +56,7 @@ public class AddressPickerCallback implements d_2<CustomerResponse> {
     }
 
     @Override
-    public void onFailure(b_2<CustomerResponse> call, Throwable t) {
+    public void onFailure(Call<CustomerResponse> call, Throwable t) {
         // A failed call shows the fetch error and hides the list.
         Utils.showFloatMessage(activity, activity.getString(R.string.error), activity.getString(R.string.fav_fetch_error), true);
 

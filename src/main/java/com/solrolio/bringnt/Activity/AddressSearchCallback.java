@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Fills addressView from an address search reply. Keys missing from a document come back from
  * optString as empty strings.
  */
-public class AddressSearchCallback implements fc.d_2<ua.i0_2> {
+public class AddressSearchCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final AccidentReportActivity activity;
 
     public AddressSearchCallback(AccidentReportActivity activity) {
@@ -34,15 +34,15 @@ public class AddressSearchCallback implements fc.d_2<ua.i0_2> {
      * A failed request shows a generic error dialog and leaves addressView unchanged.
      */
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
         Utils.showDialog(activity, activity.getString(R.string.error), activity.getString(R.string.error_msg), activity.getString(R.string.ok), null);
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
 
         try {
-            JSONObject jsonObject = new JSONObject(response.b.l());
+            JSONObject jsonObject = new JSONObject(response.body().string());
             JSONObject meta = jsonObject.optJSONObject("meta");
             Log.e("TAGS", "respone " + jsonObject);
             AddressResult addressResult = new AddressResult();
@@ -109,7 +109,7 @@ public class AddressSearchCallback implements fc.d_2<ua.i0_2> {
                     // leaves the text unchanged.
                     addrOnly = addrOnly.indexOf("\n") != 0 ? addrOnly.substring(addrOnly.indexOf("\n") + 1, addrOnly.length()) : addrOnly;
 
-                    activity.addressView.setText(addrOnly);
+                    activity.addressTextView.setText(addrOnly);
                 }
             } catch (JSONException e) {
                 // A JSONException while reading documents leaves addressView as it was.

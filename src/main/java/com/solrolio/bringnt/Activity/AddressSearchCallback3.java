@@ -13,23 +13,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fc.b_2;
-import fc.d_2;
-import fc.y_2;
 import app.model.Address;
 import app.model.AddressResult;
 import app.model.PageMeta;
 import app.model.PlaceSearchResult;
 import app.model.RoadAddress;
 import app.order.MainRepository;
-import ua.i0_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Converts a place search JSON response into an AddressResult. It then either stores the chosen
  * point in the shared request map and shows it on the map, or clears the input and reports the
  * area as unsupported.
  */
-public class AddressSearchCallback3 implements d_2<i0_2> {
+public class AddressSearchCallback3 implements Callback<ResponseBody> {
     public final CarWashActivity activity;
     public final LatLng lng;
 
@@ -39,14 +39,14 @@ public class AddressSearchCallback3 implements d_2<i0_2> {
     }
 
     @Override
-    public void onResponse(b_2<i0_2> call, y_2<i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
 
             // JSON and body-read errors are caught at the end and skip updateFormState. If "meta"
             // or "documents" is absent, opt returns null, and the NullPointerException that
             // follows is outside that catch.
-            JSONObject jObject = new JSONObject(response.b.l());
-            Log.e("TAGS", "object " + jObject + " url " + call.g().b);
+            JSONObject jObject = new JSONObject(response.body().string());
+            Log.e("TAGS", "object " + jObject + " url " + call.request().url());
 
             JSONObject jMeta = jObject.optJSONObject("meta");
 
@@ -106,7 +106,7 @@ public class AddressSearchCallback3 implements d_2<i0_2> {
             // request map.
             if (addressResult.getMeta().getTotalCount() == 0) // 검색 결과가 없는 경우
             {
-                String[] permissions = CarWashActivity.PERMISSIONS;
+                String[] permissions = CarWashActivity.locationPermissions;
                 activity.showLocation(new LatLng(37.56650778426782, 126.97794509874058), false);
             } else if (addressResult.getAddrOnly() != null && !TextUtils.isEmpty(addressResult.getAddrOnly())) {
 
@@ -196,7 +196,7 @@ public class AddressSearchCallback3 implements d_2<i0_2> {
     }
 
     @Override
-    public void onFailure(b_2<i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 }

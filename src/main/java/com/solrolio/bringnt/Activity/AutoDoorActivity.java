@@ -22,25 +22,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.solrolio.bringnt.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.rm.rmswitch.RMSwitch;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Objects;
 
+import app.api.ApiClients;
 import app.api.DeviceApiService;
 import app.ble.AutoDoorResult;
 import app.ble.BleManager;
 import app.ble.DeviceCommand;
 import app.ble.DeviceConnection;
-import app.codes.CommandCodes;
+import codes.CommandCodes;
 import app.devicelog.DeviceLogManager;
-import app.error.ApiError;
+import errors.ApiError;
 import app.prefs.DeviceEventListener;
 import app.prefs.DeviceManager;
 import app.prefs.DevicePrefs;
@@ -48,6 +47,10 @@ import app.prefs.DisableSecureRequest;
 import app.prefs.EnableSecureRequest;
 import app.prefs.NotifyRequest;
 import app.utils.LoadingPopup;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import security.BaseActivity;
 
 public class AutoDoorActivity extends BaseActivity implements View.OnClickListener, DeviceEventListener {
@@ -76,6 +79,11 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
     public boolean openSettingPending = false;
     public boolean closeSettingPending = false;
     private static final int REQUEST_BACKGROUND_LOCATION = 9999;
+    public static final int DEFAULT_FLAG = 0;
+
+    public static final class Constants {
+        public static final int DEFAULT_VALUE = 0;
+    }
 
     /**
      * Applies the device's auto door state and both ranges to the UI, DevicePrefs and
@@ -213,7 +221,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
                                 Glide.with(this).load(R.drawable.ic_key_connect_state_4) :
                                 Glide.with(this).load(R.drawable.ic_key_connect_state_5);
             }
-            ((RequestBuilder<?>) glideRequest.f()).into(openValueImageView);
+            ((RequestBuilder<?>) glideRequest.fitCenter()).into(openValueImageView);
             openValueTextView.setVisibility(View.GONE);
             openValueImageView.setVisibility(View.VISIBLE);
         } else {
@@ -228,7 +236,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
                                 Glide.with(this).load(R.drawable.ic_key_connect_state_4) :
                                 Glide.with(this).load(R.drawable.ic_key_connect_state_5);
             }
-            ((RequestBuilder<?>) glideRequest.f()).into(closeValueImageView);
+            ((RequestBuilder<?>) glideRequest.fitCenter()).into(closeValueImageView);
             closeValueTextView.setVisibility(View.GONE);
             closeValueImageView.setVisibility(View.VISIBLE);
         }
@@ -278,7 +286,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public androidx.appcompat.app.b_2 errorDialog;
+    public androidx.appcompat.app.AlertDialog errorDialog;
     public boolean backgroundLocationWarningShown = false;
 
     public final void showErrorPopup(String title, String content) {
@@ -293,14 +301,14 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
         errorContentTextView.setText(content);
         TextView errorConfirmTextView = errorView.findViewById(R.id.popup_error_confirm_textview);
         errorConfirmTextView.setOnClickListener(new AutoDoorClickListener(this, 1));
-        androidx.appcompat.app.b_2.a_2 bulder = new androidx.appcompat.app.b_2.a_2(this);
-        bulder.a.p = errorView;
-        errorDialog = bulder.a();
+        androidx.appcompat.app.AlertDialog.Builder bulder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        bulder.setView(errorView);
+        errorDialog = bulder.create();
         errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         errorDialog.show();
     }
 
-    public androidx.appcompat.app.b_2 failedDialog;
+    public androidx.appcompat.app.AlertDialog failedDialog;
 
     public final void showStatusPopup(boolean single, String message) {
         View singleView;
@@ -317,15 +325,15 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
             singleView = inflater.inflate(R.layout.popup_red_transparent_single, null);
             TextView singleTextView = singleView.findViewById(R.id.topTextView);
             singleTextView.setText(message);
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-            builder.a.p = singleView;
-            androidx.appcompat.app.b_2 alert = builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setView(singleView);
+            androidx.appcompat.app.AlertDialog alert = builder.create();
             Objects.requireNonNull(alert.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             alert.show();
             // The single-message popup closes itself after 1.5 s.
             new Handler().postDelayed(alert::dismiss, 1500);
-            AlertOnClickListener.attach(alert, 0, singleView);
+            DialogHelper2.bindDialogClick(alert, 0, singleView);
         } else {
             View failView = inflater.inflate(R.layout.popup_autodoor_failed, null);
             // The failure dialog is built only once. While failedDialog is set, later failures
@@ -335,9 +343,9 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
                 autodoorFailedConnectTextView.setOnClickListener(new AutoDoorClickListener(this, 2));
                 TextView autodoorFailedCancelTextView = failView.findViewById(R.id.autodoor_failed_cancel_textview);
                 autodoorFailedCancelTextView.setOnClickListener(new AutoDoorClickListener(this, 3));
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-                builder.a.p = failView;
-                failedDialog = builder.a();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setView(failView);
+                failedDialog = builder.create();
                 failedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 failedDialog.show();
             }
@@ -349,7 +357,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
     public void onDeviceFound(DeviceCommand command) {
         // Codes 14–16 (used by the secure on/off requests) and 17 (the notify request sent in
         // onResume) each map to their own task. All other codes are ignored.
-        switch (command.commandCode) {
+        switch (command.type) {
             case 14:
             case 16:
             case 15:
@@ -365,7 +373,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
     public void onDeviceStatus(DeviceCommand command, ApiError error) {
 
         // error is dereferenced for every code, so it must be non-null.
-        switch (command.commandCode) {
+        switch (command.type) {
             case 14:
             case 16:
             case 15:
@@ -373,7 +381,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
 
-        if(command.commandCode == 17) {
+        if(command.type == 17) {
             runOnUiThread(new AutoDoorTask(this, 1));
         }
 
@@ -381,54 +389,54 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
         // Maps the error category to a log event id. Categories 3 and 4 share 32, and 5–8 and 12
         // share 31. Categories 14–16 also record the error code, and 10 logs without the command.
         // Unlisted categories log nothing.
-        switch (CommandCodes.categoryOf(error.resultType)) {
+        switch (CommandCodes.ordinal(error.code)) {
             case 1:
-                deviceLogManager.logEvent(29, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(29, CommandCodes.nameOf(command.type));
                 break;
             case 2:
-                deviceLogManager.logEvent(30, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(30, CommandCodes.nameOf(command.type));
                 break;
             case 3:
-                deviceLogManager.logEvent(32, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(32, CommandCodes.nameOf(command.type));
                 break;
             case 4:
-                deviceLogManager.logEvent(32, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(32, CommandCodes.nameOf(command.type));
                 break;
             case 5:
-                deviceLogManager.logEvent(31, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(31, CommandCodes.nameOf(command.type));
                 break;
             case 6:
-                deviceLogManager.logEvent(31, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(31, CommandCodes.nameOf(command.type));
                 break;
             case 7:
-                deviceLogManager.logEvent(31, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(31, CommandCodes.nameOf(command.type));
                 break;
             case 8:
-                deviceLogManager.logEvent(31, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(31, CommandCodes.nameOf(command.type));
                 break;
             case 9:
-                deviceLogManager.logEvent(33, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(33, CommandCodes.nameOf(command.type));
                 break;
             case 10:
                 deviceLogManager.logEvent(11);
                 break;
             case 11:
-                deviceLogManager.logEvent(34, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(34, CommandCodes.nameOf(command.type));
                 break;
             case 12:
-                deviceLogManager.logEvent(31, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(31, CommandCodes.nameOf(command.type));
                 break;
             case 13:
-                deviceLogManager.logEvent(36, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(36, CommandCodes.nameOf(command.type));
                 break;
             case 14:
-                deviceLogManager.logEvent(35, error.errorCode, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(35, error.extra, CommandCodes.nameOf(command.type));
                 break;
             case 15:
-                deviceLogManager.logEvent(10, error.errorCode, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(10, error.extra, CommandCodes.nameOf(command.type));
                 break;
             case 16:
-                deviceLogManager.logEvent(36, error.errorCode, CommandCodes.describe(command.commandCode));
+                deviceLogManager.logEvent(36, error.extra, CommandCodes.nameOf(command.type));
                 break;
         }
 
@@ -522,47 +530,28 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
         prefsEditor = preferences.edit();
 
         // OkHttpClient 생성 및 AccessToken 헤더 추가
-        ua.a0_2.a_2 clientBuilder = new ua.a0_2.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         // 모든 요청의 헤더에 AccessToken 추가
-        ua.x_2 interceptor = chain -> {
-            ua.c0_2 originalRequest = chain.g();
-            ua.w_2 url = originalRequest.b;
-            String method = originalRequest.c;
-            ua.g0_2 body = originalRequest.e;
-            LinkedHashMap tags;
-            if (originalRequest.f.isEmpty()) {
-                tags = new LinkedHashMap<>();
-            } else {
-                tags = new LinkedHashMap<>(originalRequest.f);
-            }
-            ua.v_2.a_2 headersBuilder = originalRequest.d.g();
-            // Every request gets the x-access-token header. Its value is read from accessToken
-            // each time a request is made.
-            headersBuilder.a("x-access-token", accessToken);
-            if (url == null) {
-                throw new IllegalStateException("url == null");
-            }
-            ua.v_2 headers = headersBuilder.c();
-            Map immutableTags = tags.isEmpty() ? z9.l_2.p : Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-            return chain.a(new ua.c0_2(url, method, headers, body, immutableTags));
-        };
+        // Every request gets the x-access-token header. Its value is read from accessToken
+        // each time a request is made.
+        Interceptor interceptor = chain -> chain.proceed(chain.request().newBuilder().addHeader("x-access-token", accessToken).build());
         // The interceptor must be added before the client is built below, or requests go out
         // without the token.
-        clientBuilder.c.add(interceptor);
+        clientBuilder.addInterceptor(interceptor);
 
         // Retrofit 빌더 생성
-        fc.z_2.b_2 builder = new fc.z_2.b_2();
-        gc.a_2 converterFactory = gc.a_2.c();
-        builder.d.add(converterFactory);
-        builder.a("https://devapi.example/api/v1/");
-        builder.b = new ua.a0_2(clientBuilder);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
+        builder.addConverterFactory(converterFactory);
+        builder.baseUrl(ApiClients.url("https://devapi.example/api/v1/"));
+        builder.client(clientBuilder.build());
 
         // Retrofit 빌드
-        fc.z_2 retrofit = builder.b();
+        Retrofit retrofit = builder.build();
 
         // DeviceApiService 생성
-        apiService = retrofit.b(DeviceApiService.class);
+        apiService = retrofit.create(DeviceApiService.class);
 
         // UI 요소 초기화
         findViewById(R.id.backArrow).setOnClickListener(this);
@@ -654,7 +643,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
                     DeviceLogManager.getInstance(getApplicationContext()).logEvent(19);
                     DeviceManager deviceManager = DeviceManager.getInstance();
                     DeviceCommand command = new DisableSecureRequest(deviceManager, 14);
-                    command.serial = DevicePrefs.getDeviceSerial();
+                    command.target = DevicePrefs.getDeviceSerial();
                     command.payload = new byte[]{68};
                     // BleManager is initialized through DeviceManager only if it is not ready yet.
                     // If DeviceManager has no context, the command is still sent.
@@ -664,13 +653,13 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
                             deviceManager.init(context);
                         }
                     }
-                    BleManager.getInstance().sendCommand(command);
+                    BleManager.getInstance().enqueueTask(command);
                 } else {
                     LoadingPopup.show(getApplicationContext(), null, getWindow().getDecorView().getRootView());
                     DeviceLogManager.getInstance(getApplicationContext()).logEvent(18);
                     DeviceManager deviceManager = DeviceManager.getInstance();
                     DeviceCommand command = new EnableSecureRequest(deviceManager, 14);
-                    command.serial = DevicePrefs.getDeviceSerial();
+                    command.target = DevicePrefs.getDeviceSerial();
                     command.payload = new byte[]{65};
                     if (!BleManager.initialized) {
                         Context context = deviceManager.context;
@@ -678,7 +667,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
                             deviceManager.init(context);
                         }
                     }
-                    BleManager.getInstance().sendCommand(command);
+                    BleManager.getInstance().enqueueTask(command);
                 }
                 break;
             case R.id.backArrow:
@@ -717,9 +706,9 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
                     errorContentTextView.setText(getString(R.string.background_location_denied));
                     TextView errorConfirmTextView = errorView.findViewById(R.id.popup_error_confirm_textview);
                     errorConfirmTextView.setOnClickListener(new AutoDoorClickListener(this, 0));
-                    androidx.appcompat.app.b_2.a_2 bulder = new androidx.appcompat.app.b_2.a_2(this);
-                    bulder.a.p = errorView;
-                    errorDialog = bulder.a();
+                    androidx.appcompat.app.AlertDialog.Builder bulder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                    bulder.setView(errorView);
+                    errorDialog = bulder.create();
                     errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     errorDialog.show();
 
@@ -756,7 +745,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
         filter.addAction("error");
 
         filter.addAction("timeout");
-        x0.a_2.a(getApplicationContext()).b(receiver, filter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, filter);
 
         DeviceManager deviceManager = DeviceManager.getInstance();
         // Each resume sends the code 17 request; its replies reach onDeviceFound and
@@ -768,7 +757,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
                 deviceManager.init(context);
             }
         }
-        BleManager.getInstance().sendCommand(notifyRequest);
+        BleManager.getInstance().enqueueTask(notifyRequest);
 
         // Background location exists as a separate permission only from API 29. Once it is
         // granted, the flag is set so that neither the prompt nor the warning appears again.
@@ -777,7 +766,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
             else if (!backgroundLocationWarningShown) {
                 // The result is delivered under REQUEST_BACKGROUND_LOCATION to
                 // onRequestPermissionsResult.
-                if(checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED) pub.devrel.easypermissions.a_2.c(
+                if(checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED) pub.devrel.easypermissions.EasyPermissions.requestPermissions(
                         this,
                         getString(R.string.background_location_rationale),
                         REQUEST_BACKGROUND_LOCATION,
@@ -792,7 +781,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
 
         // This must match the registration in onResume, because the receiver is registered again
         // on every resume.
-        x0.a_2.a(getApplicationContext()).d(receiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
     }
 
 }

@@ -52,13 +52,13 @@ public final class AutoDoorClickListener implements View.OnClickListener {
                     errorIntent.putExtra("errorContent", activity.getString(R.string.bluetooth_disabled_content));
                     LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(errorIntent);
                 } else if (BleManager.getInstance() != null && !BleManager.getInstance().isConnected()) {
-                    // The loading popup is shown before the connect call to the stored device id.
+                    // The loading popup is shown before connecting to the stored key serial.
                     LoadingPopup.show(activity.getApplicationContext(), activity.getString(R.string.ble_connecting),
                             activity.getWindow().getDecorView().getRootView());
-                    DeviceManager.getInstance().connect(DevicePrefs.getDeviceId(), null);
+                    DeviceManager.getInstance().sendCommand(DevicePrefs.getDeviceSerial(), null);
                 } else if (BleManager.getInstance() != null) {
                     // The Bluetooth dialog closes only when Bluetooth is on and already connected.
-                    activity.bluetoothDialog.dismiss();
+                    activity.failedDialog.dismiss();
                 }
                 break;
             }

@@ -40,7 +40,7 @@ public final class AutoDoorTask implements Runnable {
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
                 if (BleManager.getInstance().bleDevice != null) {
-                    autoDoorActivity.onAutoDoorResult(BleManager.getInstance().bleDevice.lastResponse);
+                    autoDoorActivity.onAutoDoorResult(BleManager.getInstance().bleDevice.autoDoorResult);
                 }
                 autoDoorActivity.showErrorPopup(autoDoorActivity.getString(R.string.error), autoDoorActivity.getString(R.string.message_12));
                 return;
@@ -51,7 +51,7 @@ public final class AutoDoorTask implements Runnable {
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
                 if (BleManager.getInstance().bleDevice != null) {
-                    autoDoorActivity.onAutoDoorResult(BleManager.getInstance().bleDevice.lastResponse);
+                    autoDoorActivity.onAutoDoorResult(BleManager.getInstance().bleDevice.autoDoorResult);
                 }
                 return;
             }
@@ -61,7 +61,7 @@ public final class AutoDoorTask implements Runnable {
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
                 if (BleManager.getInstance().bleDevice != null) {
-                    autoDoorActivity.onAutoDoorResult(BleManager.getInstance().bleDevice.lastResponse);
+                    autoDoorActivity.onAutoDoorResult(BleManager.getInstance().bleDevice.autoDoorResult);
                 }
                 return;
             }
@@ -71,7 +71,7 @@ public final class AutoDoorTask implements Runnable {
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
                 if (BleManager.getInstance().bleDevice != null) {
-                    autoDoorActivity.onAutoDoorResult(BleManager.getInstance().bleDevice.lastResponse);
+                    autoDoorActivity.onAutoDoorResult(BleManager.getInstance().bleDevice.autoDoorResult);
                 }
                 return;
             }
@@ -108,7 +108,7 @@ public final class AutoDoorTask implements Runnable {
                     Objects.requireNonNull(deviceManager);
                     WriteRequest writeRequest = new WriteRequest(deviceManager, 16);
                     String deviceSerial = DevicePrefs.getDeviceSerial();
-                    writeRequest.serial = deviceSerial;
+                    writeRequest.target = deviceSerial;
                     // Byte 85 followed by the RSSI's low byte; an RSSI of -70 is sent as 0xBA.
                     byte[] oper = {(byte) 85, (byte) ((short) rssi)};
                     writeRequest.payload = oper;
@@ -150,7 +150,7 @@ public final class AutoDoorTask implements Runnable {
                     Objects.requireNonNull(deviceManager2);
                     ReadRequest readRequest = new ReadRequest(deviceManager2, 15);
                     String deviceSerial2 = DevicePrefs.getDeviceSerial();
-                    readRequest.serial = deviceSerial2;
+                    readRequest.target = deviceSerial2;
                     // Byte 76 followed by the RSSI's low byte, built the same way as the lock
                     // payload.
                     byte[] oper2 = {(byte) 76, (byte) ((short) rssi2)};
@@ -169,7 +169,7 @@ public final class AutoDoorTask implements Runnable {
                 // When disconnected, shows the dialog and the not-connected image. When connected,
                 // refreshes the door images and closes the failure dialog only if it is showing.
                 if (!BleManager.getInstance().isConnected()) {
-                    autoDoorActivity.showDialog(false, null);
+                    autoDoorActivity.showStatusPopup(false, null);
                     Glide.with(autoDoorActivity).load(Integer.valueOf((int) R.drawable.autodoor_image_not_connected)).into(autoDoorActivity.mainImageView);
                     return;
                 } else if (autoDoorActivity.failedDialog == null || !autoDoorActivity.failedDialog.isShowing()) {
@@ -190,7 +190,7 @@ public final class AutoDoorTask implements Runnable {
                 int i = AutoDoorActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
-                autoDoorActivity.showDialog(true, autoDoorActivity.getString(R.string.please_retry_closer_than_auto_lock));
+                autoDoorActivity.showStatusPopup(true, autoDoorActivity.getString(R.string.please_retry_closer_than_auto_lock));
                 return;
             }
             // Handles kind 10 and any other unlisted kind.
@@ -199,7 +199,7 @@ public final class AutoDoorTask implements Runnable {
                 int i = AutoDoorActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
-                autoDoorActivity.showDialog(true, autoDoorActivity.getString(R.string.please_retry_farther_than_auto_unlock));
+                autoDoorActivity.showStatusPopup(true, autoDoorActivity.getString(R.string.please_retry_farther_than_auto_unlock));
                 return;
             }
         }

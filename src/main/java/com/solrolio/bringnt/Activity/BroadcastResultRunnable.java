@@ -102,9 +102,9 @@ public final class BroadcastResultRunnable implements Runnable {
                         outer.dialog = null;
                     }
                     final View inflate = ((LayoutInflater) outer.getBaseContext().getSystemService("layout_inflater")).inflate(R.layout.popup_error_message, null);
-                    final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(outer);
-                    builder.a.p = inflate;
-                    outer.dialog = builder.a();
+                    final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(outer);
+                    builder.setView(inflate);
+                    outer.dialog = builder.create();
                     outer.dialog.setContentView(inflate);
                     // A transparent background leaves only the popup layout's own background
                     // visible.

@@ -8,11 +8,18 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CallbackDispatcher implements androidx.lifecycle.p_2, l3.m_2.b_2, i8.f_2.a_2, z6.a_2.a_3, a5.a_2, w7.k_2, a5.f_2 {
+public final class CallbackDispatcher implements Observer, l3.m_2.b_2, i8.f_2.a_2, z6.a_2.a_3, Continuation, w7.k_2, OnSuccessListener {
     public static final CallbackDispatcher variantZero = new CallbackDispatcher(0);
     public static final CallbackDispatcher variantOne = new CallbackDispatcher(1);
     public static final CallbackDispatcher variantTwo = new CallbackDispatcher(2);
@@ -63,20 +70,20 @@ public final class CallbackDispatcher implements androidx.lifecycle.p_2, l3.m_2.
     }
 
     @Override
-    public Object b(a5.i_2 task) throws com.google.firebase.firestore.c_2 {
-        s7.d_2 document = (s7.d_2) task.l();
+    public Object then(Task task) throws FirebaseFirestoreException {
+        s7.d_2 document = (s7.d_2) task.getResult();
         if (!document.b()) {
             if (document.f()) {
                 document = null;
                 return document;
             }
-            throw new com.google.firebase.firestore.c_2("Failed to get document from cache. (However, this document may exist on the server. Run again without setting source to CACHE to attempt to retrieve the document from the server.)", com.google.firebase.firestore.c_2.a_2.UNAVAILABLE);
+            throw new FirebaseFirestoreException("Failed to get document from cache. (However, this document may exist on the server. Run again without setting source to CACHE to attempt to retrieve the document from the server.)", FirebaseFirestoreException.Code.UNAVAILABLE);
         }
         return document;
     }
 
     @Override
-    public void d(Object object) {
+    public void onSuccess(Object object) {
         ((g9.f_2) object).a();
     }
 
@@ -104,7 +111,7 @@ public final class CallbackDispatcher implements androidx.lifecycle.p_2, l3.m_2.
     }
 
     @Override
-    public void g(Object object) {
+    public void onChanged(Object object) {
         Boolean value = (Boolean) object;
         int flag = RegisterKeyActivity.DEFAULT_FLAG;
         value.booleanValue();

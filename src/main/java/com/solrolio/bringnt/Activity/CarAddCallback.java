@@ -1,5 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.view.View;
 
 import java.io.IOException;
@@ -11,7 +16,7 @@ import org.json.JSONObject;
  * Closes the vehicle screen once the server reports the car as added; otherwise the screen stays
  * open.
  */
-public class CarAddCallback implements fc.d_2<ua.i0_2> {
+public class CarAddCallback implements Callback<ResponseBody> {
     public final VehiclerSelectionActivity activity;
 
     public CarAddCallback(VehiclerSelectionActivity activity) {
@@ -19,11 +24,11 @@ public class CarAddCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The loading view is hidden first, whatever the reply holds.
-        activity.loadingView.setVisibility(View.GONE);
+        activity.progressView.setVisibility(View.GONE);
         try {
-            JSONObject resultJson = new JSONObject(response.b.l());
+            JSONObject resultJson = new JSONObject(response.body().string());
             if (resultJson.optBoolean("success")) {
                 activity.finish();
             }
@@ -35,7 +40,7 @@ public class CarAddCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
-        activity.loadingView.setVisibility(View.GONE);
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        activity.progressView.setVisibility(View.GONE);
     }
 }

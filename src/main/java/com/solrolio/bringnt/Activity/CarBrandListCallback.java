@@ -12,26 +12,26 @@ import org.json.JSONObject;
 import app.model.CarModel;
 import app.model.CarModelYear;
 import app.model.SupportedItem;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import response.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Parses the car brand list response into the activity's company and model lists.
  */
-public class CarBrandListCallback implements ApiCallback<ResponseBody> {
+public class CarBrandListCallback implements Callback<ResponseBody> {
 
     public final VehiclerSelectionActivity activity;
     @Override
-    public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
         // The loader is hidden before parsing, so it stays hidden even when the body cannot be
         // read or parsed.
         activity.loadingGif.setVisibility(View.GONE);
         try {
             String responseBodyStr;
-            responseBodyStr = response.body.string();
+            responseBodyStr = response.body().string();
             org.json.JSONObject respObj = new JSONObject(responseBodyStr);
             // Lists are cleared only on a success flag, so a failed response keeps the earlier
             // data.
@@ -95,7 +95,7 @@ public class CarBrandListCallback implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         activity.loadingGif.setVisibility(View.GONE);
     }
     public CarBrandListCallback(VehiclerSelectionActivity activity) {

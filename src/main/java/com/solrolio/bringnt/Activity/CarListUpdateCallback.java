@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.Collections;
 import java.util.Comparator;
 
-import app.callback.DataCallback;
+import callbacks.DataCallback;
 import app.model.CarInfo;
 import app.order.MainRepository;
 import app.prefs.DevicePrefs;
@@ -24,7 +24,7 @@ public class CarListUpdateCallback implements DataCallback {
      * car in sort order.
      */
     @Override
-    public void onListUpdated() {
+    public void onLoaded() {
         // Clear existing car models
         activity.carModels.clear();
 

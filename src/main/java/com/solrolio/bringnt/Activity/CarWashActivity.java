@@ -77,10 +77,10 @@ import com.naver.maps.map.overlay.PolygonOverlay;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import base.BaseActivity;
+import security.BaseActivity;
 import app.utils.DateAvailability;
 import app.utils.SessionPrefs;
-import listener.RegionLoadListener;
+import callbacks.DataCallback;
 import app.model.Airport;
 import app.model.CallSummary;
 import app.model.CustomerResponse;
@@ -89,8 +89,7 @@ import app.model.FavoriteAddress;
 import app.model.PlaceInfo;
 import app.model.PlaceSearchResult;
 import app.model.WashOption;
-import model.Waypoint;
-import permission.PermissionUtils;
+import app.model.Waypoint;
 import app.order.MainRepository;
 
 import io.paperdb.Paper;
@@ -193,7 +192,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
     public long lastTextChangeTime = 0L;
     public Handler debounceHandler = new Handler();
     public List<LocalDate> dateList = new ArrayList<>();
-    public List<jb.p_2> dateSlots = new ArrayList<>();
+    public List<LocalTime> dateSlots = new ArrayList<>();
     public List<String> dateLabels = new ArrayList<>();
     public List<String> timeLabels = new ArrayList<>();
     public List<Airport> billItems = new ArrayList<>();
@@ -617,9 +616,9 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
      */
     public void requestLocationUpdates() {
         locationRequest = LocationRequest.create();
-        locationRequest.K(10000L);
-        locationRequest.J(5000L);
-        locationRequest.L(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
@@ -875,8 +874,16 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
             timeLabels.add(localTime.toString("HH:mm a"));
         }
 
-        // Each hour kept adds four labels. For today, every hour up to and including the current
-        // one is skipped. At 14:20, hours 15 to 23 remain, giving 9 × 4 = 36 labels.
+        fillTimeLabels(localTime);
+
+        datePicker.setData(dateLabels);
+        timePicker.setData(timeLabels);
+        bt.show();
+    }
+
+    // Each hour kept adds four labels. For today, every hour up to and including the current
+    // one is skipped. At 14:20, hours 15 to 23 remain, giving 9 × 4 = 36 labels.
+    public void fillTimeLabels(LocalTime localTime) {
         for (int hour = 0; hour < 24; hour++) {
             if (selectedDate != null && selectedDate.isEqual(LocalDate.now())) {
                 int currentHour = LocalTime.now().getHourOfDay();
@@ -884,15 +891,11 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                     continue;
                 }
             }
-            timeLabels.add(localTime.l(hour).toString("HH:mm a"));
-            timeLabels.add(localTime.l(hour).o(15).toString("HH:mm a"));
-            timeLabels.add(localTime.l(hour).o(30).toString("HH:mm a"));
-            timeLabels.add(localTime.l(hour).o(45).toString("HH:mm a"));
+            timeLabels.add(localTime.withHourOfDay(hour).toString("HH:mm a"));
+            timeLabels.add(localTime.withHourOfDay(hour).plusMinutes(15).toString("HH:mm a"));
+            timeLabels.add(localTime.withHourOfDay(hour).plusMinutes(30).toString("HH:mm a"));
+            timeLabels.add(localTime.withHourOfDay(hour).plusMinutes(45).toString("HH:mm a"));
         }
-
-        datePicker.setData(dateLabels);
-        timePicker.setData(timeLabels);
-        bt.show();
     }
 
     /**
@@ -928,7 +931,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                                 startMarker.setIcon(OverlayImage.fromResource(R.drawable.pinstart));
                                 startMarker.setMap(naverMap);
                             }else{
-                                destMarker.setMap(null);
+                                startMarker.setMap(null);
                             }
                             if(viaAddress != null){
                                 viaMarker.setPosition(new LatLng(Double.parseDouble(viaAddress.getY()),Double.parseDouble(viaAddress.getX())));
@@ -1155,11 +1158,11 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                                         startInfo = new PlaceInfo((String) returnKey.get("service_addr"), ((LatLng)returnKey.get("service_loc")).latitude,((LatLng)returnKey.get("service_loc")).longitude);
                                         break;
                                     case 12:
-                                        productItems = (List<Object>) returnKey.get("parts_visiting_product_jsonItems");
+                                        productItems = (List<Object>) returnKey.get("custom_visiting_product_jsonItems");
                                         startInfo = new PlaceInfo((String) returnKey.get("service_addr"), ((LatLng)returnKey.get("service_loc")).latitude,((LatLng)returnKey.get("service_loc")).longitude);
                                         break;
                                     case 13:
-                                        productItems = (List<Object>) returnKey.get("parts_delivery_product_jsonItems");
+                                        productItems = (List<Object>) returnKey.get("custom_delivery_product_jsonItems");
                                         startInfo = new PlaceInfo((String) returnKey.get("service_addr"), ((LatLng)returnKey.get("service_loc")).latitude,((LatLng)returnKey.get("service_loc")).longitude);
                                         break;
                                     default:
@@ -1168,7 +1171,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 startInfo = new PlaceInfo((String) returnKey.get("begin_addr"), ((LatLng)returnKey.get("begin_loc")).latitude,((LatLng)returnKey.get("begin_loc")).longitude);
                                 endInfo = new PlaceInfo((String) returnKey.get("end_addr"), ((LatLng)returnKey.get("end_loc")).latitude,((LatLng)returnKey.get("end_loc")).longitude);
-                                returnKey.put("airType", "currentAirType.toString()");
+                                returnKey.put("airType", airportReturnToggle.getCheckedPositionVal() == 0 ? "AirType.outward" : "AirType.inward");
                             }
                             returnKey.remove("begin_loc");
                             returnKey.remove("stopover_loc");
@@ -1268,8 +1271,8 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                     WheelPicker airPortPicker = (WheelPicker) bt.findViewById(R.id.airport_selector);
 
                     TextView select_airport_btn = (TextView) bt.findViewById(R.id.select_airport_btn);
-                    // The airport choice is handled by AirportSelectListener.
-                    select_airport_btn.setOnClickListener(new AirportSelectListener(this, bt, airPortPicker));
+                    // The airport choice is handled by AirportPickListener.
+                    select_airport_btn.setOnClickListener(new AirportPickListener(this, bt, airPortPicker));
                     airPortPicker.setData(airportNames);
 
                     bt.show();
@@ -1306,9 +1309,9 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
 
                     rear.setText("235/60R18");
                     front.setText("235/60R18");
-                    cancel.setOnClickListener(new TireDialogCancelListener(this, infoDialog2));
+                    cancel.setOnClickListener(new CarWashTireGuideListener(this, infoDialog2));
                     // The size fields show fixed text whatever the registration lookup values are.
-                    text1.setOnClickListener(new TireSizeSelectListener(this, infoDialog2));
+                    text1.setOnClickListener(new CarWashTireSelectListener(this, infoDialog2));
                     DialogHelper.showColoredDialog(0,infoDialog2.getWindow(),infoDialog2);
                     break;
                 }
@@ -1404,9 +1407,9 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
             TextView confirm = (TextView) popupView.findViewById(R.id.coupon_cancel_btn);
             TextView cancelBtn = (TextView) popupView.findViewById(R.id.cancel_btn);
 
-            cancelBtn.setOnClickListener(new CouponClearClickListener(CarWashActivity.this,infoDialog));
+            cancelBtn.setOnClickListener(new CarWashDismissListener(CarWashActivity.this,infoDialog));
 
-            confirm.setOnClickListener(new CarWashDismissListener(CarWashActivity.this,infoDialog));
+            confirm.setOnClickListener(new CouponClearClickListener(CarWashActivity.this,infoDialog));
 
             DialogHelper.showColoredDialog(0,infoDialog.getWindow(),infoDialog);
 
@@ -1587,7 +1590,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (Utils.serviceTypeEnum.equals(MainRepository.ServiceType.air)){
-            ApiClients.getClient_long().create(MainApiService.class).getAirportList(SessionPrefs.getAccessToken(CarWashActivity.this)).enqueue(new AirportListCallback(this));
+            ApiClients.getClient_long().create(MainApiService.class).getAirportList(SessionPrefs.getAccessToken(CarWashActivity.this)).enqueue(new CarWashResponseCallback(this));
             // Only the air service shows the indicator and fetches the airport list, and it starts
             // with the toggle at position 0.
             indicator.setVisibility(View.VISIBLE);
@@ -1698,12 +1701,12 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
 
         // Regions are loaded only when no region points are cached yet.
         if(((ArrayList) MainRepository.regionPoints).size() < 1){
-            RegionLoadListener is= new RegionLoadListener() {
+            DataCallback is= new DataCallback() {
                 @Override
-                public void onRegionsLoaded() {
+                public void onLoaded() {
                 }
             };
-            serviceManager.loadRegions(is);
+            serviceManager.loadConfig(is);
         }
 
 
@@ -1809,7 +1812,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
 
         fetchAddress();
 
-        bottomSheetBehavior.B(false);
+        bottomSheetBehavior.setHideable(false);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1818,7 +1821,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
 
 
         Log.e("TAGS", "height is "+formView.getMeasuredHeight()+" he "+formView.getHeight());
-        bottomSheetBehavior.C(height);
+        bottomSheetBehavior.setPeekHeight(height);
 
         formView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -2014,8 +2017,8 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
      * Both fine and coarse location must be granted. One alone returns false.
      */
     public final boolean hasLocationPermission() {
-        return PermissionUtils.checkPermission(this, locationPermissions[0]) == PackageManager.PERMISSION_GRANTED &&
-                PermissionUtils.checkPermission(this, locationPermissions[1]) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, locationPermissions[0]) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, locationPermissions[1]) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -6,21 +6,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 import java.util.Objects;
 
 public class CarWashTimeConfirmListener implements View.OnClickListener {
     public final CarWashActivity carWashActivity;
-    public final a_2 bottomSheet;
+    public final BottomSheetDialog bottomSheet;
     public final WheelPicker timePicker;
 
-    public CarWashTimeConfirmListener(CarWashActivity carWashActivity, a_2 bottomSheet, WheelPicker timePicker) {
+    public CarWashTimeConfirmListener(CarWashActivity carWashActivity, BottomSheetDialog bottomSheet, WheelPicker timePicker) {
         this.carWashActivity = carWashActivity;
         this.bottomSheet = bottomSheet;
         this.timePicker = timePicker;
@@ -33,10 +36,10 @@ public class CarWashTimeConfirmListener implements View.OnClickListener {
         String selectedTime = carWashActivity.timeLabels.get(this.timePicker.getCurrentItemPosition()).toString().replaceAll(" AM", "").replaceAll(" PM", "");
         Objects.requireNonNull(carWashActivity);
 
-        b_2.a_2 builder = new b_2.a_2(carWashActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(carWashActivity);
         View dialogView = LayoutInflater.from(carWashActivity).inflate(R.layout.time_table_dialog, null);
-        builder.b(dialogView);
-        b_2 dialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
         TextView selectButton = (TextView) dialogView.findViewById(R.id.time_select_btn);
         TextView timeValueText = (TextView) dialogView.findViewById(R.id.service_time_value);
         TextView timeNameText = (TextView) dialogView.findViewById(R.id.service_time_name);
@@ -52,8 +55,6 @@ public class CarWashTimeConfirmListener implements View.OnClickListener {
             infoText1.setText(carWashActivity.getString(R.string.arrival_selected_time));
             infoText2.setText(carWashActivity.getString(R.string.designated_location_msg));
             infoText3.setText(carWashActivity.getString(R.string.toll_msg));
-            // static read kept for class initialization
-            Object colorLock = b0.a_2.a;
             infoText3.setTextColor(carWashActivity.getColor(R.color.blue_main));
             infoIcon3.getDrawable().setTint(carWashActivity.getColor(R.color.blue_main));
         } else if (Utils.ServiceType.equalsIgnoreCase("golf")) {
@@ -73,11 +74,11 @@ public class CarWashTimeConfirmListener implements View.OnClickListener {
             timeOnly = timeParts[0];
         }
 
-        jb.b_2 selectedDateTime = ob.a_2.a("yyyy-MM-dd HH:mm").b(carWashActivity.dateFormatter.f(carWashActivity.selectedDate) + " " + timeOnly);
-        String formattedTime = ob.a_2.a("yyyy-MM-dd(EE)  HH:mm").e(selectedDateTime);
+        DateTime selectedDateTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").parseDateTime(carWashActivity.dateFormatter.print(carWashActivity.selectedDate) + " " + timeOnly);
+        String formattedTime = DateTimeFormat.forPattern("yyyy-MM-dd(EE)  HH:mm").print(selectedDateTime);
         timeValueText.setText(formattedTime);
         cancelButton.setOnClickListener(new DismissDialogClickListener2(carWashActivity, dialog));
         selectButton.setOnClickListener(new CarWashConfirmListener(carWashActivity, selectedDateTime, dialog));
-        DialogHelper.schedulePostDelay(0, dialog.getWindow(), dialog);
+        DialogHelper.showColoredDialog(0, dialog.getWindow(), dialog);
     }
 }

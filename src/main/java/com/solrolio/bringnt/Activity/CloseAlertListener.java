@@ -2,15 +2,15 @@ package com.solrolio.bringnt.Activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Only dismisses the given alert. The SignupWebView argument is not stored.
  */
 public class CloseAlertListener implements View.OnClickListener {
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public CloseAlertListener(SignupWebView signupWebView, b_2 alertDialog) {
+    public CloseAlertListener(SignupWebView signupWebView, AlertDialog alertDialog) {
         this.dialog = alertDialog;
     }
 

@@ -20,13 +20,15 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.api.DeviceApiService;
-import compat.AppConstants;
-import contact.ContactItem;
-import converter.JsonConverterFactory;
-import http.HttpClient;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.api.ApiClients;
+import app.contact.ContactItem;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import app.devicelog.TokenInterceptor;
-import permission.PermissionRequester;
-import rest.RestClient;
 import security.BaseActivity;
 import app.ui.ContactListAdapter;
 import app.utils.LoadingPopup;
@@ -37,7 +39,7 @@ import app.utils.LoadingPopup;
  */
 public class ContactListActivity extends BaseActivity {
 
-    public View rootView;
+    public View popupView;
 
     public String deviceId;
 
@@ -62,16 +64,16 @@ public class ContactListActivity extends BaseActivity {
 
         accessToken = getIntent().getStringExtra("accessToken");
 
-        HttpClient.Builder okBuilder = new HttpClient.Builder();
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         // The token interceptor is added before the REST client is built, so every call made
         // through apiService passes through it.
         okBuilder.addInterceptor(new TokenInterceptor(this));
 
-        RestClient.Builder restBuilder = new RestClient.Builder();
-        restBuilder.converterFactories.add(JsonConverterFactory.create());
-        restBuilder.baseUrl("https://devapi.app.example/api/v1/");
-        restBuilder.client(new HttpClient(okBuilder));
-        RestClient restClient = restBuilder.build();
+        Retrofit.Builder restBuilder = new Retrofit.Builder();
+        restBuilder.addConverterFactory(GsonConverterFactory.create());
+        restBuilder.baseUrl(ApiClients.url("https://devapi.app.example/api/v1/"));
+        restBuilder.client(okBuilder.build());
+        Retrofit restClient = restBuilder.build();
 
         apiService = restClient.create(DeviceApiService.class);
 
@@ -87,10 +89,10 @@ public class ContactListActivity extends BaseActivity {
 
         ((EditText) findViewById(R.id.searchEditText)).addTextChangedListener(new ContactSearchWatcher(this));
 
-        if (AppConstants.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // The request code 1234 must match the one checked in onRequestPermissionsResult, or
             // the grant result is ignored.
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1234);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1234);
         } else {
             loadContacts();
         }
@@ -183,7 +185,7 @@ public class ContactListActivity extends BaseActivity {
 
         body.put("shareUserName", name);
 
-        context.apiService.shareKey(body).enqueue(new ShareKeyCallback(context, name));
+        context.apiService.shareKey(body).enqueue(new ContactShareResultCallback(context, name));
     }
 
     /**

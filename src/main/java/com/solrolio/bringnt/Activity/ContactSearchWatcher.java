@@ -3,7 +3,7 @@ package com.solrolio.bringnt.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.contact.ContactInfo;
+import app.contact.ContactItem;
 import app.ui.ContactListAdapter;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ContactSearchWatcher implements TextWatcher {
             return;
         }
 
-        ArrayList<ContactInfo> filteredContacts = new ArrayList<>();
+        ArrayList<ContactItem> filteredContacts = new ArrayList<>();
 
         for (int i = 0; i < activity.contacts.size(); i++) {
             String name = activity.contacts.get(i).getContactName();
@@ -48,8 +48,8 @@ public class ContactSearchWatcher implements TextWatcher {
         ContactListAdapter adapter = activity.adapter;
         // The adapter's own list is refilled in place and then notified, so the adapter keeps the
         // same list instance.
-        adapter.contactList.clear();
-        adapter.contactList.addAll(filteredContacts);
+        adapter.contacts.clear();
+        adapter.contacts.addAll(filteredContacts);
         adapter.notifyDataSetChanged();
     }
 

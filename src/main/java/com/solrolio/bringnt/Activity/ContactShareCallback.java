@@ -1,31 +1,31 @@
 package com.solrolio.bringnt.Activity;
 
-import app.contact.ContactInfo;
+import app.contact.ContactItem;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContactShareCallback implements fc.d_2<ua.i0_2> {
+public class ContactShareCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
 
     public final ContactListActivity activity;
-    public final ContactInfo contact;
+    public final ContactItem contact;
 
-    public ContactShareCallback(ContactListActivity activity, ContactInfo contact) {
+    public ContactShareCallback(ContactListActivity activity, ContactItem contact) {
         this.activity = activity;
         this.contact = contact;
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> apiCall, fc.y_2<ua.i0_2> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> apiCall, retrofit2.Response<okhttp3.ResponseBody> response) {
         // Runs before the status check, so it happens for every response.
         activity.runOnUiThread(ActionRunnable.ACTION_1);
         // A non-200 status or an empty body ends here with no further action.
-        if (response.a.s == 200) {
-            if (response.b != null) {
+        if (response.code() == 200) {
+            if (response.body() != null) {
                 try {
-                    String s = response.b.l();
+                    String s = response.body().string();
                     JSONObject jsonObject = new JSONObject(s);
                     // When success is true, the contact is shared with the returned userName. When
                     // it is false, the contact is handled as an unregistered user.
@@ -44,7 +44,7 @@ public class ContactShareCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> apiCall, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> apiCall, Throwable t) {
         activity.runOnUiThread(DeferredTask.TASK_1);
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Finishes ContactListActivity with RESULT_OK either way. shareSuccess, plus shareUserName or
  * reason and message, tell the caller the outcome.
  */
-public class ContactShareResultCallback implements fc.d_2<ua.i0_2> {
+public class ContactShareResultCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
 
     public final ContactListActivity activity;
     public final String userName;
@@ -23,13 +23,13 @@ public class ContactShareResultCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> apiCall, fc.y_2<ua.i0_2> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> apiCall, retrofit2.Response<okhttp3.ResponseBody> response) {
         // Runs for every response, before the status check.
         activity.runOnUiThread(ActionRunnable.ACTION_2);
-        if (response.a.s == 200) {
-            if (response.b != null) {
+        if (response.code() == 200) {
+            if (response.body() != null) {
                 try {
-                    String s = response.b.l();
+                    String s = response.body().string();
                     JSONObject jsonObject = new JSONObject(s);
                     Intent result = new Intent();
 
@@ -56,7 +56,7 @@ public class ContactShareResultCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> apiCall, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> apiCall, Throwable t) {
         activity.runOnUiThread(IndexedDispatchRunnable.task1);
     }
 }

@@ -2,23 +2,22 @@ package com.solrolio.bringnt.Activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class CouponDismissListener implements View.OnClickListener {
     public final CouponManagement couponManagement;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public CouponDismissListener(CouponManagement couponManagement, b_2 couponUseDialog) {
+    public CouponDismissListener(CouponManagement couponManagement, AlertDialog couponUseDialog) {
         this.couponManagement = couponManagement;
         this.dialog = couponUseDialog;
     }
 
     /**
-     * A click first calls registerCoupon() and then closes the dialog.
+     * A click closes the dialog; registerCoupon() has already reloaded the list.
      */
     @Override
     public void onClick(View view) {
-        couponManagement.registerCoupon();
         dialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ import app.model.CouponListResponse;
  * Loads the coupon list into CouponSelectionActivity and switches between the list view and the
  * empty text.
  */
-public class CouponListCallback implements fc.d_2<CouponListResponse> {
+public class CouponListCallback implements retrofit2.Callback<CouponListResponse> {
     public final CouponSelectionActivity activity;
 
     public CouponListCallback(CouponSelectionActivity activity) {
@@ -19,7 +19,7 @@ public class CouponListCallback implements fc.d_2<CouponListResponse> {
     }
 
     @Override
-    public void onFailure(fc.b_2<CouponListResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<CouponListResponse> call, Throwable t) {
         Utils.showFloatMessage(activity,
                 activity.getString(R.string.error),
                 activity.getString(R.string.error_get_data),
@@ -27,9 +27,9 @@ public class CouponListCallback implements fc.d_2<CouponListResponse> {
     }
 
     @Override
-    public void onResponse(fc.b_2<CouponListResponse> call, fc.y_2<CouponListResponse> response) {
-        if (response.c()) {
-            CouponListResponse couponListResponse = response.b;
+    public void onResponse(retrofit2.Call<CouponListResponse> call, retrofit2.Response<CouponListResponse> response) {
+        if (response.isSuccessful()) {
+            CouponListResponse couponListResponse = response.body();
 
             if (couponListResponse.getSuccess()) {
                 // The list is cleared before refilling, so only the latest server list is shown.
@@ -47,7 +47,7 @@ public class CouponListCallback implements fc.d_2<CouponListResponse> {
                             activity.getString(R.string.coupon_have)
                                     + " (" + activity.coupons.size() + ")");
 
-                    activity.couponAdapter.a.b();
+                    activity.couponAdapter.notifyDataSetChanged();
                 } else {
                     activity.emptyTextView.setVisibility(View.VISIBLE);
                     activity.titleText.setVisibility(View.GONE);

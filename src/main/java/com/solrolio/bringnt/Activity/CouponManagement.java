@@ -31,15 +31,15 @@ import org.json.JSONObject;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import base.CompatActivity;
-import date.ParsedDate;
-import http.ResponseContent;
-import listener.ItemClickListener;
+import security.BaseActivity;
+import app.listener.ItemClickListener;
 import app.model.Coupon2;
 import app.model.CouponListResponse;
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import okhttp3.ResponseBody;
+import org.joda.time.format.DateTimeFormat;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.ui.CouponAdapter;
 import app.utils.SessionPrefs;
 
@@ -47,7 +47,7 @@ import app.utils.SessionPrefs;
  * Shows the user's coupons, with "ISSUE" coupons first and each group ordered by due date. Also
  * registers a new coupon code typed by the user.
  */
-public class CouponManagement extends CompatActivity implements View.OnClickListener {
+public class CouponManagement extends BaseActivity implements View.OnClickListener {
 
     public List<Coupon2> coupons = new ArrayList<>();
 
@@ -142,12 +142,12 @@ public class CouponManagement extends CompatActivity implements View.OnClickList
 
     public final void loadCoupons() {
 
-        ApiClients.getClient_long().create(MainApiService.class).getCouponList(SessionPrefs.getAccessToken(this)).enqueue(new ApiCallback<CouponListResponse>() {
+        ApiClients.getClient_long().create(MainApiService.class).getCouponList(SessionPrefs.getAccessToken(this)).enqueue(new Callback<CouponListResponse>() {
             @Override
-            public void onResponse(ApiCall<CouponListResponse> call, ApiResponse<CouponListResponse> response) {
+            public void onResponse(Call<CouponListResponse> call, Response<CouponListResponse> response) {
                 if (response.isSuccessful()) {
 
-                    CouponListResponse body = response.body;
+                    CouponListResponse body = response.body();
 
                     if (!body.getSuccess()) {
                         Utils.showFloatMessage(CouponManagement.this, getString(R.string.error), body.getMessage(), true);
@@ -182,8 +182,8 @@ public class CouponManagement extends CompatActivity implements View.OnClickList
                                 // before parsing. A value shaped "<date>T<time>.<fraction>"
                                 // becomes "<date><time>", with no separator. The order is
                                 // ascending, so the earliest due date comes first.
-                                return ParsedDate.parse(r1.getDueDate().replaceAll("T", "").split(Pattern.quote("."))[0]).compareTo(
-                                        ParsedDate.parse(r2.getDueDate().replaceAll("T", "").split(Pattern.quote("."))[0]));
+                                return DateTimeFormat.forPattern("yyyy-MM-ddHH:mm:ss").parseDateTime(r1.getDueDate().replaceAll("T", "").split(Pattern.quote("."))[0]).compareTo(
+                                        DateTimeFormat.forPattern("yyyy-MM-ddHH:mm:ss").parseDateTime(r2.getDueDate().replaceAll("T", "").split(Pattern.quote("."))[0]));
                             }
                         });
 
@@ -194,8 +194,8 @@ public class CouponManagement extends CompatActivity implements View.OnClickList
                             public int compare(Object o1, Object o2) {
                                 Coupon2 r1 = (Coupon2) o1;
                                 Coupon2 r2 = (Coupon2) o2;
-                                return ParsedDate.parse(r1.getDueDate().replaceAll("T", "").split(Pattern.quote("."))[0]).compareTo(
-                                        ParsedDate.parse(r2.getDueDate().replaceAll("T", "").split(Pattern.quote("."))[0]));
+                                return DateTimeFormat.forPattern("yyyy-MM-ddHH:mm:ss").parseDateTime(r1.getDueDate().replaceAll("T", "").split(Pattern.quote("."))[0]).compareTo(
+                                        DateTimeFormat.forPattern("yyyy-MM-ddHH:mm:ss").parseDateTime(r2.getDueDate().replaceAll("T", "").split(Pattern.quote("."))[0]));
                             }
                         });
 
@@ -216,7 +216,7 @@ public class CouponManagement extends CompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(ApiCall<CouponListResponse> call, Throwable throwable) {
+            public void onFailure(Call<CouponListResponse> call, Throwable throwable) {
                 Utils.showFloatMessage(CouponManagement.this, getString(R.string.error), getString(R.string.error_get_data), true);
             }
         });
@@ -232,16 +232,16 @@ public class CouponManagement extends CompatActivity implements View.OnClickList
         // The code is sent trimmed, matching the non-blank check in onClick.
         body.put("requestCouponCode", couponEditText.getText().toString().trim());
 
-        service.regCoupon(SessionPrefs.getAccessToken(this), body).enqueue(new ApiCallback<ResponseContent>() {
+        service.regCoupon(SessionPrefs.getAccessToken(this), body).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ResponseContent> call, ApiResponse<ResponseContent> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 // A response with an unsuccessful HTTP status shows no message here.
                 if (response.isSuccessful()) {
 
                     try {
 
-                        JSONObject json = new JSONObject(response.body.string());
+                        JSONObject json = new JSONObject(response.body().string());
 
                         // A missing "success" key reads as false, and the server's "message" is
                         // shown instead.
@@ -273,7 +273,7 @@ public class CouponManagement extends CompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseContent> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Utils.showFloatMessage(CouponManagement.this, getString(R.string.error), getString(R.string.coupon_reg_fail), true);
             }
         });
@@ -304,7 +304,7 @@ public class CouponManagement extends CompatActivity implements View.OnClickList
 
         ok.setOnClickListener(new CouponDismissListener(context, dialog));
 
-        DialogHelper.showDialog(0, dialog.getWindow(), dialog);
+        DialogHelper.showColoredDialog(0, dialog.getWindow(), dialog);
 
     }
 

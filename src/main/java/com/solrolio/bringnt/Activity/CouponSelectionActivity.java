@@ -18,15 +18,15 @@ import java.util.List;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import base.CompatActivity;
-import listener.ItemClickListener;
+import security.BaseActivity;
+import app.listener.ItemClickListener;
 import app.model.Coupon2;
 import app.order.MainRepository;
-import rest.RestClient;
 import app.ui.CouponAdapter;
 import app.utils.SessionPrefs;
+import retrofit2.Retrofit;
 
-public class CouponSelectionActivity extends CompatActivity implements View.OnClickListener {
+public class CouponSelectionActivity extends BaseActivity implements View.OnClickListener {
 
     public RecyclerView couponList;
 
@@ -57,7 +57,7 @@ public class CouponSelectionActivity extends CompatActivity implements View.OnCl
 
         selectButton = findViewById(R.id.select_btn);
 
-        // Hidden until an item click leaves MainRepository.selectedCar non-null.
+        // Hidden until an item click leaves MainRepository.regionInfo non-null.
         selectButton.setVisibility(View.GONE);
 
         couponList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -65,9 +65,9 @@ public class CouponSelectionActivity extends CompatActivity implements View.OnCl
         ItemClickListener itemClickListener = new ItemClickListener() {
             @Override
             public <T> void onItemClick(T item, int position) {
-                // Visibility follows MainRepository.selectedCar on every click, so clearing it
+                // Visibility follows MainRepository.regionInfo on every click, so clearing it
                 // hides the button again.
-                if (MainRepository.selectedCar != null) {
+                if (MainRepository.regionInfo != null) {
                     selectButton.setVisibility(View.VISIBLE);
                 } else {
                     selectButton.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class CouponSelectionActivity extends CompatActivity implements View.OnCl
 
         selectButton.setOnClickListener(this);
 
-        RestClient client = ApiClients.getClient_long();
+        Retrofit client = ApiClients.getClient_long();
         MainApiService service = client.create(MainApiService.class);
         service.getCouponList(SessionPrefs.getAccessToken(this)).enqueue(new CouponListCallback(this));
     }
@@ -119,19 +119,19 @@ public class CouponSelectionActivity extends CompatActivity implements View.OnCl
 
                         case "id":
 
-                            value = MainRepository.selectedCar.getId();
+                            value = MainRepository.regionInfo.getId();
 
                             break;
 
                         case "price":
 
-                            value = MainRepository.selectedCar.getCouponPoint();
+                            value = MainRepository.regionInfo.getCouponPoint();
 
                             break;
 
                         case "name":
 
-                            value = MainRepository.selectedCar.getMasterCouponInfo().getCouponName();
+                            value = MainRepository.regionInfo.getMasterCouponInfo().getCouponName();
 
                             break;
 

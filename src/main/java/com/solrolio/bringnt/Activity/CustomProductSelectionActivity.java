@@ -23,8 +23,8 @@ import com.google.gson.Gson;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import app.base.BaseActivity;
-import app.common.ItemClickListener;
+import security.BaseActivity;
+import app.listener.ItemClickListener;
 import app.model.Product;
 import app.ui.CartItemAdapter;
 import app.ui.PartAdapter;
@@ -88,14 +88,14 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
         partSelectButton = findViewById(R.id.part_select_btn);
         emptyListView = findViewById(R.id.empty_list_view);
 
-        bottomSheetBehavior = BottomSheetBehavior.y(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // The wash price and discount rows start hidden, and updateCartView keeps the wash price
         // hidden.
         washPrice.setVisibility(View.GONE);
         discountLayout.setVisibility(View.GONE);
 
-        partListView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
-        cartListView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        partListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        cartListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Both the part list and the cart list share this listener. A clicked Product goes to
         // Utils.itemPartAddCart, and then every cart-derived view is rebuilt.
         ItemClickListener partItemClickListener = new ItemClickListener() {
@@ -106,7 +106,7 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
                     Product product = (Product) data;
                     Utils.itemPartAddCart(product);
 
-                    partAdapter.a.d(position, 1);
+                    partAdapter.notifyItemRangeChanged(position, 1);
                     updateCartView();
                 }
             }
@@ -114,7 +114,7 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
         partAdapter = new PartAdapter(this, visibleParts, partItemClickListener, "CUSTOM_PARTS");
         partListView.setAdapter(partAdapter);
         // refresh the whole list
-        partAdapter.a.b();
+        partAdapter.notifyDataSetChanged();
 
         // The cart adapter is bound to Utils.partCartList itself, the same list that
         // updateCartView counts and sums.
@@ -122,23 +122,23 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
 
         cartListView.setAdapter(cartAdapter);
 
-        cartAdapter.a.b();
+        cartAdapter.notifyDataSetChanged();
         emptyListView.setVisibility(View.GONE);
         // Every creation of this screen empties the shared cart.
         Utils.partCartList.clear();
 
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             // Restores the idle colours: a white card, a black label and white count text on a
-            // blue badge, the reverse of c.
+            // blue badge, the reverse of onTabSelected.
             @Override
-            public void b(TabLayout.g_2 tab) {
-                CardView parentView = (CardView) tab.e.findViewById(R.id.tab_bg);
-                TextView label = (TextView) tab.e.findViewById(R.id.txt_tab_name);
-                TextView count = (TextView) tab.e.findViewById(R.id.count_indicator);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                CardView parentView = (CardView) tab.getCustomView().findViewById(R.id.tab_bg);
+                TextView label = (TextView) tab.getCustomView().findViewById(R.id.txt_tab_name);
+                TextView count = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
                 parentView.setCardBackgroundColor(getColor(R.color.pure_white));
                 label.setTextColor(getColor(R.color.black));
                 count.setTextColor(getColor(R.color.pure_white));
@@ -147,11 +147,11 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
 
             // Highlights the tab and shows only the parts of its category
             @Override
-            public void c(TabLayout.g_2 tab) {
-                CardView parentView = (CardView) tab.e.findViewById(R.id.tab_bg);
+            public void onTabSelected(TabLayout.Tab tab) {
+                CardView parentView = (CardView) tab.getCustomView().findViewById(R.id.tab_bg);
                 parentView.setCardBackgroundColor(getColor(R.color.blue_main));
-                TextView label = (TextView) tab.e.findViewById(R.id.txt_tab_name);
-                TextView count = (TextView) tab.e.findViewById(R.id.count_indicator);
+                TextView label = (TextView) tab.getCustomView().findViewById(R.id.txt_tab_name);
+                TextView count = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
                 label.setTextColor(getColor(R.color.pure_white));
                 count.setTextColor(getColor(R.color.blue_main));
                 count.getBackground().setTint(getColor(R.color.pure_white));
@@ -172,12 +172,10 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
                         }
                     }
                 }
-                partAdapter.a.b();
+                partAdapter.notifyDataSetChanged();
             }
         };
-        if (!tabView.V.contains(tabListener)) {
-            tabView.V.add(tabListener);
-        }
+        tabView.addOnTabSelectedListener(tabListener);
         backButton.setOnClickListener(this);
         cartHeader.setOnClickListener(this);
         emptyButton.setOnClickListener(this);
@@ -185,25 +183,23 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
         // Requests the parts for service type "CUSTOM_VISITING" with the session access token.
         // ProductSelectionCallback receives the result.
         ApiClients.getClient_long()
-                .b(MainApiService.class)
+                .create(MainApiService.class)
                 .getProductPart(SessionPrefs.getAccessToken(this), MapUtils.createSingleEntryMap("serviceType", "CUSTOM_VISITING"))
-                .o(new ProductSelectionCallback(this));
-        BottomSheetBehavior.d_2 sheetCallback = new BottomSheetBehavior.d_2() {
+                .enqueue(new ProductSelectionCallback(this));
+        BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
 
             }
 
             @Override
-            public void b(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
 
             }
 
         };
-        if (!bottomSheetBehavior.P.contains(sheetCallback)) {
-            bottomSheetBehavior.P.add(sheetCallback);
-        }
-        bottomSheetBehavior.D(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // The cart was cleared above, so this first pass takes the empty branch and requests
         // STATE_HIDDEN for the sheet.
         updateCartView();
@@ -217,11 +213,11 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
      */
     public final void updateCartView() {
         if (!Utils.partCartList.isEmpty() && Utils.partCartList.size() > 0) {
-            bottomSheetBehavior.B(false);
+            bottomSheetBehavior.setHideable(false);
 
             emptyButton.setVisibility(View.VISIBLE);
             cartHeader.setText(getString(R.string.shopping_cart) + " (" + Utils.partCartList.size() + ")");
-            bottomSheetBehavior.D(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             // Each price is cut to its int value before adding, so fractions are dropped per item.
             // For example, 1200.7 and 300.6 sum to 1500, not 1501.
             int totalPrice = 0;
@@ -243,7 +239,7 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
                 cartTotalMessage.setTextColor(getColor(R.color.brown_ba));
             }
 
-            cartAdapter.a.b();
+            cartAdapter.notifyDataSetChanged();
             // Caps the cart list at three rows once it holds more than three items
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -254,7 +250,7 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
 
                         LinearLayoutManager layoutManager = (LinearLayoutManager) cartListView.getLayoutManager();
 
-                        View firstVisibleItemView = layoutManager.y(0);
+                        View firstVisibleItemView = layoutManager.getChildAt(0);
                         if (firstVisibleItemView != null) {
                             int itemHeight = firstVisibleItemView.getHeight();
                             params.height = itemHeight * 3;
@@ -277,9 +273,9 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
             int length = tabView.getTabCount();
             for (int i = 0; i < length; i++) {
 
-                TabLayout.g_2 tab = tabView.g(i);
-                TextView nameView = tab.e.findViewById(R.id.txt_tab_name);
-                TextView countView = tab.e.findViewById(R.id.count_indicator);
+                TabLayout.Tab tab = tabView.getTabAt(i);
+                TextView nameView = tab.getCustomView().findViewById(R.id.txt_tab_name);
+                TextView countView = tab.getCustomView().findViewById(R.id.count_indicator);
                 String tabName = nameView.getText().toString();
 
                 int count = 0;
@@ -298,9 +294,9 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
                 } else {
                     countView.setVisibility(View.GONE);
                 }
-                // These colours repeat the tab callbacks: c's scheme when tab.a() is true,
-                // otherwise b's. This keeps rewritten badges consistent with the tab styling.
-                if (tab.a()) {
+                // These colours repeat the tab callbacks: onTabSelected's scheme when tab.isSelected() is true,
+                // otherwise onTabUnselected's. This keeps rewritten badges consistent with the tab styling.
+                if (tab.isSelected()) {
                     nameView.setTextColor(getColor(R.color.pure_white));
                     countView.setTextColor(getColor(R.color.blue_main));
                     countView.getBackground().setTint(getColor(R.color.pure_white));
@@ -315,16 +311,16 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
 
             int length = tabView.getTabCount();
             for (int i = 0; i < length; i++) {
-                TabLayout.g_2 tab = tabView.g(i);
-                TextView countView = tab.e.findViewById(R.id.count_indicator);
+                TabLayout.Tab tab = tabView.getTabAt(i);
+                TextView countView = tab.getCustomView().findViewById(R.id.count_indicator);
                 countView.setVisibility(View.GONE);
             }
 
             cartTotalIndicator.setImageResource(R.drawable.icon__alert);
             cartTotalMessage.setTextColor(getColor(R.color.brown_ba));
 
-            bottomSheetBehavior.B(true);
-            bottomSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setHideable(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             emptyButton.setVisibility(View.GONE);
         }
 
@@ -338,11 +334,11 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
             Intent returnIntent = new Intent();
             setResult(Activity.RESULT_CANCELED, returnIntent);
         } else if (v.getId() == R.id.textView5) {
-            // Only F equal to 4 requests STATE_EXPANDED. Any other value requests STATE_COLLAPSED.
-            if (bottomSheetBehavior.F == 4) {
-                bottomSheetBehavior.D(BottomSheetBehavior.STATE_EXPANDED);
+            // Only state 4 (STATE_COLLAPSED) requests STATE_EXPANDED. Any other value requests STATE_COLLAPSED.
+            if (bottomSheetBehavior.getState() == 4) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
-                bottomSheetBehavior.D(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
             // Returning here keeps this screen open.
             return;
@@ -355,7 +351,7 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
                     Utils.partCartList.clear();
                     updateCartView();
                     Utils.showFloatMessage(CustomProductSelectionActivity.this, "", getString(R.string.empty_cart_msg), false);
-                    partAdapter.a.b();
+                    partAdapter.notifyDataSetChanged();
                 }
             };
             Utils.showRedDialog(this, getString(R.string.empty_cart), getString(R.string.delete_cart), getString(R.string.empty), emptyListener);
@@ -403,8 +399,8 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
                         break;
                 }
             }
-            bottomSheetBehavior.B(true);
-            bottomSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setHideable(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("RETURNCUSTOMMAP", returnedCustomDataMap);
 

@@ -19,7 +19,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     // 0: register key, 1: connect key, 2: check share user
     public final int kind;
     public final Object target;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final Object item;
 
     @Override
@@ -27,7 +27,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final RegisterKeyActivity registerKeyActivity = (RegisterKeyActivity) target;
-                final androidx.appcompat.app.b_2 dialog = this.dialog;
+                final androidx.appcompat.app.AlertDialog dialog = this.dialog;
                 final DeviceConnection deviceConnection = (DeviceConnection) this.item;
                 final int default_FLAG = RegisterKeyActivity.DEFAULT_FLAG;
                 registerKeyActivity.runOnUiThread(new DispatchRunnable2(registerKeyActivity));
@@ -40,18 +40,18 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             case 1: {
                 final RegisterKeyActivity registerKeyActivity2 = (RegisterKeyActivity) target;
                 final DeviceConnection deviceConnection2 = (DeviceConnection) this.item;
-                final androidx.appcompat.app.b_2 dialog2 = this.dialog;
+                final androidx.appcompat.app.AlertDialog dialog2 = this.dialog;
                 final int default_FLAG2 = RegisterKeyActivity.DEFAULT_FLAG;
                 LoadingPopup.show(registerKeyActivity2, "", registerKeyActivity2.getWindow().getDecorView().getRootView());
                 // The loading popup stays up while connecting; RegisterKeyCallback2 receives the
                 // connection result.
-                DeviceManager.getInstance().connect(deviceConnection2.bluetoothDevice, new RegisterKeyCallback2(registerKeyActivity2));
+                DeviceManager.getInstance().connect(deviceConnection2.device, new RegisterKeyCallback2(registerKeyActivity2));
                 dialog2.dismiss();
                 return;
             }
             default: {
                 final ContactListActivity contactListActivity = (ContactListActivity) target;
-                final androidx.appcompat.app.b_2 dialog3 = this.dialog;
+                final androidx.appcompat.app.AlertDialog dialog3 = this.dialog;
                 final ContactItem contactItem = (ContactItem) this.item;
                 final int no_VALUE = ContactListActivity.NO_VALUE;
                 dialog3.dismiss();
@@ -59,7 +59,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 hashMap.put("shareUserPhone", contactItem.getContactOnlyNumber());
                 LoadingPopup.show(contactListActivity.getApplicationContext(), "", contactListActivity.getWindow().getDecorView().getRootView());
                 // The contact is passed along so the reply can be tied back to it.
-                contactListActivity.apiService.checkShareUser(hashMap).o(new ContactShareCallback(contactListActivity, contactItem));
+                contactListActivity.apiService.checkShareUser(hashMap).enqueue(new ContactShareCallback(contactListActivity, contactItem));
                 return;
             }
         }
@@ -68,7 +68,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     /**
      * Kind 2 asks the server whether the contact can be a share user.
      */
-    public DialogButtonClickListener(final ContactListActivity target, final androidx.appcompat.app.b_2 dialog, final ContactItem item) {
+    public DialogButtonClickListener(final ContactListActivity target, final androidx.appcompat.app.AlertDialog dialog, final ContactItem item) {
         this.kind = 2;
         this.target = target;
         this.dialog = dialog;
@@ -78,7 +78,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     /**
      * Kind 0 registers the key over Bluetooth; the dialog parameter comes before the item.
      */
-    public DialogButtonClickListener(final RegisterKeyActivity target, final androidx.appcompat.app.b_2 dialog, final DeviceConnection item) {
+    public DialogButtonClickListener(final RegisterKeyActivity target, final androidx.appcompat.app.AlertDialog dialog, final DeviceConnection item) {
         this.kind = 0;
         this.target = target;
         this.dialog = dialog;
@@ -89,7 +89,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
      * Kind 1 connects the key. The item comes before the dialog, and only that order tells this
      * overload apart from kind 0.
      */
-    public DialogButtonClickListener(final RegisterKeyActivity target, final DeviceConnection item, final androidx.appcompat.app.b_2 dialog) {
+    public DialogButtonClickListener(final RegisterKeyActivity target, final DeviceConnection item, final androidx.appcompat.app.AlertDialog dialog) {
         this.kind = 1;
         this.target = target;
         this.item = item;

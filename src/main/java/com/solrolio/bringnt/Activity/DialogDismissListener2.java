@@ -8,9 +8,9 @@ import android.view.View;
 public class DialogDismissListener2 implements View.OnClickListener {
 
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogDismissListener2(VehicleManagementActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public DialogDismissListener2(VehicleManagementActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,7 +7,7 @@ public final class DialogHelper {
     /**
      * Sets the window background before showing the dialog; color 0 makes it transparent.
      */
-    public static void showColoredDialog(int color, Window window, androidx.appcompat.app.b_2 dialog) {
+    public static void showColoredDialog(int color, Window window, androidx.appcompat.app.AlertDialog dialog) {
         ColorDrawable transparentBg = new ColorDrawable(color);
         window.setBackgroundDrawable(transparentBg);
         dialog.show();

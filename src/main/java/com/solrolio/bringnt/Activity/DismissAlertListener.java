@@ -2,15 +2,15 @@ package com.solrolio.bringnt.Activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Only dismisses the given alert. The MainActivity argument is not stored.
  */
 public class DismissAlertListener implements View.OnClickListener {
-    public final b_2 alertDialog;
+    public final AlertDialog alertDialog;
 
-    public DismissAlertListener(MainActivity mainActivity, b_2 alertDialog) {
+    public DismissAlertListener(MainActivity mainActivity, AlertDialog alertDialog) {
         this.alertDialog = alertDialog;
     }
 

@@ -2,13 +2,15 @@ package com.solrolio.bringnt.Activity;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Closes the given dialog on click and does nothing else.
  */
 public class DismissDialogClickListener2 implements View.OnClickListener {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogClickListener2(CarWashActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public DismissDialogClickListener2(CarWashActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

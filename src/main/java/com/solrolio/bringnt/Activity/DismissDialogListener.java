@@ -2,15 +2,15 @@ package com.solrolio.bringnt.Activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on click and does nothing else.
  */
 public class DismissDialogListener implements View.OnClickListener {
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogListener(CouponManagement couponManagement, b_2 couponEnrollDialog) {
+    public DismissDialogListener(CouponManagement couponManagement, AlertDialog couponEnrollDialog) {
         this.dialog = couponEnrollDialog;
     }
 

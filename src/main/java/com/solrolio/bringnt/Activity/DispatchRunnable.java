@@ -3,6 +3,7 @@ package com.solrolio.bringnt.Activity;
 import app.ble.BleManager;
 import app.ble.DeviceCommand;
 import errors.ApiError;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import fc.g_2$b_2$a;
 import app.utils.LoadingPopup;
 
@@ -26,14 +27,14 @@ public final class DispatchRunnable implements Runnable {
         this.third = command;
     }
 
-    public DispatchRunnable(g_2$b_2$a outer, fc.d_2 coroutine, Throwable throwable) {
+    public DispatchRunnable(g_2$b_2$a outer, retrofit2.Callback coroutine, Throwable throwable) {
         this.kind = 4;
         this.first = outer;
         this.second = coroutine;
         this.third = throwable;
     }
 
-    public DispatchRunnable(g_2$b_2$a outer, fc.d_2 coroutine, fc.y_2 responseBody) {
+    public DispatchRunnable(g_2$b_2$a outer, retrofit2.Callback coroutine, retrofit2.Response responseBody) {
         this.kind = 5;
         this.first = outer;
         this.second = coroutine;
@@ -47,7 +48,7 @@ public final class DispatchRunnable implements Runnable {
         this.third = command;
     }
 
-    public DispatchRunnable(q7.d_2 owner, Object something, com.google.firebase.firestore.c_2 something2) {
+    public DispatchRunnable(q7.d_2 owner, Object something, FirebaseFirestoreException something2) {
         this.kind = 2;
         this.first = owner;
         this.second = something;
@@ -79,7 +80,7 @@ public final class DispatchRunnable implements Runnable {
                     ((ApiError) this.second).printStackTrace();
                     // A null errorMessage skips the on-screen message, but the error is still
                     // reported and printed.
-                    final String message = ((ApiError) this.second).errorMessage;
+                    final String message = ((ApiError) this.second).message;
                     if (message != null) {
                         ((RegisterKeyCallback) this.first).activity.showTemporaryMessage(message);
                     }
@@ -91,7 +92,7 @@ public final class DispatchRunnable implements Runnable {
                 if (second != null) {
                     RegisterKeyActivity.reportScanError(((RegisterKeyCallback2) this.first).activity, (DeviceCommand) this.third, ((ApiError) this.second));
                     ((ApiError) this.second).printStackTrace();
-                    final String message = ((ApiError) this.second).errorMessage;
+                    final String message = ((ApiError) this.second).message;
                     if (message != null) {
                         ((RegisterKeyCallback2) this.first).activity.showTemporaryMessage(message);
                     }
@@ -100,7 +101,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 2: {
                 if (!((q7.d_2) this.first).c) {
-                    ((q7.d_2) this.first).b.a(this.second, (com.google.firebase.firestore.c_2) this.third);
+                    ((q7.d_2) this.first).b.onEvent(this.second, (FirebaseFirestoreException) this.third);
                 }
                 return;
             }
@@ -116,19 +117,19 @@ public final class DispatchRunnable implements Runnable {
             // Kind 4 passes the throwable straight to onFailure.
             case 4: {
                 final g_2$b_2$a outer = (g_2$b_2$a) this.first;
-                ((fc.d_2) this.second).onFailure(outer.this$0, (Throwable) this.third);
+                ((retrofit2.Callback) this.second).onFailure(outer.this$0, (Throwable) this.third);
                 return;
             }
             default: {
                 final g_2$b_2$a outer = (g_2$b_2$a) this.first;
                 // If canceled is set when this runs, the callback gets onFailure with
                 // IOException("Canceled") instead of the response.
-                final boolean canceled = outer.this$0.q.j();
+                final boolean canceled = outer.this$0.q.isCanceled();
                 final fc.g_2.b_2 call = outer.this$0;
                 if (canceled) {
-                    ((fc.d_2) this.second).onFailure(call, new IOException("Canceled"));
+                    ((retrofit2.Callback) this.second).onFailure(call, new IOException("Canceled"));
                 } else {
-                    ((fc.d_2) this.second).onResponse(call, (fc.y_2) this.third);
+                    ((retrofit2.Callback) this.second).onResponse(call, (retrofit2.Response) this.third);
                 }
                 return;
             }

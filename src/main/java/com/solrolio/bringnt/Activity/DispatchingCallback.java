@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import auth.Holder;
 import bridge.SelectorBridge;
-import callbacks.Callback;
+import callbacks.DataCallback;
 import core.QueryView;
 import crash.Pools;
 import crash.Report;
 import crash.Reporter;
-import data.AppData;
+import app.order.MainRepository;
 import deferred.DeferredValue;
 import deferred.Result;
 import encoding.EncodingFailedException;
@@ -38,7 +38,6 @@ import nativecrash.NativeHolder;
 import persistence.Counter;
 import persistence.Source;
 import persistence.Store;
-import refresh.RefreshLayout;
 import remote.Options;
 import remote.Stream;
 import runtime.Destination;
@@ -72,8 +71,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /** Single callback object whose behaviour is selected by {@code kind}. */
-public final class DispatchingCallback implements RefreshLayout.OnRefreshListener,
-        Callback,
+public final class DispatchingCallback implements DataCallback,
         SyncGuard.CriticalSection,
         Store.Producer,
         Store.Transform,
@@ -81,7 +79,8 @@ public final class DispatchingCallback implements RefreshLayout.OnRefreshListene
         TaskContinuation,
         ValueSupplier,
         Mapper,
-        Stream.Listener {
+        Stream.Listener,
+        app.ui.ContactListAdapter.ContactListListener {
 
     /**
      * Selects the behaviour. Each constructor fixes it, and each method casts target to the type
@@ -172,63 +171,63 @@ public final class DispatchingCallback implements RefreshLayout.OnRefreshListene
     }
 
     @Override
-    public void refreshVehicleList() {
-        // Rebuilds vehicleList with owned cars first and shared cars after, each group sorted by
+    public void onLoaded() {
+        // Rebuilds vehicles with owned cars first and shared cars after, each group sorted by
         // its own comparator.
         VehicleManagementActivity activity = (VehicleManagementActivity) target;
-        int value = VehicleManagementActivity.DEFAULT_VALUE;
+        int value = VehicleManagementActivity.DEFAULT_POSITION;
         ArrayList list = new ArrayList<>();
         ArrayList sharedList = new ArrayList<>();
         // Cleared before refilling so that repeated refreshes don't pile up duplicate entries.
-        activity.vehicleList.clear();
-        for (String key : AppData.carInfoMap.keySet()) {
+        activity.vehicles.clear();
+        for (String key : MainRepository.carsById.keySet()) {
             // Entries whose getIsShared() is true go to sharedList and all others go to list.
-            if (AppData.carInfoMap.get(key).getIsShared()) {
-                sharedList.add(AppData.carInfoMap.get(key));
+            if (MainRepository.carsById.get(key).getIsShared()) {
+                sharedList.add(MainRepository.carsById.get(key));
                 continue;
             }
-            list.add(AppData.carInfoMap.get(key));
+            list.add(MainRepository.carsById.get(key));
         }
-        Collections.sort(list, new OwnedCarComparator(activity));
-        Collections.sort(sharedList, new SharedCarComparator(activity));
+        Collections.sort(list, new CarSortComparator(activity));
+        Collections.sort(sharedList, new VehicleSortComparator(activity));
         // The order of these two addAll calls puts owned vehicles ahead of shared ones in the
         // adapter.
-        activity.vehicleList.addAll(list);
-        activity.vehicleList.addAll(sharedList);
+        activity.vehicles.addAll(list);
+        activity.vehicles.addAll(sharedList);
         list.clear();
         sharedList.clear();
         // 8 and 0 are View.GONE and View.VISIBLE. An empty list hides the list layout, shows the
         // empty layout, and appends "(0)" with no space.
-        if (activity.vehicleList.size() <= 0) {
-            activity.vehicleCountText.setText(activity.getString(R.string.register_veh_count) + "(0)");
-            activity.vehicleListLayout.setVisibility(8);
-            activity.emptyLayout.setVisibility(0);
+        if (activity.vehicles.size() <= 0) {
+            activity.regVehicleCount.setText(activity.getString(R.string.register_veh_count) + "(0)");
+            activity.vehicleList.setVisibility(8);
+            activity.noVehicleView.setVisibility(0);
         } else {
             TextView view;
             StringBuilder builder;
             String suffix;
             // One vehicle appends "(1)" directly. Two or more get a leading space, so 3 vehicles
             // give the label followed by " (3)".
-            if (activity.vehicleList.size() == 1) {
-                view = activity.vehicleCountText;
+            if (activity.vehicles.size() == 1) {
+                view = activity.regVehicleCount;
                 builder = new StringBuilder();
                 builder.append(activity.getString(R.string.register_veh_count));
                 suffix = "(1)";
             } else {
-                if (activity.vehicleList.size() <= 1) {
+                if (activity.vehicles.size() <= 1) {
                     return;
                 }
-                view = activity.vehicleCountText;
+                view = activity.regVehicleCount;
                 builder = new StringBuilder();
                 builder.append(activity.getString(R.string.register_veh_count));
                 builder.append(" (");
-                builder.append(activity.vehicleList.size());
+                builder.append(activity.vehicles.size());
                 suffix = ")";
             }
             view.setText(builder.append(suffix).toString());
-            activity.vehicleListLayout.setVisibility(0);
-            activity.emptyLayout.setVisibility(8);
-            activity.vehicleAdapter.observable.notifyChanged();
+            activity.vehicleList.setVisibility(0);
+            activity.noVehicleView.setVisibility(8);
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -376,7 +375,7 @@ public final class DispatchingCallback implements RefreshLayout.OnRefreshListene
     }
 
     @Override
-    public final Object runOrPost(Task task) {
+    public final Object then(Task task) {
         // Kind 9 handles the outcome of enqueuing a report, and kind 10 releases a latch. The
         // remaining kinds build results from the task's result.
         switch (kind) {

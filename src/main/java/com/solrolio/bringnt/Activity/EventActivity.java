@@ -15,12 +15,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import app.common.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.model.BoardPost;
 import app.order.MainRepository;
 import app.ui.NoticeAdapter;
 import app.utils.SessionPrefs;
-import security.SecureActivity;
+import security.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists notices from getNoticeList. Tapping a post opens TermWebViewActivity with the post's
  * contents and title.
  */
-public class EventActivity extends SecureActivity implements View.OnClickListener {
+public class EventActivity extends BaseActivity implements View.OnClickListener {
 
     public ImageView backButton;
     public TextView emptyNoticeView;
@@ -60,7 +60,7 @@ public class EventActivity extends SecureActivity implements View.OnClickListene
 
         emptyNoticeView.setVisibility(View.GONE);
         backButton.setOnClickListener(this);
-        eventView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        eventView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         eventAdapter = new NoticeAdapter(this, notices, new ItemClickListener() {
             @Override
             public void onItemClick(Object data, int position) {
@@ -87,9 +87,9 @@ public class EventActivity extends SecureActivity implements View.OnClickListene
         refreshHelper.loadConfig(pagerCallback);
 
         ApiClients.getClient_long()
-                .b(MainApiService.class)
+                .create(MainApiService.class)
                 .getNoticeList(SessionPrefs.getAccessToken(this))
-                .o(new EventListCallback(this));
+                .enqueue(new EventListCallback(this));
     }
     @Override
     public void onPause() {

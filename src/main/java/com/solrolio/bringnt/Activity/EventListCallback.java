@@ -11,17 +11,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fc.b_2;
-import fc.d_2;
-import fc.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.model.BoardPost;
-import ua.i0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Loads event posts into activity.notices and refreshes the adapter. Failure paths show the empty
  * view.
  */
-public class EventListCallback implements d_2<i0_2> {
+public class EventListCallback implements Callback<ResponseBody> {
     public final EventActivity activity;
 
     public EventListCallback(EventActivity activity) {
@@ -29,9 +29,9 @@ public class EventListCallback implements d_2<i0_2> {
     }
 
     @Override
-    public void onResponse(b_2<i0_2> call, y_2<i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            JSONObject jsonObject = new JSONObject(response.b.l());
+            JSONObject jsonObject = new JSONObject(response.body().string());
 
             boolean success = jsonObject.optBoolean("success");
 
@@ -67,7 +67,7 @@ public class EventListCallback implements d_2<i0_2> {
                         boardNotice.setUpdatedAt(jData.optString("updatedAt"));
                         activity.notices.add(boardNotice);
                     }
-                    activity.eventAdapter.a.b(); // 어댑터에 변경된 사항 알림
+                    activity.eventAdapter.notifyDataSetChanged(); // 어댑터에 변경된 사항 알림
                 } else {
                     activity.emptyNoticeView.setVisibility(View.VISIBLE);
                 }
@@ -82,7 +82,7 @@ public class EventListCallback implements d_2<i0_2> {
     }
 
     @Override
-    public void onFailure(b_2<i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Only a network failure also shows an error dialog. An unsuccessful response only shows
         // the empty view.
         activity.emptyNoticeView.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.solrolio.bringnt.Activity;
 import android.util.Log;
 import android.view.View;
 
-import callback.DataCallback;
+import callbacks.DataCallback;
 import app.order.MainRepository;
 import app.ui.LinkAdapter;
 
@@ -13,7 +13,7 @@ import app.ui.LinkAdapter;
 public class EventPagerCallback implements DataCallback {
 
     @Override
-    public void onDataLoaded() {
+    public void onLoaded() {
         activity.noticeViewPager.removeAllViews();
 
         if (MainRepository.menus.size()>0){
@@ -24,7 +24,7 @@ public class EventPagerCallback implements DataCallback {
                 try {
                     LinkAdapter pagerAdapter = new LinkAdapter(activity, MainRepository.menus);
                     activity.noticeViewPager.setAdapter(pagerAdapter);
-                    activity.tabLayout.m(activity.noticeViewPager, true, false);
+                    activity.tabLayout.setupWithViewPager(activity.noticeViewPager, true);
                 }catch (Exception e){
                     // Adapter errors are logged and swallowed.
                     Log.e("TAGS", "erro in view pager");

@@ -25,11 +25,11 @@ import app.utils.SessionPrefs;
 import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
 
-import base.BaseActivity;
+import security.BaseActivity;
 
-import fc.b_2;
-import fc.d_2;
-import fc.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class FavHomeLocationActivity extends BaseActivity implements View.OnClic
                         } else {
                             branchId = placeSearchResult.getAddressName();
                         }
-                        MainApiService favSavingApi = ApiClients.getClient_long().b(MainApiService.class);
+                        MainApiService favSavingApi = ApiClients.getClient_long().create(MainApiService.class);
                         String accessToken = SessionPrefs.getAccessToken(FavHomeLocationActivity.this);
 
                         HashMap<String, Object> params = new HashMap<>();
@@ -80,7 +80,7 @@ public class FavHomeLocationActivity extends BaseActivity implements View.OnClic
 
                         // The chosen display name is passed along with the activity so the
                         // callback has the same label that was sent in the request.
-                        favSavingApi.addFavLocation(accessToken, params).o(new FavHomeRegisterCallback(FavHomeLocationActivity.this, branchId));
+                        favSavingApi.addFavLocation(accessToken, params).enqueue(new FavHomeRegisterCallback(FavHomeLocationActivity.this, branchId));
                     }
                 }
             }
@@ -133,12 +133,12 @@ public class FavHomeLocationActivity extends BaseActivity implements View.OnClic
         });
         couponCancelButton.setOnClickListener(v -> {
             if (fav != null) {
-                MainApiService favDeletingApi = ApiClients.getClient_long().b(MainApiService.class);
+                MainApiService favDeletingApi = ApiClients.getClient_long().create(MainApiService.class);
                 final String accessToken = SessionPrefs.getAccessToken(FavHomeLocationActivity.this);
 
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("favoriteType", fav.getFavoriteType());
-                favDeletingApi.deleteFavLoc(accessToken, params).o(new FavoriteDeleteCallback(FavHomeLocationActivity.this, fav));
+                favDeletingApi.deleteFavLoc(accessToken, params).enqueue(new FavoriteDeleteCallback(FavHomeLocationActivity.this, fav));
             }
             dialog.dismiss();
         });
@@ -303,7 +303,7 @@ public class FavHomeLocationActivity extends BaseActivity implements View.OnClic
     }
 
     public final void loadFavoriteLocations() {
-        MainApiService favLoaderApi = ApiClients.getClient_long().b(MainApiService.class);
+        MainApiService favLoaderApi = ApiClients.getClient_long().create(MainApiService.class);
         HashMap<String, Object> params = new HashMap<>();
         String userId = SessionPrefs.getUserId(FavHomeLocationActivity.this);
         params.put("userId", userId);
@@ -312,11 +312,11 @@ public class FavHomeLocationActivity extends BaseActivity implements View.OnClic
         // every type.
         favoriteLocations.clear();
         String accessToken = SessionPrefs.getAccessToken(FavHomeLocationActivity.this);
-        favLoaderApi.getCustomer(accessToken, params).o(new d_2<CustomerResponse>() {
+        favLoaderApi.getCustomer(accessToken, params).enqueue(new Callback<CustomerResponse>() {
             @Override
-            public void onResponse(b_2<CustomerResponse> call, y_2<CustomerResponse> apiResponse) {
-                if (apiResponse.c()) {
-                    CustomerResponse siteResponse = apiResponse.b;
+            public void onResponse(Call<CustomerResponse> call, Response<CustomerResponse> apiResponse) {
+                if (apiResponse.isSuccessful()) {
+                    CustomerResponse siteResponse = apiResponse.body();
                     if (siteResponse.getSuccess()) {
                         if (siteResponse.getData().getUserFavoriteLocations() != null && siteResponse.getData().getUserFavoriteLocations().size() > DEFAULT_VALUE) {
                             // The total is five slots: HOME, OFFICE, F1, F2 and F3. For example,
@@ -351,7 +351,7 @@ public class FavHomeLocationActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(b_2<CustomerResponse> call, Throwable t) {
+            public void onFailure(Call<CustomerResponse> call, Throwable t) {
                 Utils.showFloatMessage(FavHomeLocationActivity.this, getString(R.string.error), getString(R.string.fav_fetch_error), true);
                 // On a network failure the slots are redrawn from whatever addressHistory already
                 // holds.
@@ -362,13 +362,13 @@ public class FavHomeLocationActivity extends BaseActivity implements View.OnClic
 
     // Looks up the address for the favorite's coordinates
     private void loadAddressName(final FavoriteAddress address) {
-        MainApiService siteApi = ApiClients.getKakaoCLient().b(MainApiService.class);
+        MainApiService siteApi = ApiClients.getKakaoCLient().create(MainApiService.class);
         HashMap<String, String> params = new HashMap<>();
         // Coordinates are stored as [x, y], that is [longitude, latitude]. This is the reverse of
         // the order a favorite is saved in. For example, [127.0, 37.5] gives x=127.0 and y=37.5.
         params.put("x", String.valueOf(address.getAddressLocation().getCoordinates().get(0)));
         params.put("y", String.valueOf(address.getAddressLocation().getCoordinates().get(1)));
-        siteApi.getAddressValidation(params).o(new FavoriteSearchCallback(this, address));
+        siteApi.getAddressValidation(params).enqueue(new FavoriteSearchCallback(this, address));
     }
 
 

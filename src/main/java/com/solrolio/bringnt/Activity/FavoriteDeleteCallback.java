@@ -14,7 +14,7 @@ import app.model.FavoriteAddress;
  * Handles the reply to deleting one favorite place; the favorite is kept only to name it in the
  * success message.
  */
-public class FavoriteDeleteCallback implements fc.d_2<ua.i0_2> {
+public class FavoriteDeleteCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final FavHomeLocationActivity activity;
     public final FavoriteAddress favorite;
 
@@ -24,9 +24,9 @@ public class FavoriteDeleteCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
         try {
-            JSONObject resultJson = new JSONObject(response.b.l());
+            JSONObject resultJson = new JSONObject(response.body().string());
             // A missing or non-boolean "success" counts as false, so the server's "message" is
             // shown instead.
             if (resultJson.optBoolean("success")) {
@@ -45,7 +45,7 @@ public class FavoriteDeleteCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
         Utils.showFloatMessage(activity, activity.getString(R.string.error), activity.getString(R.string.failed_reg_deletion), true);
     }
 }

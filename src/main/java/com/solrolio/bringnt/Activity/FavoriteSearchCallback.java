@@ -25,7 +25,7 @@ import app.model.RoadAddress;
  * Builds a slot entry from the search reply for one saved favorite and adds it to the activity's
  * history, which stays ordered home, office, then the rest.
  */
-public class FavoriteSearchCallback implements fc.d_2<ua.i0_2> {
+public class FavoriteSearchCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final FavHomeLocationActivity activity;
     public final FavoriteAddress favorite;
 
@@ -35,9 +35,9 @@ public class FavoriteSearchCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
         try {
-            JSONObject resultJson = new JSONObject(response.b.l());
+            JSONObject resultJson = new JSONObject(response.body().string());
             // The reply must contain "meta" and "documents"; optJSONObject and optJSONArray return
             // null when a key is absent.
             JSONObject metaJson = resultJson.optJSONObject("meta");
@@ -125,7 +125,7 @@ public class FavoriteSearchCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
         // A transport failure shows a generic error dialog.
         Utils.showDialog(activity, activity.getString(R.string.error), activity.getString(R.string.error_msg), activity.getString(R.string.ok), null);
     }

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import response.ResponseBody;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.utils.SessionPrefs;
 
 /**
@@ -39,15 +39,15 @@ public class FcmTokenListener implements OnCompleteListener<String> {
         // The request body is a single entry mapping "firebaseToken" to the fetched token.
         HashMap map = MapUtils.createSingleEntryMap("firebaseToken", task.getResult());
         String token = SessionPrefs.getAccessToken(context);
-        ApiCall<ResponseBody> call = ApiClients.getClient_long().create(MainApiService.class)
+        Call<ResponseBody> call = ApiClients.getClient_long().create(MainApiService.class)
                 .putCustomer(token, map);
         // The upload result is only logged; the JSON "success" flag picks which message is logged.
-        call.enqueue(new ApiCallback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.w("MainActivity_uploadFbMessageToken", "Fb message token uploaded -> response");
                 try {
-                    String responseStr = response.body.string();
+                    String responseStr = response.body().string();
                     JSONObject jsonObject = new JSONObject(responseStr);
                     Log.w("MainActivity_uploadFbMessageToken", jsonObject.optBoolean("success") ? "Fb message token uploaded -> response success" : "Fb message token uploaded -> response fail");
                 } catch (JSONException e) {
@@ -58,7 +58,7 @@ public class FcmTokenListener implements OnCompleteListener<String> {
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.w("MainActivity_uploadFbMessageToken", "Fb message token uploaded -> fail");
             }
         });

@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.load.a_2;
-
-import app.glide.RequestListener;
-import image.GlideException;
-import target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Swaps the progress bar for the image view, whether loading succeeds or fails.
@@ -18,7 +17,7 @@ public class GlideImageListener implements RequestListener {
 
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target,
-                                   a_2 dataSource, boolean isFirstResource) {
+                                   DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         progressBar.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);

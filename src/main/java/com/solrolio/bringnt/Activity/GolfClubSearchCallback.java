@@ -10,7 +10,7 @@ import com.solrolio.bringnt.Utils.Utils;
 
 import app.model.PoiSearchResponse;
 import retrofit2.Call;
-import app.prefs.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.HashMap;

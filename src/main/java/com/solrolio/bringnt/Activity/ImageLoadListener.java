@@ -4,11 +4,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Hides the spinner and shows the image view on both load failure and success, so neither outcome
  * leaves the spinner showing.
  */
-public class ImageLoadListener implements w2.f_2 {
+public class ImageLoadListener implements RequestListener<Drawable> {
     public final ProgressBar progressBar;
     public final ImageView imageView;
 
@@ -19,14 +26,14 @@ public class ImageLoadListener implements w2.f_2 {
     }
 
     @Override
-    public boolean b(g2.q_2 e, Object model, x2.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         return false; // returning false allows Glide to handle the failure
     }
 
     @Override
-    public boolean a(Object resource, Object model, x2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         return false; // returning false allows Glide to set the resource

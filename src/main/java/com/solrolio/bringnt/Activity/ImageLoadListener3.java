@@ -5,9 +5,9 @@ import android.widget.ProgressBar;
 
 import com.bumptech.glide.load.DataSource;
 
-import engine.GlideException;
-import app.glide.RequestListener;
-import target.Target;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Swaps the spinner for the image once Glide finishes, whether the load worked or not.

@@ -4,10 +4,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * MainActivity 이미지 로딩 Listener
  */
-public class ImageLoadListener4 implements w2.f_2 {
+public class ImageLoadListener4 implements RequestListener<Drawable> {
 
     public final ProgressBar progressBar;
     public final ImageView imageView;
@@ -22,7 +29,7 @@ public class ImageLoadListener4 implements w2.f_2 {
      * image.
      */
     @Override
-    public boolean b(g2.q_2 e, Object model, x2.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Display default image and hide progress bar.
         progressBar.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
@@ -33,7 +40,7 @@ public class ImageLoadListener4 implements w2.f_2 {
      * Called on success. Both outcomes end the same way, so the spinner never stays visible.
      */
     @Override
-    public boolean a(Object resource, Object model, x2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Hide progress bar and show image.
         progressBar.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);

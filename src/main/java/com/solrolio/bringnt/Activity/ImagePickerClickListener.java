@@ -21,7 +21,7 @@ public class ImagePickerClickListener implements android.content.DialogInterface
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // If no app can handle the capture intent, the tap does nothing.
             if (cameraIntent.resolveActivity(activity.getPackageManager()) != null) {
-                activity.takePictureLauncher.b(cameraIntent, null);
+                activity.takePictureLauncher.launch(cameraIntent);
             }
         } else {
             activity.openGallery();

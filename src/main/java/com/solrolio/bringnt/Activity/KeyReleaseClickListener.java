@@ -47,7 +47,7 @@ public final class KeyReleaseClickListener implements View.OnClickListener {
                 LoadingPopup.show(mainActivity.getApplicationContext(), null,
                         mainActivity.getWindow().getDecorView().getRootView());
                 Log.d("MainService", "keyReleaseProcess: ");
-                DeviceManager.getInstance().releaseKey(mainActivity.selectedKey, new KeyReleaseResultListener(mainActivity));
+                DeviceManager.getInstance().releaseKey(mainActivity.deviceSerial, new MainActivityLoadCallback(mainActivity));
                 dialog.dismiss();
                 break;
             }
@@ -57,8 +57,8 @@ public final class KeyReleaseClickListener implements View.OnClickListener {
                         mainActivity.getWindow().getDecorView().getRootView());
                 Log.d("MainService", "keyReleaseProcessForce: ");
                 // The force flag is set before unregisterDevice is called.
-                mainActivity.isForceRelease = true;
-                mainActivity.deviceController.unregisterDevice(mainActivity.registeredDevice, true);
+                mainActivity.isUnregisterRetry = true;
+                mainActivity.viewModel.unregisterDevice(mainActivity.deviceId, true);
                 dialog.dismiss();
                 break;
             }

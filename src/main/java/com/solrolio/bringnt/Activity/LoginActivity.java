@@ -1,5 +1,7 @@
 package com.solrolio.bringnt.Activity;
 
+import com.google.firebase.auth.AuthResult;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,18 +42,17 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import tasks.CompletableTask;
-import tasks.MainThreadExecutor;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import app.api.ApiClients;
 import app.api.MainApiService;
 import app.devicelog.DeviceLogManager;
 import app.model.UserResponse;
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import security.BaseActivity;
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Phone entry and one-time-code screen. Both steps live in one layout: loginViewLayout and
@@ -254,15 +255,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     };
 
     public static void signInWithToken(LoginActivity activity , UserResponse data) {
-        Task<Object> authTask = FirebaseAuth.getInstance().d(data.getData().getCustomToken());
+        Task<AuthResult> authTask = FirebaseAuth.getInstance().signInWithCustomToken(data.getData().getCustomToken());
         LoginResultListener resultListener = new LoginResultListener(activity , data);
-        // The cast requires the returned task to be a CompletableTask, otherwise it throws
-        // ClassCastException. Both listeners run on the main executor because they touch the
-        // activity.
-        CompletableTask<Object> completableTask = (CompletableTask<Object>) authTask;
-        Executor mainExecutor = MainThreadExecutor.MAIN_EXECUTOR;
-        completableTask.addOnSuccessListener(mainExecutor, resultListener);
-        completableTask.addOnFailureListener(mainExecutor, new LoginFailureListener(activity));
+        // Both listeners run on the main executor because they touch the activity.
+        Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+        authTask.addOnCompleteListener(mainExecutor, resultListener);
+        authTask.addOnFailureListener(mainExecutor, new LoginFailureListener(activity));
     }
 
     @Override
@@ -308,7 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 requestData.put("device_version", String.valueOf(Build.VERSION.SDK_INT));
                 requestData.put("app_version", "2.6.1");
 
-                ApiCall call = apiService.verifyCode(requestData);
+                Call<ResponseBody> call = apiService.verifyCode(requestData);
                 call.enqueue(new LoginOtpCallback(this));
 
             }else {
@@ -337,10 +335,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         MainApiService apiService = ApiClients.getClient_long().create(MainApiService.class);
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("phoneNumber", phoneNumberInput.getText().toString().replaceAll("-", ""));
-        ApiCall<ResponseBody> call = apiService.sendCode(requestData);
-        call.enqueue(new ApiCallback<ResponseBody>() {
+        Call<ResponseBody> call = apiService.sendCode(requestData);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (submitButton.getVisibility() != View.VISIBLE) {
                     if (loginViewLayout.getVisibility() == View.VISIBLE) {
                         submitButton.setVisibility(View.VISIBLE);
@@ -355,7 +353,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 JSONObject jObject;
                 try {
-                    jObject = new JSONObject(response.body.string());
+                    jObject = new JSONObject(response.body().string());
                     if(jObject.optBoolean("success")){
                         Context context = LoginActivity.this;
                         String authKey = jObject.optString("authKey");
@@ -390,7 +388,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (submitButton.getVisibility() != View.VISIBLE) {
                     if (loginViewLayout.getVisibility() == View.VISIBLE) {
                         submitButton.setVisibility(View.VISIBLE);
@@ -536,7 +534,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 }else if(buttonText.equalsIgnoreCase(getString(R.string.sign_up))){
                             // Posted to the main looper so it runs after this click handler
                             // returns.
-                            new Handler(Looper.getMainLooper()).post(new DispatchRunnable2(this));
+                            new Handler(Looper.getMainLooper()).post(new DispatchRunnable2(LoginActivity.this));
                     }
                 }
             }

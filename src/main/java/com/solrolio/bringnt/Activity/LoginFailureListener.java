@@ -1,9 +1,11 @@
 package com.solrolio.bringnt.Activity;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import android.util.Log;
 import android.view.View;
 
-public class LoginFailureListener implements a5.e_2 {
+public class LoginFailureListener implements OnFailureListener {
     public final LoginActivity activity;
 
     public LoginFailureListener(LoginActivity activity) {
@@ -11,7 +13,7 @@ public class LoginFailureListener implements a5.e_2 {
     }
 
     @Override
-    public void g(Exception e) {
+    public void onFailure(Exception e) {
         Log.e("TAGS", "mes lo " + e.getMessage());
         activity.otpSubmitButton.setVisibility(View.VISIBLE);
         activity.submitGif2.setVisibility(View.GONE);

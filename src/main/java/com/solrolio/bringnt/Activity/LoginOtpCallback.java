@@ -1,5 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.util.Log;
 import android.view.View;
 
@@ -13,11 +18,11 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginOtpCallback implements fc.d_2<ua.i0_2> {
+public class LoginOtpCallback implements Callback<ResponseBody> {
     public final LoginActivity loginActivity;
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.loginActivity.otpSubmitButton.setVisibility(View.VISIBLE);
         this.loginActivity.submitGif2.setVisibility(View.GONE);
         LoginActivity loginActivity = this.loginActivity;
@@ -25,9 +30,9 @@ public class LoginOtpCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            JSONObject json = new JSONObject(response.b.l());
+            JSONObject json = new JSONObject(response.body().string());
 
             if (json.optBoolean("success")) {
                 Gson gson = new Gson();

@@ -1,5 +1,12 @@
 package com.solrolio.bringnt.Activity;
 
+import com.google.firebase.auth.AuthResult;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import android.view.View;
 
 import app.devicelog.DeviceLogManager;
@@ -13,7 +20,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
  * Continues login once the task completes. The session is saved before the notice fetch starts, so
  * it is stored whichever screen NoticeCheckListener opens next.
  */
-public class LoginResultListener implements a5.d_2<Object> {
+public class LoginResultListener implements OnCompleteListener<AuthResult> {
     public final LoginActivity activity;
     public final UserResponse response;
 
@@ -23,8 +30,8 @@ public class LoginResultListener implements a5.d_2<Object> {
     }
 
     @Override
-    public void i(a5.i_2<Object> task) {
-        if (task.p()) {
+    public void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
             SessionPrefs.saveUserName(activity, response.getData().getName());
             SessionPrefs.saveUserSession(
                     activity,
@@ -35,13 +42,9 @@ public class LoginResultListener implements a5.d_2<Object> {
             // NoticeCheckListener passes the same version literal, so keep the two in step.
             DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(response.getData().getUserId(), "2.6.1");
             // Load the notice document and continue the login flow once it arrives.
-            a5.i_2<com.google.firebase.firestore.b_2> noticeTask = FirebaseFirestore.b().a(Utils.appConfig)
-                    .h(Utils.clientConfig).c();
+            Task<DocumentSnapshot> noticeTask = FirebaseFirestore.getInstance().collection(Utils.appConfig).document(Utils.clientConfig).get();
             NoticeCheckListener noticeListener = new NoticeCheckListener(activity);
-            // The cast needs noticeTask to be an a5.q_2 instance; otherwise it throws
-            // ClassCastException.
-            a5.q_2<com.google.firebase.firestore.b_2> noticeTaskImpl = (a5.q_2) noticeTask;
-            noticeTaskImpl.c(a5.k_2.a, noticeListener);
+            noticeTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, noticeListener);
         } else {
             // Restore the submit button and hide the gif so the user can try again.
             activity.otpSubmitButton.setVisibility(View.VISIBLE);

@@ -1,5 +1,12 @@
 package com.solrolio.bringnt.Activity;
 
+import com.google.firebase.auth.AuthResult;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import com.solrolio.bringnt.Utils.Utils;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -10,7 +17,7 @@ import app.utils.SessionPrefs;
 /**
  * Handles login result and subsequent setup tasks
  */
-public class LoginResultListener2 implements a5.d_2<Object> {
+public class LoginResultListener2 implements OnCompleteListener<AuthResult> {
     public final SignupWebView webView;
     public final UserResponse response;
 
@@ -20,12 +27,12 @@ public class LoginResultListener2 implements a5.d_2<Object> {
     }
 
     /**
-     * Does nothing unless task.p() is true. Navigation away from the sign-up screen happens only
+     * Does nothing unless the task succeeded. Navigation away from the sign-up screen happens only
      * in NoticeAndPermissionListener.
      */
     @Override
-    public void i(a5.i_2<Object> task) {
-        if (task.p()) {
+    public void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
             // Save login session
             SessionPrefs.saveUserName(webView, response.getData().getName());
             // Id, token and phone come from the same response data as the name saved just above.
@@ -41,13 +48,12 @@ public class LoginResultListener2 implements a5.d_2<Object> {
             logBotManager.setUser(response.getData().getUserId(), "2.6.1");
 
             // Fetch and process notice data
-            a5.i_2<com.google.firebase.firestore.b_2> noticeFetch = FirebaseFirestore.b().a(Utils.appConfig)
-                    .h(Utils.clientConfig).c();
+            Task<DocumentSnapshot> noticeFetch = FirebaseFirestore.getInstance().collection(Utils.appConfig).document(Utils.clientConfig).get();
 
             // This listener runs after the config document fetch. It decides between the main
             // screen and the permission page.
             NoticeAndPermissionListener noticeListener = new NoticeAndPermissionListener(webView);
-            ((a5.q_2<com.google.firebase.firestore.b_2>) noticeFetch).c(a5.k_2.a, noticeListener);
+            noticeFetch.addOnCompleteListener(TaskExecutors.MAIN_THREAD, noticeListener);
         }
     }
 }

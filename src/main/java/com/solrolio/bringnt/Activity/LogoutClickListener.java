@@ -54,13 +54,13 @@ public class LogoutClickListener implements View.OnClickListener {
         // LogoutResponseCallback is never invoked.
         if (Utils.checkAccessToken(activity)) {
             MainApiService apiService =
-                    ApiClients.getClient_long().b(MainApiService.class);
+                    ApiClients.getClient_long().create(MainApiService.class);
 
             // firebaseToken is sent as an empty string.
             HashMap body = MapUtils.createSingleEntryMap("firebaseToken", "");
 
             apiService.putCustomer(SessionPrefs.getAccessToken(activity), body)
-                    .o(new LogoutResponseCallback(activity));
+                    .enqueue(new LogoutResponseCallback(activity));
         }
     }
 }

@@ -1,12 +1,16 @@
 package com.solrolio.bringnt.Activity;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.IOException;
 
-import app.auth.kd;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +22,7 @@ import app.utils.SessionPrefs;
  * Handles the logout reply for ProfileActivity. On success, or on error code 499, it clears the
  * local session and cars and restarts at the login screen.
  */
-public class LogoutResponseCallback implements fc.d_2<ua.i0_2> {
+public class LogoutResponseCallback implements Callback<ResponseBody> {
 
     public final ProfileActivity activity;
 
@@ -27,16 +31,16 @@ public class LogoutResponseCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            JSONObject responseJson = new JSONObject(response.b.l());
+            JSONObject responseJson = new JSONObject(response.body().string());
 
             // optBoolean gives false when "success" is missing, so such a reply goes to the
             // error-code branch.
             if (responseJson.optBoolean("success")) {
                 SessionPrefs.clearSession(activity);
                 MainRepository.carsById.clear();
-                FirebaseMessaging.c().i.q(new kd("NOTICE_CLIENT", 8));
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("NOTICE_CLIENT");
 
                 // 로그인 화면으로 이동
                 Intent loginIntent = new Intent(activity, LoginActivity.class);
@@ -50,7 +54,7 @@ public class LogoutResponseCallback implements fc.d_2<ua.i0_2> {
                 if (errorCode == 499) {
                     SessionPrefs.clearSession(activity);
                     MainRepository.carsById.clear();
-                    FirebaseMessaging.c().i.q(new kd("NOTICE_CLIENT", 8));
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("NOTICE_CLIENT");
 
                     // 로그인 화면으로 이동
                     Intent loginIntent = new Intent(activity, LoginActivity.class);
@@ -68,7 +72,7 @@ public class LogoutResponseCallback implements fc.d_2<ua.i0_2> {
      * On a network failure the session is kept and the screen stays as it is.
      */
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 }

@@ -31,6 +31,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -62,18 +63,18 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import api.ApiError;
+import errors.ApiError;
 import app.ble.BleManager;
 import app.ble.DeviceCommand;
 import app.ble.DeviceConnection;
 import app.ble.DeviceInfo;
 import callback.CompletionCallback;
-import callback.DataCallback;
-import callback.ItemClickListener;
+import callbacks.DataCallback;
+import app.listener.ItemClickListener;
 import codes.CommandCodes;
-import data.CarModelItem;
+import item.CarModelItem;
 import app.devicelog.DeviceLogManager;
-import devicelog.LogUploadTransaction;
+import app.devicelog.LogUploader;
 import app.model.CarInfo;
 import app.order.MainRepository;
 import app.prefs.DeviceEventListener;
@@ -86,7 +87,8 @@ import app.ui.ServiceAdapter;
 import app.utils.LoadingPopup;
 import app.utils.LocationHelper;
 import app.utils.SessionPrefs;
-import viewmodel.Mainmenu_viewmodel;
+import app.api.CustomerDeviceViewModel;
+import app.ui.DisallowInterceptTouchListener;
 
 import io.paperdb.Paper;
 
@@ -159,12 +161,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     };
     public RelativeLayout firmwareUpdateLayout;
-    public Mainmenu_viewmodel viewModel;
+    public CustomerDeviceViewModel viewModel;
     public ImageView mallBannerButton;
     public HashMap<String, String> bannerMap;
     public long lastBackPressTime = 0;
     public String lastPanelUrl = "";
     public boolean isForeground = false;
+
+    /** Log upload listener of the user-guide tap; LogUploader reads the activity's context from it. */
+    public static class DeviceLogListener implements DeviceLogManager.LogListener {
+        public final MainActivity activity;
+
+        public DeviceLogListener(MainActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     public static void refreshOnUiThread(MainActivity activity) {
         activity.runOnUiThread(new MainActivityTask(activity, 0));
@@ -322,17 +333,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mainWebView.setFocusableInTouchMode(true);
         mainWebView.requestFocus(View.FOCUS_DOWN);
 
-        mainWebView.setOnTouchListener(new WebViewTouchListener(this));
+        mainWebView.setOnTouchListener(DisallowInterceptTouchListener.INSTANCE);
 
         mainWebView.setBackgroundColor(Color.WHITE);
         // WebViewClient 설정
-        mainWebView.setWebViewClient(new MainWebViewClient(this));
+        mainWebView.setWebViewClient(new WebViewClient());
 
         mainWebView.loadUrl("https://web.acme.example/PageLoading");
 
         mainWebView.setVisibility(View.VISIBLE);
 
-        mainWebView.setWebChromeClient(new MainWebChromeClient(this));
+        mainWebView.setWebChromeClient(new GeolocationWebChromeClient(this));
 
         slidingLayout = findViewById(R.id.sliding_layout);
         slidingLayout.setTouchEnabled(false);
@@ -350,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             DeviceLogManager.getInstance(getApplicationContext()).setUser(userId, "2.6.1");
         }
 
-        viewModel = new ViewModelProvider(this).get(Mainmenu_viewmodel.class);
+        viewModel = new ViewModelProvider(this).get(CustomerDeviceViewModel.class);
         viewModel.setBaseDataInViewModel(userId, accessToken, null);
         viewModel.getCustomerInformationById(userId, true);
 
@@ -398,7 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         MainActivityCallback listener = new MainActivityCallback(this, 0);
 
         serviceViewAdapter = new ServiceAdapter(this, MainRepository.serviceList, listener);
-        Collections.sort(MainRepository.serviceList, new ServiceComparator(this));
+        Collections.sort(MainRepository.serviceList, new ServiceSortComparator(this));
 
         serviceViewList.setNestedScrollingEnabled(false);
         serviceViewList.setAdapter(serviceViewAdapter);
@@ -475,7 +486,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 refreshOnUiThread(MainActivity.this);
             }
         });
@@ -486,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public final void refreshOngoingServices() {
         serviceRepository.loadOngoingServices(new DataCallback() {
             @Override
-            public void onDataChanged() {
+            public void onLoaded() {
                 int size = MainRepository.ongoingServices.size();
                 if (size > 0) {
                     ongoingServiceView.setVisibility(View.VISIBLE);
@@ -502,7 +513,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public final void refreshRecentServices() {
         serviceRepository.loadCompletedServices(new DataCallback() {
             @Override
-            public void onDataChanged() {
+            public void onLoaded() {
                 int size = MainRepository.completedServices.size();
                 if (size > 0) {
                     recentServiceView.setVisibility(View.VISIBLE);
@@ -534,7 +545,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         HashMap<String, String> map = bannerMap;
         if (map != null) {
             String imageUrl = map.get(showProduct ? "topBannerProduct" : "topBannerImg").toString();
-            Glide.with(this).load(imageUrl).f().into(mallBannerButton);
+            Glide.with(this).load(imageUrl).centerCrop().into(mallBannerButton);
         }
     }
 
@@ -566,6 +577,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         intentFilter.addAction("error");
         intentFilter.addAction("error_invalid_token");
         intentFilter.addAction("timeout");
+        intentFilter.addAction("cmd_timeout");
         intentFilter.addAction("commandResult");
         intentFilter.addAction("unregisterConnection");
         intentFilter.addAction("autoDoorResult");
@@ -585,8 +597,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         DevicePrefs.setAutoDoor(false);
     }
 
-    public final BroadcastReceiver statusReceiver = new BroadcastReceiver() {
+    public final MainActivityReceiver statusReceiver = new MainActivityReceiver();
+
+    public final class MainActivityReceiver extends BroadcastReceiver {
         public static final int DEFAULT_FLAG = 0;
+        public final MainActivity outer = MainActivity.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -616,13 +631,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     break;
                 case "autoDoorResult":
-                    runOnUiThread(new ReceiverResultTask(this, intent, 0));
+                    runOnUiThread(new MainActivityReceiverRunnable(this, intent, 0));
                     break;
                 case "error":
-                    runOnUiThread(new ReceiverResultTask(this, intent, 1));
+                    runOnUiThread(new MainActivityReceiverRunnable(this, intent, 1));
                     break;
                 case "error_invalid_token":
-                    runOnUiThread(new InvalidTokenTask(this));
+                    runOnUiThread(new MainActivityTask(MainActivity.this, 0));
                     break;
 
                 case "timeout":
@@ -638,7 +653,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
             }
         }
-    };
+    }
 
 
     public final void showReleaseKeyDialog() {
@@ -648,7 +663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (keyName.equals(""))
             return;
 
-        if (LoadingPopup.popup != null) {
+        if (LoadingPopup.popupWindow != null) {
             runOnUiThread(LoadingPopup::dismiss);
         }
 
@@ -669,17 +684,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mDialog.show();
 
         View mButtonYes = dialogLayout.findViewById(R.id.buttonYes);
-        mButtonYes.setOnClickListener(new ReleaseKeyClickListener(this, mDialog, 0));
+        mButtonYes.setOnClickListener(new KeyReleaseClickListener(this, mDialog, 0));
 
         View mButtonNo = dialogLayout.findViewById(R.id.buttonNo);
-        DialogClickBinder.bindDialogClick(mDialog, 3, mButtonNo);
+        DialogHelper2.bindDialogClick(mDialog, 3, mButtonNo);
     }
 
     public final void showNoKeyReleaseDialog() {
         if (isFinishing())
             return;
 
-        if (LoadingPopup.popup != null) {
+        if (LoadingPopup.popupWindow != null) {
             runOnUiThread(LoadingPopup::dismiss);
         }
 
@@ -699,10 +714,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mDialog.show();
 
         View mButtonYes = dialogLayout.findViewById(R.id.buttonYes);
-        mButtonYes.setOnClickListener(new ReleaseKeyClickListener(this, mDialog, 1));
+        mButtonYes.setOnClickListener(new KeyReleaseClickListener(this, mDialog, 1));
 
         View mButtonNo = dialogLayout.findViewById(R.id.buttonNo);
-        DialogClickBinder.bindDialogClick(mDialog, 5, mButtonNo);
+        DialogHelper2.bindDialogClick(mDialog, 5, mButtonNo);
 
     }
 
@@ -729,13 +744,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }, 1500);
 
-        DialogClickBinder.bindDialogClick(mDialog, 6, dialogLayout);
+        DialogHelper2.bindDialogClick(mDialog, 6, dialogLayout);
     }
 
     public void showResultPopup(Context context, String title, String resultString, boolean isError) {
         if (isFinishing())
             return;
-        if (LoadingPopup.popup != null) {
+        if (LoadingPopup.popupWindow != null) {
             runOnUiThread(LoadingPopup::dismiss);
         }
 
@@ -768,7 +783,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }, 1500);
 
-        DialogClickBinder.bindDialogClick(mDialog, 2, dialogLayout);
+        DialogHelper2.bindDialogClick(mDialog, 2, dialogLayout);
     }
 
     @Override
@@ -828,9 +843,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             startActivity(intent);
 
             DeviceLogManager logManager = DeviceLogManager.getInstance(getApplicationContext());
-            DeviceLogManager.LogListener logListener = new DeviceLogManager.LogListener() {};
+            DeviceLogManager.LogListener logListener = new DeviceLogListener(this);
             new ArrayList<>();
-            io.realm.y_2.F(DeviceLogManager.realmConfiguration).o(new LogUploadTransaction(logManager, logListener));
+            io.realm.y_2.F(DeviceLogManager.realmConfig).o(new LogUploader(logManager, logListener));
         } else if (view.getId() == R.id.lin_car_management) {
             Intent intent = new Intent(MainActivity.this, VehicleManagementActivity.class);
             intent.putExtra("auth", "acmeapp");
@@ -1028,7 +1043,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onFailure() {
+                public void onError() {
                 }
             });
 
@@ -1181,13 +1196,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public final void updateFirmwareVisibility(DeviceConnection controlStatus) {
         if (firmwareUpdateLayout == null) return;
 
-        DeviceInfo info = controlStatus.info;
+        DeviceInfo info = controlStatus.deviceInfo;
         if (info == null) {
             firmwareUpdateLayout.setVisibility(View.GONE);
             return;
         }
 
-        byte[] revision = info.revision;
+        byte[] revision = info.version;
         byte rev = revision.length < 2 ? 0 : revision[0];
         byte patchRev = revision.length < 2 ? 0 : revision[1];
 
@@ -1235,55 +1250,55 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public final void reportError(DeviceCommand cmd, ApiError error) {
 
         DeviceLogManager logManager = DeviceLogManager.getInstance(getApplicationContext());
-        switch (CommandCodes.ordinal(error.commandCode)) {
+        switch (CommandCodes.ordinal(error.code)) {
             case 1:
-                logManager.logEvent(29, CommandCodes.formatDeviceAddress(cmd.address));
+                logManager.logEvent(29, CommandCodes.nameOf(cmd.type));
                 break;
             case 2:
-                logManager.logEvent(30, CommandCodes.formatDeviceAddress(cmd.address));
+                logManager.logEvent(30, CommandCodes.nameOf(cmd.type));
                 break;
             case 3:
-                logManager.logEvent(32, CommandCodes.formatDeviceAddress(cmd.address), "BLE_NO_SERVICE");
+                logManager.logEvent(32, CommandCodes.nameOf(cmd.type), "BLE_NO_SERVICE");
                 break;
             case 4:
-                logManager.logEvent(32, CommandCodes.formatDeviceAddress(cmd.address), "BLE_NO_CHARACTER");
+                logManager.logEvent(32, CommandCodes.nameOf(cmd.type), "BLE_NO_CHARACTER");
                 break;
             case 5:
-                logManager.logEvent(31, CommandCodes.formatDeviceAddress(cmd.address), "BLE_FAIL_TO_CONNECT");
+                logManager.logEvent(31, CommandCodes.nameOf(cmd.type), "BLE_FAIL_TO_CONNECT");
                 break;
             case 6:
-                logManager.logEvent(31, CommandCodes.formatDeviceAddress(cmd.address));
+                logManager.logEvent(31, CommandCodes.nameOf(cmd.type));
                 break;
             case 7:
-                logManager.logEvent(31, CommandCodes.formatDeviceAddress(cmd.address), "BLE_NOT_CONNECTED");
+                logManager.logEvent(31, CommandCodes.nameOf(cmd.type), "BLE_NOT_CONNECTED");
                 break;
             case 8:
-                logManager.logEvent(31, CommandCodes.formatDeviceAddress(cmd.address), "BLE_NOT_PAIRED");
+                logManager.logEvent(31, CommandCodes.nameOf(cmd.type), "BLE_NOT_PAIRED");
                 break;
             case 9:
-                logManager.logEvent(33, CommandCodes.formatDeviceAddress(cmd.address));
+                logManager.logEvent(33, CommandCodes.nameOf(cmd.type));
                 break;
             case 10:
                 logManager.logEvent(11);
                 break;
             case 11:
-                logManager.logEvent(34, CommandCodes.formatDeviceAddress(cmd.address));
+                logManager.logEvent(34, CommandCodes.nameOf(cmd.type));
                 break;
             case 12:
-                logManager.logEvent(31, CommandCodes.formatDeviceAddress(cmd.address), "CMD_TIMEOUT");
+                logManager.logEvent(31, CommandCodes.nameOf(cmd.type), "CMD_TIMEOUT");
                 break;
             case 13:
-                logManager.logEvent(36, CommandCodes.formatDeviceAddress(cmd.address));
+                logManager.logEvent(36, CommandCodes.nameOf(cmd.type));
                 break;
             case 14:
-                logManager.logEvent(35, error.code, CommandCodes.formatDeviceAddress(cmd.address));
+                logManager.logEvent(35, error.extra, CommandCodes.nameOf(cmd.type));
                 runOnUiThread(new MainActivityTask(this, 0));
                 break;
             case 15:
-                logManager.logEvent(10, error.code, CommandCodes.formatDeviceAddress(cmd.address));
+                logManager.logEvent(10, error.extra, CommandCodes.nameOf(cmd.type));
                 break;
             case 16:
-                logManager.logEvent(36, error.code, CommandCodes.formatDeviceAddress(cmd.address));
+                logManager.logEvent(36, error.extra, CommandCodes.nameOf(cmd.type));
                 break;
             default:
                 break;

@@ -1,14 +1,23 @@
 package com.solrolio.bringnt.Activity;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
 import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.gson.Gson;
 
 import io.paperdb.Paper;
@@ -24,6 +33,7 @@ import app.api.MainApiService;
 import app.ble.BleManager;
 import app.ble.DeviceAddressUtils;
 import app.ble.DeviceConnection;
+import app.devicelog.TokenInterceptor;
 import app.listener.ItemClickListener;
 import app.model.ServiceMenuItem;
 import app.model2.DeviceRecord;
@@ -50,7 +60,7 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
     }
 
     @Override
-    public void onServiceSelected(Object o, int position) {
+    public void onItemClick(Object o, int position) {
         final MainActivity mainActivity = this.mainActivity;
         boolean resumed = MainActivity.isResumed;
         ServiceMenuItem menuItem = (ServiceMenuItem) o;
@@ -63,8 +73,8 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
                 if (hashMap != null) {
                     mainActivity.openBannerLink(mainActivity.accessToken, hashMap);
                 } else {
-                    MainApiService apiService = ApiClients.getClient_long().b(MainApiService.class);
-                    apiService.getWebToken(SessionPrefs.getAccessToken(mainActivity)).o(new ShopMoveCallback(mainActivity));
+                    MainApiService apiService = ApiClients.getClient_long().create(MainApiService.class);
+                    apiService.getWebToken(SessionPrefs.getAccessToken(mainActivity)).enqueue(new ShopMoveCallback(mainActivity));
                 }
             } else {
                 // The upper-cased service type is stored globally and in Paper. Cached user info
@@ -78,7 +88,7 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
                 // Only a device in VALID status opens the service page. Any other status shows the
                 // digital-key registration prompt.
                 if (mainActivity.pendingText.equals("VALID")) {
-                    mainActivity.openServicePage("https://webapp.example/serviceRouter?pageType=serviceRequest&serviceType=" + Utils.ServiceType + "&accessToken=" + mainActivity.accessToken);
+                    mainActivity.loadPanelUrl("https://webapp.example/serviceRouter?pageType=serviceRequest&serviceType=" + Utils.ServiceType + "&accessToken=" + mainActivity.accessToken);
                 } else {
                     mainActivity.getWindow().getDecorView().getRootView();
                     mainActivity.showResultPopup(mainActivity.getApplicationContext(), mainActivity.getString(R.string.please_register_digital_key), mainActivity.getString(R.string.service_need_digital), true);
@@ -94,8 +104,8 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
         // A false result only shows a toast. A true result follows up on the fine-location
         // permission with request code 3055.
         if (z) {
-            if (b0.a_2.a(mainActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                a0.b_2.b(mainActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 3055);
+            if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 3055);
             }
         } else {
             Toast.makeText(mainActivity, "GPS ON ERROR", 0).show();
@@ -118,10 +128,10 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
             case 3: {
                 MainActivity mainActivity = this.mainActivity;
                 ArrayList arrayList = (ArrayList) obj;
-                // The list is cleared and refilled in place, so holders of carModelList see the
+                // The list is cleared and refilled in place, so holders of lastCarModels see the
                 // new contents.
-                mainActivity.carModelList.clear();
-                mainActivity.carModelList.addAll(arrayList);
+                mainActivity.lastCarModels.clear();
+                mainActivity.lastCarModels.addAll(arrayList);
                 return;
             }
             case 4: {
@@ -163,7 +173,7 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
                 DevicePrefs.setDeviceSerial(deviceSerial);
                 mainActivity.carInfoLayout.setVisibility(0);
                 mainActivity.emptyCarLayout.setVisibility(8);
-                ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.d(mainActivity.getApplicationContext()).m().I(carImg).w(new n2.h_2(), new n2.w_2(18))).G(mainActivity.vehicleIcon);
+                Glide.with(mainActivity.getApplicationContext()).asDrawable().load(carImg).transform(new CenterCrop(), new RoundedCorners(18)).into(mainActivity.vehicleIcon);
                 mainActivity.brandNameText.setText(registrationNumber);
                 mainActivity.vehicleModelText.setText(carName);
                 TextView textView = (TextView) mainActivity.findViewById(R.id.car_sharing_textview);
@@ -213,24 +223,24 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
                     DevicePrefs.setAutoDoor(DevicePrefs.isAutoDoorEnabled(deviceSerial));
                     // The BLE address is derived from the serial and upper-cased in the ROOT
                     // locale, so case and default locale do not affect the comparison.
-                    String upperCase = DeviceAddressUtils.toAddress(deviceSerial, 0).toUpperCase(Locale.ROOT);
+                    String upperCase = DeviceAddressUtils.formatAddress(deviceSerial, 0).toUpperCase(Locale.ROOT);
                     // Drop a connection that belongs to a different device
-                    if (BleManager.getInstance().isConnected() && BleManager.getInstance().bleDevice != null && !BleManager.getInstance().bleDevice.bluetoothDevice.getAddress().toUpperCase(Locale.ROOT).equals(upperCase)) {
+                    if (BleManager.getInstance().isConnected() && BleManager.getInstance().bleDevice != null && !BleManager.getInstance().bleDevice.device.getAddress().toUpperCase(Locale.ROOT).equals(upperCase)) {
                         BleManager.getInstance().disconnectAndClear();
                     }
-                    // A separate client carrying AccessTokenInterceptor is built here rather than
+                    // A separate client carrying the token interceptor is built here rather than
                     // taken from ApiClients.
-                    ua.a0_2.a_2 clientBuilder = new ua.a0_2.a_2();
-                    clientBuilder.c.add(new AccessTokenInterceptor(mainActivity));
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    clientBuilder.addInterceptor(new TokenInterceptor(mainActivity.accessToken, 0));
                     // Produces the v2 base URL. replace changes every "v1" in the string, so no
                     // other part of the URL may contain it.
-                    String replace = "https://devapi.example/api/v1/".replace("v1", "v2");
-                    fc.z_2.b_2 retrofitBuilder = new fc.z_2.b_2();
-                    gc.a_2 converterFactory = gc.a_2.c();
-                    retrofitBuilder.d.add(converterFactory);
-                    retrofitBuilder.a(replace);
-                    retrofitBuilder.b = new ua.a0_2(clientBuilder);
-                    DeviceApiService deviceApiService = retrofitBuilder.b().b(DeviceApiService.class);
+                    String replace = ApiClients.url("https://devapi.example/api/v1/".replace("v1", "v2"));
+                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                    GsonConverterFactory converterFactory = GsonConverterFactory.create();
+                    retrofitBuilder.addConverterFactory(converterFactory);
+                    retrofitBuilder.baseUrl(replace);
+                    retrofitBuilder.client(clientBuilder.build());
+                    DeviceApiService deviceApiService = retrofitBuilder.build().create(DeviceApiService.class);
                     String androidId = Settings.Secure.getString(mainActivity.getApplicationContext().getContentResolver(), "android_id");
                     HashMap map = new HashMap<>();
                     map.put("deviceId", DevicePrefs.getDeviceId());
@@ -241,7 +251,7 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
                     // "1700000000000000". The plain seconds value goes to OfflineTokenCallback.
                     long timestamp = Calendar.getInstance().getTimeInMillis() / 1000L;
                     map.put("timestamp", String.valueOf(timestamp) + "000000");
-                    deviceApiService.registerToken(map).o(new OfflineTokenCallback(mainActivity, timestamp, deviceSerial));
+                    deviceApiService.registerToken(map).enqueue(new OfflineTokenCallback(mainActivity, timestamp, deviceSerial));
                     return;
                 }
                 return;
@@ -289,7 +299,7 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
                 // A null map leaves bannerMap and the banner image unchanged.
                 if (hashMap != null) {
                     Log.i("appConfig" + " " + "MainActivity", hashMap.toString());
-                    // The stored bannerMap is what the shopping branch of onServiceSelected later
+                    // The stored bannerMap is what the shopping branch of onItemClick later
                     // opens.
                     mainActivity.bannerMap = hashMap;
                     mainActivity.loadBannerImage(false);

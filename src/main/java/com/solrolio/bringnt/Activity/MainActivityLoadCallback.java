@@ -1,7 +1,7 @@
 package com.solrolio.bringnt.Activity;
 
 import app.ble.DeviceCommand;
-import error.ApiError;
+import errors.ApiError;
 import app.prefs.DeviceManager;
 import app.prefs.DevicePrefs;
 
@@ -16,7 +16,7 @@ public class MainActivityLoadCallback implements DeviceManager.Callback {
     public void onError(DeviceCommand deviceCommand, ApiError apiError) {
         MainActivity activity = this.activity;
         activity.reportError(deviceCommand, apiError);
-        this.activity.runOnUiThread(new MainActivityLoadRunnable(this, 1));
+        this.activity.runOnUiThread(new UiTaskRunnable(this, 1));
     }
 
     @Override
@@ -27,7 +27,7 @@ public class MainActivityLoadCallback implements DeviceManager.Callback {
         activity.clearAutoDoorSettings();
         DevicePrefs.setAutoDoor(false);
         DevicePrefs.setDeviceId("");
-        this.activity.runOnUiThread(new MainActivityLoadRunnable(this, 0));
+        this.activity.runOnUiThread(new UiTaskRunnable(this, 0));
     }
 
     public MainActivityLoadCallback(MainActivity activity) {

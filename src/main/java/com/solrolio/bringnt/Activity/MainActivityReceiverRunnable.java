@@ -42,7 +42,7 @@ public final class MainActivityReceiverRunnable implements Runnable {
                     // Only a result of exactly 10 characters is used. Anything else is ignored
                     // without a message.
                     if (stringExtra != null && stringExtra.length() == 10) {
-                        MainActivity activity = receiver.this$0;
+                        MainActivity activity = receiver.outer;
                         // 2-char mode, then 4 hex digits unlock range and 4 hex digits lock range
                         String result = stringExtra.substring(0, 2);
                         // Example: "0100C80064" splits into the code "01", unlock "00C8" and lock
@@ -94,34 +94,34 @@ public final class MainActivityReceiverRunnable implements Runnable {
                     LoadingPopup.dismiss();
                     String errorTitle = intent.getStringExtra("errorTitle");
                     String errorContent = intent.getStringExtra("errorContent");
-                    MainActivity activity = receiver.this$0;
+                    MainActivity activity = receiver.outer;
                     // When skipErrorPopup is set, no popup is built at all.
-                    if (activity.skipErrorPopup) {
-                        activity.handleErrorWithoutPopup();
+                    if (activity.isUnregisterPending) {
+                        activity.showNoKeyReleaseDialog();
                     } else if (!activity.isFinishing()) {
-                        if (LoadingPopup.dialog != null) {
-                            activity.runOnUiThread(MainUiTasks.LOADING_POPUP_TASK);
+                        if (LoadingPopup.popupWindow != null) {
+                            activity.runOnUiThread(IndexedDispatchRunnable.task2);
                         }
                         // Any earlier error dialog is dismissed and dropped, so only one error
                         // popup exists at a time.
-                        Dialog dialog = activity.errorDialog;
+                        Dialog dialog = activity.alertDialog;
                         if (dialog != null) {
                             if (dialog.isShowing()) {
-                                activity.errorDialog.dismiss();
+                                activity.alertDialog.dismiss();
                             }
-                            activity.errorDialog = null;
+                            activity.alertDialog = null;
                         }
                         View view = ((LayoutInflater) activity.getBaseContext().getSystemService("layout_inflater"))
                                 .inflate(R.layout.popup_error_message, null);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.a.p = view;
-                        activity.errorDialog = builder.a();
-                        activity.errorDialog.setContentView(view);
+                        builder.setView(view);
+                        activity.alertDialog = builder.create();
+                        activity.alertDialog.setContentView(view);
                         // Color 0 is fully transparent, so only the inflated layout is visible.
-                        activity.errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        activity.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         // The texts and the confirm listener are set on the inflated view after
                         // show().
-                        activity.errorDialog.show();
+                        activity.alertDialog.show();
                         ((TextView) view.findViewById(R.id.popup_error_title_textview)).setText(errorTitle);
                         ((TextView) view.findViewById(R.id.popup_error_content_textview)).setText(errorContent);
                         ((TextView) view.findViewById(R.id.popup_error_confirm_textview))

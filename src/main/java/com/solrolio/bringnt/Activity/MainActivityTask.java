@@ -13,7 +13,7 @@ import app.utils.SessionPrefs;
 import com.solrolio.bringnt.R;
 import com.bumptech.glide.Glide;
 import pub.devrel.easypermissions.EasyPermissions;
-import ui.BaseActivity;
+import security.BaseActivity;
 
 import java.util.Objects;
 

@@ -6,7 +6,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.IOException;
 
-import app.auth.kd;
 import okhttp3.ResponseBody;
 import app.order.MainRepository;
 import app.utils.SessionPrefs;
@@ -39,7 +38,7 @@ public class MainLogoutCallback implements Callback<ResponseBody> {
                 // credentials.
                 SessionPrefs.clearSession(activity);
                 MainRepository.carsById.clear();
-                FirebaseMessaging.c().i.q(new kd("NOTICE_CLIENT", 8));
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("NOTICE_CLIENT");
 
                 Intent intent = new Intent(activity, com.solrolio.bringnt.Activity.LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -53,7 +52,7 @@ public class MainLogoutCallback implements Callback<ResponseBody> {
             if (code == 499) {
                 SessionPrefs.clearSession(activity);
                 MainRepository.carsById.clear();
-                FirebaseMessaging.c().i.q(new kd("NOTICE_CLIENT", 8));
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("NOTICE_CLIENT");
                 Intent intent = new Intent(activity, com.solrolio.bringnt.Activity.LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);

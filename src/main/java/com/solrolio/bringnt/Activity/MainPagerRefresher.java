@@ -3,7 +3,7 @@ package com.solrolio.bringnt.Activity;
 import android.util.Log;
 import android.view.View;
 
-import callback.DataCallback;
+import callbacks.DataCallback;
 import app.order.MainRepository;
 import app.ui.LinkAdapter;
 
@@ -21,7 +21,7 @@ public class MainPagerRefresher implements DataCallback {
     }
 
     @Override
-    public void onDataChanged() {
+    public void onLoaded() {
         // Old pages are removed and the old adapter notified before a new adapter may replace it.
         activity.noticeViewPager.removeAllViews();
         if (activity.noticeViewPager.getAdapter() != null) {

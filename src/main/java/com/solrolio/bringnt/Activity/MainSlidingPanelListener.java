@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-public class MainSlidingPanelListener implements SlidingUpPanelLayout.d_2 {
+public class MainSlidingPanelListener implements SlidingUpPanelLayout.PanelSlideListener {
     public final MainActivity activity;
 
     public MainSlidingPanelListener(MainActivity activity) {
@@ -13,15 +13,15 @@ public class MainSlidingPanelListener implements SlidingUpPanelLayout.d_2 {
     }
 
     @Override
-    public void a(View view, float slideOffset) {
+    public void onPanelSlide(View view, float slideOffset) {
 
     }
 
     @Override
-    public void b(View view, SlidingUpPanelLayout.e_2 previousState, SlidingUpPanelLayout.e_2 newState) {
+    public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
         Log.i("SlidingPanelLayout", "previsouState :" + previousState + "// newState:" + newState);
-        if (newState == SlidingUpPanelLayout.e_2.ANCHORED) {
-            activity.slidingLayout.setPanelState(SlidingUpPanelLayout.e_2.COLLAPSED);
+        if (newState == SlidingUpPanelLayout.PanelState.ANCHORED) {
+            activity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
     }
 }

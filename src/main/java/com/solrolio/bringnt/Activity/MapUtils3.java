@@ -3,6 +3,7 @@ package com.solrolio.bringnt.Activity;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Helper class for map operations
@@ -13,7 +14,7 @@ public final class MapUtils3 {
      */
     public static Map unmodifiableCopy(LinkedHashMap sourceMap, String message) {
         Map copy = Collections.unmodifiableMap(new LinkedHashMap<>(sourceMap));
-        w.e_2.h(copy, message);
+        Objects.requireNonNull(copy, message);
         return copy;
     }
 }

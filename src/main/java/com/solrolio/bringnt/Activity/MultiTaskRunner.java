@@ -2,7 +2,6 @@ package com.solrolio.bringnt.Activity;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.media.a_2;
 import android.util.SparseArray;
 import android.widget.PopupWindow;
 
@@ -52,13 +51,11 @@ import app.sync.TargetChange;
 import app.sync.TargetChangeHandler;
 import sync.TargetCounter;
 import sync.ViewChangeBuilder;
-import tasks.CompletableTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import tasks.Continuation;
-import tasks.MainThreadExecutor;
-import tasks.OnCompleteListener;
-import tasks.Task;
-import tasks.TaskCompletionSource;
-import tasks.TaskUtils;
 import app.ui.CarListAdapter;
 import util.AuthStateListener;
 import util.Logger;
@@ -82,7 +79,7 @@ public final class MultiTaskRunner implements CarListAdapter.CarSelectionListene
         Objects.requireNonNull(owner);
         // Runs the query inside the transaction this task resolved to, using the owner's key, and
         // wraps the outcome in an already-completed task.
-        return TaskUtils.complete(((Transaction) task.getResult()).executeQuery(payload, owner.key));
+        return Tasks.forResult(((Transaction) task.getResult()).executeQuery(payload, owner.key));
     }
 
     @Override
@@ -139,7 +136,7 @@ public final class MultiTaskRunner implements CarListAdapter.CarSelectionListene
                     }
                     SqlitePersistence persistence = ((LocalStore) request.delegate).persistence;
                     SQLiteDatabase db = persistence.db;
-                    CallbackDispatcher longReader = CallbackDispatcher.variantSeven;
+                    ColumnReaders longReader = ColumnReaders.LONG;
                     Cursor rawQuery = db.rawQuery("PRAGMA page_count", null);
                     try {
                         Object pageCount = rawQuery.moveToFirst() ? longReader.read(rawQuery) : null;
@@ -176,7 +173,7 @@ public final class MultiTaskRunner implements CarListAdapter.CarSelectionListene
                                 // For example, currentSequence 4000 plus 500 orphans gives 450;
                                 // 20000 plus 0 gives 2000, which is then capped to 1000.
                                 if (sequenceCount > 1000) {
-                                    StringBuilder capMessage = a_2.a("Capping sequence numbers to collect down to the maximum of ");
+                                    StringBuilder capMessage = new StringBuilder("Capping sequence numbers to collect down to the maximum of ");
                                     Objects.requireNonNull(request.params);
                                     capMessage.append(1000);
                                     capMessage.append(" from ");
@@ -302,11 +299,11 @@ public final class MultiTaskRunner implements CarListAdapter.CarSelectionListene
                                 // Each phase's duration is the gap between consecutive timestamps:
                                 // counting, choosing sequence numbers, removing targets, removing
                                 // documents.
-                                StringBuilder countedSummary = a_2.a(TextConcat.concat("LRU Garbage Collection:\n", "\tCounted targets in ").append(countedTime - startTime).append("ms\n").toString());
+                                StringBuilder countedSummary = new StringBuilder(TextConcat.concat("LRU Garbage Collection:\n", "\tCounted targets in ").append(countedTime - startTime).append("ms\n").toString());
                                 Locale locale = Locale.ROOT;
-                                StringBuilder determinedSummary = a_2.a(FormatUtils.appendFormatted(locale, "\tDetermined least recently used %d sequence numbers in %dms\n", new Object[]{Integer.valueOf(sequenceCount), Long.valueOf(determinedTime - countedTime)}, countedSummary));
-                                StringBuilder targetsSummary = a_2.a(FormatUtils.appendFormatted(locale, "\tRemoved %d targets in %dms\n", new Object[]{Integer.valueOf(targetCount), Long.valueOf(targetsTime - determinedTime)}, determinedSummary));
-                                StringBuilder documentsSummary = a_2.a(FormatUtils.appendFormatted(locale, "\tRemoved %d documents in %dms\n", new Object[]{Integer.valueOf(documentCount), Long.valueOf(documentsTime - targetsTime)}, targetsSummary));
+                                StringBuilder determinedSummary = new StringBuilder(FormatUtils.appendFormatted(locale, "\tDetermined least recently used %d sequence numbers in %dms\n", new Object[]{Integer.valueOf(sequenceCount), Long.valueOf(determinedTime - countedTime)}, countedSummary));
+                                StringBuilder targetsSummary = new StringBuilder(FormatUtils.appendFormatted(locale, "\tRemoved %d targets in %dms\n", new Object[]{Integer.valueOf(targetCount), Long.valueOf(targetsTime - determinedTime)}, determinedSummary));
+                                StringBuilder documentsSummary = new StringBuilder(FormatUtils.appendFormatted(locale, "\tRemoved %d documents in %dms\n", new Object[]{Integer.valueOf(documentCount), Long.valueOf(documentsTime - targetsTime)}, targetsSummary));
                                 Logger.log(1, "LruGarbageCollector", FormatUtils.appendFormatted(locale, "Total Duration: %dms", new Object[]{Long.valueOf(documentsTime - startTime)}, documentsSummary));
                                 return new LruGarbageCollector.Results(true, sequenceCount, targetCount, documentCount);
                             } catch (Throwable e) {
@@ -383,18 +380,18 @@ public final class MultiTaskRunner implements CarListAdapter.CarSelectionListene
     }
 
     @Override
-    public void onAuthChecked(Task task) {
+    public void onComplete(Task task) {
         SplashActivity activity = (SplashActivity) this.owner;
         UserResponse response = (UserResponse) this.payload;
         int defaultState = SplashActivity.DEFAULT_STATE;
         Objects.requireNonNull(activity);
         // On success the session is stored locally before the Firestore request starts;
-        // SplashTaskListener continues from there on the main thread.
+        // SplashConfigListener continues from there on the main thread.
         if (task.isSuccessful()) {
             SessionPrefs.saveUserName(activity, response.getData().getName());
             SessionPrefs.saveUserSession(activity, response.getData().getId(), response.getData().getAccessToken(), response.getData().getPhone());
             DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(response.getData().getUserId(), "2.6.1");
-            ((CompletableTask) FirebaseFirestore.b().a(Utils.appConfig).h(Utils.clientConfig).c()).addOnCompleteListener(MainThreadExecutor.INSTANCE, new SplashTaskListener(activity, 1));
+            FirebaseFirestore.getInstance().collection(Utils.appConfig).document(Utils.clientConfig).get().addOnCompleteListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new SplashConfigListener(activity, 1));
             return;
         }
         // Value 8 is View.GONE. Without a fresh login, a stored token that still passes validation

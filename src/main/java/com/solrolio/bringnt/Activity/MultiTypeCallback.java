@@ -12,7 +12,7 @@ import com.google.firebase.firestore.FirebaseFirestoreException;
 
 import components.ComponentDefaults;
 import deferred.DeferredValue;
-import deferred.ValueSource;
+import deferred.Result;
 import encoding.ReportEncoder;
 import eventstore.LocalEventStore;
 import firestoreutil.FailureListener;
@@ -24,7 +24,7 @@ import rpc.RpcStatusException;
 import rpc.RpcStatusRuntimeException;
 import storage.StorageException;
 import tasks.TaskContinuation;
-import tasks.TaskResult;
+import tasks.Task;
 import textutil.TextConcat;
 import transport.PayloadEncoding;
 import transport.ValueFunction;
@@ -77,7 +77,7 @@ public final class MultiTypeCallback implements Observer<Object>, ValueFunction,
     }
 
     @Override
-    public final Object then(TaskResult task) {
+    public final Object then(Task task) {
         // Success returns the result; any failure reaches the caller as a
         // FirebaseFirestoreException.
         try {
@@ -192,7 +192,7 @@ public final class MultiTypeCallback implements Observer<Object>, ValueFunction,
     }
 
     @Override
-    public final void handle(ValueSource response) {
+    public final void onAvailable(Result response) {
         DeferredValue.Handler<Object> handler = ComponentDefaults.NOOP_HANDLER;
     }
 

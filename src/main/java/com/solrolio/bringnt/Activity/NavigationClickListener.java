@@ -9,7 +9,7 @@ import com.solrolio.bringnt.CustomView.HRCalendarCard;
 import java.util.Objects;
 
 import app.model.ClubCategory;
-import time.LocalDate;
+import org.joda.time.LocalDate;
 import app.utils.DateAvailability;
 
 public final class NavigationClickListener implements View.OnClickListener {
@@ -38,10 +38,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                 HRCalendarCard card = (HRCalendarCard) this.target;
                 int initialIndex = HRCalendarCard.initialIndex;
                 Objects.requireNonNull(card);
-                // The card's listener is called only for dates that are not available; clicks on
-                // available dates do nothing here. The view's tag must be something LocalDate
+                // The card's listener is called only for dates that are not unavailable; clicks on
+                // unavailable dates do nothing here. The view's tag must be something LocalDate
                 // accepts.
-                if (!DateAvailability.isDateAvailable(new LocalDate(view.getTag()))) {
+                if (!DateAvailability.isDateUnavailable(new LocalDate(view.getTag()))) {
                     View.OnClickListener clickListener = card.clickListener;
                     if (clickListener != null) {
                         clickListener.onClick(view);

@@ -1,5 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import android.content.Intent;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -19,7 +24,7 @@ import app.utils.SessionPrefs;
 /**
  * Handles notice data and initial permission checks after login
  */
-public class NoticeAndPermissionListener implements a5.d_2<com.google.firebase.firestore.b_2> {
+public class NoticeAndPermissionListener implements OnCompleteListener<DocumentSnapshot> {
     /**
      * Runs after the notice config fetch. It may show a shutdown notice, then logs the user and
      * always navigates away.
@@ -31,16 +36,17 @@ public class NoticeAndPermissionListener implements a5.d_2<com.google.firebase.f
     }
 
     @Override
-    public void i(a5.i_2<com.google.firebase.firestore.b_2> task) {
-        // The notice is read only when task.p(), document.a() and a non-empty field map all hold.
+    public void onComplete(Task<DocumentSnapshot> task) {
+        // The notice is read only when the task succeeded, the document exists and its field map is
+        // not empty.
         // Otherwise control goes straight to logging and navigation.
-        if (task.p()) {
-            com.google.firebase.firestore.b_2 document = task.l();
+        if (task.isSuccessful()) {
+            DocumentSnapshot document = task.getResult();
             if (document != null) {
-                if (document.a()) {
-                    if (!document.b().isEmpty()) {
+                if (document.exists()) {
+                    if (!document.getData().isEmpty()) {
                         // Expects a "notice" map with boolean "isOn" and "turnOff" entries.
-                        HashMap<String, Object> noticeData = (HashMap<String, Object>) document.b().get("notice");
+                        HashMap<String, Object> noticeData = (HashMap<String, Object>) document.getData().get("notice");
                         boolean isOn = (boolean) noticeData.get("isOn");
                         boolean isShoutdown = (boolean) noticeData.get("turnOff");
 
@@ -51,10 +57,10 @@ public class NoticeAndPermissionListener implements a5.d_2<com.google.firebase.f
                             String positiveBtnLabel = webView.getString(R.string.exit);
 
                             // Show turn off notice message
-                            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(webView);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(webView);
                             LayoutInflater inflater = LayoutInflater.from(webView);
                             View view = inflater.inflate(R.layout.alert_dialog, null);
-                            builder.a.p = view;
+                            builder.setView(view);
 
                             TextView dialogHeading = view.findViewById(R.id.dialog_heading);
                             TextView dialogSubtext = view.findViewById(R.id.dialog_subtext);
@@ -65,10 +71,10 @@ public class NoticeAndPermissionListener implements a5.d_2<com.google.firebase.f
                             dialogHeading.setText(title);
                             dialogSubtext.setText(content);
 
-                            builder.a.k = false;
+                            builder.setCancelable(false);
 
                             // Create the alert dialog
-                            final androidx.appcompat.app.b_2 alertDialog = builder.a();
+                            final AlertDialog alertDialog = builder.create();
 
                             alertOkBtnTxt.setText(webView.getString(R.string.exit));
 
@@ -103,7 +109,7 @@ public class NoticeAndPermissionListener implements a5.d_2<com.google.firebase.f
         // on, only a first launch with BLE permissions does.
         if (SessionPrefs.isFirstLaunch(webView) && BleManager.getInstance().hasPermissions()
                 || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            SignupWebView.navigateToMain(webView);
+            SignupWebView.openMainActivity(webView);
         } else {
             // Launch permission page to check bluetooth and location settings.
             Intent intentPer = new Intent(webView, PermissionAccess.class);

@@ -1,5 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,7 +27,7 @@ import java.util.HashMap;
  * Runs when the notice document fetch completes. It may show a system notice, logs the login, then
  * routes to the next screen whether or not the fetch succeeded.
  */
-public class NoticeCheckListener implements a5.d_2<com.google.firebase.firestore.b_2> {
+public class NoticeCheckListener implements OnCompleteListener<DocumentSnapshot> {
     public final LoginActivity activity;
 
     public NoticeCheckListener(LoginActivity activity) {
@@ -30,15 +35,15 @@ public class NoticeCheckListener implements a5.d_2<com.google.firebase.firestore
     }
 
     @Override
-    public void i(a5.i_2<com.google.firebase.firestore.b_2> task) {
+    public void onComplete(Task<DocumentSnapshot> task) {
         // The submit button is restored before any branch, so it comes back on failure too.
         activity.otpSubmitButton.setVisibility(View.VISIBLE);
         activity.submitGif2.setVisibility(View.GONE);
-        if (task.p()) {
-            com.google.firebase.firestore.b_2 snapshot = task.l();
+        if (task.isSuccessful()) {
+            DocumentSnapshot snapshot = task.getResult();
             // Only an existing, non-empty document is read; otherwise no notice is shown.
-            if (snapshot != null && snapshot.a() && !snapshot.b().isEmpty()) {
-                HashMap<String, Object> notice = (HashMap<String, Object>) snapshot.b().get("notice");
+            if (snapshot != null && snapshot.exists() && !snapshot.getData().isEmpty()) {
+                HashMap<String, Object> notice = (HashMap<String, Object>) snapshot.getData().get("notice");
 
                 // "notice", "isOn" and "turnOff" must be present, because a missing flag fails
                 // when unboxed to boolean.
@@ -50,9 +55,9 @@ public class NoticeCheckListener implements a5.d_2<com.google.firebase.firestore
                     String message = (String) notice.get("content");
                     String exitText = activity.getString(R.string.exit);
                     // Non-cancelable system notice whose only button exits.
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     View dialogView = LayoutInflater.from(activity).inflate(R.layout.alert_dialog, null);
-                    builder.a.p = dialogView;
+                    builder.setView(dialogView);
                     TextView headingView = (TextView) dialogView.findViewById(R.id.dialog_heading);
                     TextView subtextView = (TextView) dialogView.findViewById(R.id.dialog_subtext);
                     LinearLayout okButton = (LinearLayout) dialogView.findViewById(R.id.ok_btn);
@@ -60,15 +65,15 @@ public class NoticeCheckListener implements a5.d_2<com.google.firebase.firestore
                     LinearLayout cancelButton = (LinearLayout) dialogView.findViewById(R.id.cancel_btn);
                     headingView.setText(title);
                     subtextView.setText(message);
-                    builder.a.k = false;
-                    androidx.appcompat.app.b_2 dialog = builder.a();
+                    builder.setCancelable(false);
+                    AlertDialog dialog = builder.create();
                     okButtonText.setText(exitText);
                     cancelButton.setVisibility(View.GONE);
-                    cancelButton.setOnClickListener(new NoticeCancelListener(activity, dialog));
-                    okButton.setOnClickListener(new NoticeExitListener(activity));
+                    cancelButton.setOnClickListener(new LoginDialogDismissListener(activity, dialog));
+                    okButton.setOnClickListener(new LoginExitListener(activity));
                     // Showing the dialog does not stop the routing below; it continues in the same
                     // call.
-                    DialogLauncher.show(0, dialog.getWindow(), dialog);
+                    DialogHelper.showColoredDialog(0, dialog.getWindow(), dialog);
                 }
 
             }

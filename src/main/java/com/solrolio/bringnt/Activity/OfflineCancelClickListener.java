@@ -1,5 +1,8 @@
 package com.solrolio.bringnt.Activity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+
 import android.view.View;
 
 import app.api.ApiClients;
@@ -15,11 +18,11 @@ import java.util.HashMap;
  */
 public class OfflineCancelClickListener implements View.OnClickListener {
     public final OfflineMainActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final CarInfo vehicle;
 
     public OfflineCancelClickListener(OfflineMainActivity activity,
-                                           androidx.appcompat.app.b_2 dialog,
+                                           androidx.appcompat.app.AlertDialog dialog,
                                            CarInfo vehicle) {
         this.activity = activity;
         this.dialog = dialog;
@@ -36,12 +39,12 @@ public class OfflineCancelClickListener implements View.OnClickListener {
 
         String deviceId = vehicle.getId();
 
-        MainApiService apiService = ApiClients.getClient_long().b(MainApiService.class);
+        MainApiService apiService = ApiClients.getClient_long().create(MainApiService.class);
 
         // The request body holds only the vehicle's id, under deviceId.
         HashMap body = MapUtils.createSingleEntryMap("deviceId", deviceId);
 
         apiService.selfCancelSharedCar(SessionPrefs.getAccessToken(activity), body)
-                .o(new VehicleDeleteCallback3(activity));
+                .enqueue(new VehicleDeleteCallback3(activity));
     }
 }

@@ -5,18 +5,17 @@ import android.view.View;
 
 import app.prefs.DeviceManager;
 import app.utils.LoadingPopup;
-import ui.DialogHolder;
 
 /**
  * Click handler for the offline key-release dialog. Opcode 0 forces unregister through the view
  * model; any other value releases the key through DeviceManager.
  */
 public final class OfflineDialogClickListener implements View.OnClickListener {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final int opcode;
     public final OfflineMainActivity offlineActivity;
 
-    public OfflineDialogClickListener(OfflineMainActivity offlineMainActivity, androidx.appcompat.app.b_2 dialog, int i) {
+    public OfflineDialogClickListener(OfflineMainActivity offlineMainActivity, androidx.appcompat.app.AlertDialog dialog, int i) {
         this.opcode = i;
         this.offlineActivity = offlineMainActivity;
         this.dialog = dialog;
@@ -26,7 +25,7 @@ public final class OfflineDialogClickListener implements View.OnClickListener {
         switch (this.opcode) {
             case 0:
                 OfflineMainActivity offlineMainActivity = this.offlineActivity;
-                DialogHolder dialogHolder = this.dialog;
+                androidx.appcompat.app.AlertDialog dialogHolder = this.dialog;
                 int i2 = OfflineMainActivity.DEFAULT_VALUE;
                 // The loading popup goes up before the request, and the dialog is dismissed only
                 // after the request is started.
@@ -40,7 +39,7 @@ public final class OfflineDialogClickListener implements View.OnClickListener {
                 return;
             default:
                 OfflineMainActivity offlineMainActivity2 = this.offlineActivity;
-                DialogHolder dialogHolder2 = this.dialog;
+                androidx.appcompat.app.AlertDialog dialogHolder2 = this.dialog;
                 int i3 = OfflineMainActivity.DEFAULT_VALUE;
                 LoadingPopup.show(offlineMainActivity2.getApplicationContext(), null, offlineMainActivity2.getWindow().getDecorView().getRootView());
                 Log.d("MainService", "keyReleaseProcess: ");

@@ -1,5 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -17,7 +22,7 @@ import app.prefs.DeviceManager;
  * Finishes a login started from the offline screen; a non-success reply, a parse error or a
  * transport failure all fall back to the login redirect check.
  */
-public class OfflineLoginCallback implements fc.d_2<ua.i0_2> {
+public class OfflineLoginCallback implements Callback<ResponseBody> {
     public final OfflineMainActivity activity;
 
     public OfflineLoginCallback(OfflineMainActivity activity) {
@@ -25,9 +30,9 @@ public class OfflineLoginCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            JSONObject resultJson = new JSONObject(response.b.l());
+            JSONObject resultJson = new JSONObject(response.body().string());
             if (resultJson.optBoolean("success")) {
                 UserResponse user = new Gson().fromJson(resultJson.toString(), UserResponse.class);
                 activity.mainHandler.removeCallbacks(null);
@@ -56,7 +61,7 @@ public class OfflineLoginCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         t.printStackTrace();
         OfflineMainActivity.redirectToLoginIfNeeded(activity);
     }

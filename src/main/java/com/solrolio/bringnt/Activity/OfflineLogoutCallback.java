@@ -1,10 +1,14 @@
 package com.solrolio.bringnt.Activity;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.auth.kd;
 import app.order.MainRepository;
 import app.utils.SessionPrefs;
 
@@ -13,17 +17,17 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OfflineLogoutCallback implements fc.d_2<ua.i0_2> {
+public class OfflineLogoutCallback implements Callback<ResponseBody> {
     public final OfflineMainActivity activity;
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            JSONObject json = new JSONObject(response.b.l());
+            JSONObject json = new JSONObject(response.body().string());
             if (json.optBoolean("success")) {
                 SessionPrefs.clearSession(this.activity);
                 MainRepository.carsById.clear();
-                FirebaseMessaging.c().i.q(new kd("NOTICE_CLIENT", 8));
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("NOTICE_CLIENT");
 
                 Intent intent = new Intent(this.activity, LoginActivity.class);
                 intent.addFlags(67141632);
@@ -36,7 +40,7 @@ public class OfflineLogoutCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 

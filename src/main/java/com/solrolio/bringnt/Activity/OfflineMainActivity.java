@@ -28,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -89,9 +90,9 @@ import app.ble.BleManager;
 import app.ble.DeviceCommand;
 import app.ble.DeviceConnection;
 import app.ble.DeviceInfo;
-import app.code.CommandCodes;
+import codes.CommandCodes;
 import app.devicelog.DeviceLogManager;
-import app.item.CarModelItem;
+import item.CarModelItem;
 import app.key.KeyChecker;
 import app.model.CarInfo;
 import app.model2.DeviceRecord;
@@ -99,8 +100,9 @@ import app.order.MainRepository;
 import app.prefs.DeviceEventListener;
 import app.prefs.DeviceManager;
 import app.prefs.DevicePrefs;
-import app.status.ApiError;
+import errors.ApiError;
 import app.ui.CarListAdapter;
+import app.ui.DisallowInterceptTouchListener;
 import app.utils.LoadingPopup;
 import app.utils.LocationHelper;
 import app.utils.SessionPrefs;
@@ -230,6 +232,11 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.keyNotExistsLayout).setOnClickListener(this);
         doorLockImage.setOnClickListener(this);
         findViewById(R.id.batteryImageView).setOnClickListener(this);
+        findViewById(R.id.keyReleaseButton).setOnClickListener(this);
+        findViewById(R.id.drawer_icon).setOnClickListener(this);
+        findViewById(R.id.more_notice).setOnClickListener(this);
+        findViewById(R.id.more_ongoing_service).setOnClickListener(this);
+        findViewById(R.id.more_recent_service).setOnClickListener(this);
 
 
 
@@ -248,7 +255,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
 
         userNameText.setText(SessionPrefs.getUserName(this));
-        phoneNumberText.setText(SessionPrefs.getPhoneNumber(this));
+        phoneNumberText.setText(SessionPrefs.getUserPhoneNumber(this));
 
 
         logOutLayout.setOnClickListener(this);
@@ -289,9 +296,9 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         mWebView.setFocusableInTouchMode(true);
         mWebView.requestFocus(View.FOCUS_DOWN);
 
-        mWebView.setOnTouchListener(new WebViewTouchListener(this));
+        mWebView.setOnTouchListener(DisallowInterceptTouchListener.INSTANCE);
         mWebView.setBackgroundColor(Color.WHITE);
-        mWebView.setWebViewClient(new MainWebViewClient(this));
+        mWebView.setWebViewClient(new WebViewClient());
 
         // The WebView starts on the loading placeholder page. onBackPressed and webViewHandler
         // compare against this same URL, so all three must stay identical.
@@ -315,17 +322,18 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         SharedPreferences prefs = this.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        userId = DevicePrefs.getUserId();
-        DeviceLogManager.getInstance(this.getApplicationContext()).init(userId, "2.6.1");
+        userId = DevicePrefs.getLastUserId();
+        DeviceLogManager.getInstance(this.getApplicationContext()).setUser(userId, "2.6.1");
 
         viewModel = new ViewModelProvider(this).get(BringDeviceViewModel.class);
 
+        accessToken = DevicePrefs.getAccessToken();
         viewModel.setBaseDataInViewModel(userId, accessToken, null);
 
-        viewModel.errorMessage.observe(this, new OfflineMainObserver(this, 1));
-        viewModel.carModelListData.observe(this, new OfflineMainObserver(this, 2));
-        viewModel.userDeviceLiveData.observe(this, new OfflineMainObserver(this, 3));
-        viewModel.unRegisterResponseData.observe(this, new OfflineMainObserver(this, 4));
+        viewModel.errorMessage.observe(this, new OfflineStatusObserver(this, 1));
+        viewModel.carModelListData.observe(this, new OfflineStatusObserver(this, 2));
+        viewModel.userDeviceLiveData.observe(this, new OfflineStatusObserver(this, 3));
+        viewModel.unRegisterResponseData.observe(this, new OfflineStatusObserver(this, 4));
 
         // If the package info cannot be read, the version label keeps its layout default.
         try {
@@ -336,7 +344,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        new LocationHelper(this).ensureLocationEnabled(new OfflineMainObserver(this, 0));
+        new LocationHelper(this).ensureLocationEnabled(new OfflineStatusObserver(this, 0));
 
         // Any network with internet capability over Wi-Fi or cellular matches, because multiple
         // transport types are combined with OR.
@@ -389,7 +397,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                 builder.setCancelable(false);
                 AlertDialog logoutDialog = builder.create();
                 okButtonText.setText(getString(R.string.log_out));
-                cancelButton.setOnClickListener(new DialogClickBinder(logoutDialog, 8));
+                cancelButton.setOnClickListener(new DialogDismissClickListener(logoutDialog, 8));
                 okButton.setOnClickListener(new OfflineMenuClickListener(this, 0));
                 logoutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 logoutDialog.show();
@@ -476,8 +484,8 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                 new Handler(Looper.getMainLooper()).postDelayed(new OfflineUiRunnable(this, 3), 2000L);
                 LoadingPopup.show(getApplicationContext(), getString(R.string.order_is_going),
                         getWindow().getDecorView().getRootView());
-                DeviceLogManager.getInstance(getApplicationContext()).log(12);
-                DeviceManager.getInstance().openDoor();
+                DeviceLogManager.getInstance(getApplicationContext()).logEvent(12);
+                DeviceManager.getInstance().requestDeviceInfo();
             }
             return;
         } else if (id == R.id.closeButton) {
@@ -487,8 +495,8 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                 new Handler(Looper.getMainLooper()).postDelayed(new OfflineUiRunnable(this, 4), 2000L);
                 LoadingPopup.show(getApplicationContext(), getString(R.string.order_is_going),
                         getWindow().getDecorView().getRootView());
-                DeviceLogManager.getInstance(getApplicationContext()).log(15);
-                DeviceManager.getInstance().closeDoor();
+                DeviceLogManager.getInstance(getApplicationContext()).logEvent(15);
+                DeviceManager.getInstance().sendStatusQuery();
             }
             return;
         } else if (id == R.id.keyMoreButton) {
@@ -501,7 +509,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
             }
             findViewById(R.id.keyShareButton).setVisibility(View.GONE);
             if (BleManager.getInstance().isConnected() && deviceSerial != null && !deviceSerial.isEmpty()
-                    && !DevicePrefs.getFwVersion(deviceSerial).isEmpty()) {
+                    && !DevicePrefs.getFirmwareVersion(deviceSerial).isEmpty()) {
                 findViewById(R.id.keyFWVersion).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.keyFWVersion).setVisibility(View.GONE);
@@ -531,12 +539,12 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
             }
             LoadingPopup.show(getApplicationContext(), getString(R.string.ble_connecting),
                     getWindow().getDecorView().getRootView());
-            DeviceManager.getInstance().connect(deviceSerial, null);
+            DeviceManager.getInstance().sendCommand(deviceSerial, null);
             return;
         } else if (id == R.id.keyReleaseButton) {
             // A shared key gets the car dialog built here. Otherwise showReleaseKeyDialog runs,
             // which shows nothing while carNumber is empty.
-            if (DevicePrefs.isSharedKey()) {
+            if (DevicePrefs.isShared()) {
                 String heading = getString(R.string.release_shared_digital_key);
                 String description = getString(R.string.release_shared_digital_key_description);
                 String okLabel = getString(R.string.release_shared_digital_key);
@@ -570,14 +578,14 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                 carImage.setVisibility(View.GONE);
                 Glide.with(this)
                         .load(selectedCar.getMasterCarInfo().getCarImg())
-                        .listener(new CarImageRequestListener(this, progressBar, carImage))
+                        .listener(new ImageLoadListener(this, progressBar, carImage))
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(this,
                                 R.dimen._50sdp))))
                         .into(carImage);
                 builder.setCancelable(false);
                 AlertDialog releaseDialog = builder.create();
-                cancelButton.setOnClickListener(new CarDialogCancelListener(this, releaseDialog));
-                okButton.setOnClickListener(new KeyReleaseClickListener(this, releaseDialog, selectedCar));
+                cancelButton.setOnClickListener(new OfflineDismissListener(this, releaseDialog));
+                okButton.setOnClickListener(new OfflineCancelClickListener(this, releaseDialog, selectedCar));
                 releaseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 releaseDialog.show();
                 return;
@@ -586,7 +594,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
             return;
         } else if (id == R.id.door_lock_item) {
             // When no car list is stored, the previously loaded carList is reused.
-            String carsString = DevicePrefs.getCarList(DevicePrefs.getUserId());
+            String carsString = DevicePrefs.getLastCarInfoList(DevicePrefs.getLastUserId());
             if (carsString != null) {
                 Type type = new TypeToken<ArrayList<CarInfo>>() {
                 }.getType();
@@ -628,7 +636,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                 }
                 item.setCarThumb(carThumb);
                 item.setShared(car.getIsShared());
-                String deviceKey = DevicePrefs.getDeviceKey(car.getUserDeviceInfo().getDeviceSerial());
+                String deviceKey = DevicePrefs.getOfflineToken(car.getUserDeviceInfo().getDeviceSerial());
                 // Only cars with a stored device key that has not expired are listed. An exception
                 // from the expiry check logs the error and leaves the car out.
                 if (deviceKey != null) {
@@ -646,7 +654,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                     .inflate(R.layout.popup_car_list, null);
             RecyclerView carRecyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerViewInCarList);
             carRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-            CarListAdapter adapter = new CarListAdapter(this, new CarSelectListener(this, carListPopup), deviceId);
+            CarListAdapter adapter = new CarListAdapter(this, new MultiTaskRunner(this, carListPopup), deviceId);
             carRecyclerView.setAdapter(adapter);
             adapter.setItems(carItems);
             popupView.setOnClickListener(new PopupDismissListener(carListPopup, 1));
@@ -667,7 +675,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
             }
             LoadingPopup.show(getApplicationContext(), getString(R.string.ble_connecting),
                     getWindow().getDecorView().getRootView());
-            DeviceManager.getInstance().connect(deviceSerial, null);
+            DeviceManager.getInstance().sendCommand(deviceSerial, null);
             return;
         } else if (id == R.id.layout_user_info) {
             intent = new Intent(this, ProfileActivity.class);
@@ -724,7 +732,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // AutoDoorService keeps running past this activity only when auto-door is enabled for the
         // selected device.
-        if (BleManager.getInstance() != null && !DevicePrefs.isAutoDoorEnabled(DevicePrefs.getSelectedDevice()))
+        if (BleManager.getInstance() != null && !DevicePrefs.isAutoDoorEnabled(DevicePrefs.getDeviceSerial()))
             stopService(new Intent(OfflineMainActivity.this, AutoDoorService.class));
     }
 
@@ -733,13 +741,13 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // The listener and receiver are attached on every resume. The receiver is detached in
         // onPause to keep registration balanced, but the listener is detached only in onDestroy.
-        DeviceManager.getInstance().addListener(this);
+        DeviceManager.getInstance().registerListener(this);
         registerActionReceiver();
 
         Paper.book().delete("ServiceTypeVal");
 
-        serviceHelper.loadMainData();
-        serviceHelper.loadServiceData();
+        serviceHelper.loadCars(null);
+        serviceHelper.loadOngoingServices(null, 1);
 
         updateCarList();
 
@@ -751,7 +759,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
             DeviceRecord userDeviceInfo =
                     new com.google.gson.Gson().fromJson(lastUserDeviceJson, DeviceRecord.class);
 
-            viewModel.userDeviceLiveData.k(userDeviceInfo);
+            viewModel.userDeviceLiveData.postValue(userDeviceInfo);
         }
 
         refreshUserDeviceInfo();
@@ -764,7 +772,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         // When no car list is stored, the list stays empty after clearing, so the empty-car view
         // shows.
         carList.clear();
-        String carsString = DevicePrefs.getCarList(DevicePrefs.getUserId());
+        String carsString = DevicePrefs.getLastCarInfoList(DevicePrefs.getLastUserId());
 
         if (carsString != null) {
             Type type = new com.google.gson.reflect.TypeToken<ArrayList<CarInfo>>() {
@@ -827,7 +835,11 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    public final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
+    public final ServiceEventReceiver actionReceiver = new ServiceEventReceiver();
+
+    public final class ServiceEventReceiver extends BroadcastReceiver {
+        public final OfflineMainActivity outer = OfflineMainActivity.this;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
@@ -861,10 +873,10 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                     releaseKeyPending = false;
                     break;
                 case "autoDoorResult":
-                    runOnUiThread(new ReceiverResultRunnable(this, intent, 0));
+                    runOnUiThread(new BroadcastResultRunnable(this, intent, 0));
                     break;
                 case "error":
-                    runOnUiThread(new ReceiverResultRunnable(this, intent, 1));
+                    runOnUiThread(new BroadcastResultRunnable(this, intent, 1));
                     break;
                 case "cmd_timeout":
                     showErrorPopup(getString(R.string.time_out));
@@ -873,7 +885,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                     break;
             }
         }
-    };
+    }
 
     private void unregisterApiCallAgain() {
         Log.d("MainService", "unregisterApiCallAgain: ");
@@ -895,7 +907,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         prefsEditor.putBoolean("isShared", false);
         prefsEditor.apply();
 
-        DevicePrefs.setSharedKey(false);
+        DevicePrefs.setSharedMode(false);
     }
 
     /**
@@ -912,6 +924,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         filter.addAction("error");
         filter.addAction("error_invalid_token");
         filter.addAction("timeout");
+        filter.addAction("cmd_timeout");
         filter.addAction("commandResult");
         filter.addAction("unregisterConnection");
         filter.addAction("autoDoorResult");
@@ -928,13 +941,13 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onDeviceFound(DeviceCommand command) {
-        runOnUiThread(UiDismissActions.INSTANCE);
+        runOnUiThread(ActionRunnable.ACTION_4);
     }
 
     @Override
     public void onDeviceStatus(DeviceCommand command, ApiError status) {
         // UI work is moved to the main thread, while logging stays on the calling thread.
-        runOnUiThread(new OfflineDismissListener(this, status));
+        runOnUiThread(new DeviceEventTask(this, status));
         dispatchKeyCommand(command, status);
     }
 
@@ -942,54 +955,54 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
     public final void dispatchKeyCommand(DeviceCommand command, ApiError status) {
 
         DeviceLogManager aLogger = DeviceLogManager.getInstance(getApplicationContext());
-        switch (CommandCodes.ordinalOf(status.code)) {
+        switch (CommandCodes.ordinal(status.code)) {
             case 1:
-                aLogger.log(29, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(29, CommandCodes.nameOf(command.type));
                 break;
             case 2:
-                aLogger.log(30, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(30, CommandCodes.nameOf(command.type));
                 break;
             case 3:
-                aLogger.log(32, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(32, CommandCodes.nameOf(command.type));
                 break;
             case 4:
-                aLogger.log(32, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(32, CommandCodes.nameOf(command.type));
                 break;
             case 5:
-                aLogger.log(31, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(31, CommandCodes.nameOf(command.type));
                 break;
             case 6:
-                aLogger.log(31, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(31, CommandCodes.nameOf(command.type));
                 break;
             case 7:
-                aLogger.log(31, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(31, CommandCodes.nameOf(command.type));
                 break;
             case 8:
-                aLogger.log(31, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(31, CommandCodes.nameOf(command.type));
                 break;
             case 9:
-                aLogger.log(33, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(33, CommandCodes.nameOf(command.type));
                 break;
             case 10:
-                aLogger.log(11);
+                aLogger.logEvent(11);
                 break;
             case 11:
-                aLogger.log(34, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(34, CommandCodes.nameOf(command.type));
                 break;
             case 12:
-                aLogger.log(31, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(31, CommandCodes.nameOf(command.type));
                 break;
             case 13:
-                aLogger.log(36, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(36, CommandCodes.nameOf(command.type));
                 break;
             case 14:
-                aLogger.log(35, status.message, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(35, status.message, CommandCodes.nameOf(command.type));
                 break;
             case 15:
-                aLogger.log(10, status.message, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(10, status.message, CommandCodes.nameOf(command.type));
                 break;
             case 16:
-                aLogger.log(36, status.message, CommandCodes.nameOf(command.type));
+                aLogger.logEvent(36, status.message, CommandCodes.nameOf(command.type));
                 break;
             default:
                 break;
@@ -1113,7 +1126,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
      */
     private void checkForVersionUpdate(OfflineMainActivity aAct) {
         MainApiService mainService = ApiClients.getClient_long().create(MainApiService.class);
-        mainService.validateToken(SessionPrefs.getToken(aAct)).enqueue(new OfflineStartCallback(aAct));
+        mainService.validateToken(SessionPrefs.getAccessToken(aAct)).enqueue(new OfflineStartCallback(aAct));
     }
 
     public static void loginWithAccessToken(OfflineMainActivity aAct) {
@@ -1134,7 +1147,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         }
         // Uses the long-timeout client. The login is sent only when the package version could be
         // read, because the method returns early otherwise.
-        mainService.loginWithToken(SessionPrefs.getToken(aAct), parameters).enqueue(new OfflineLoginCallback(aAct));
+        mainService.loginWithToken(SessionPrefs.getAccessToken(aAct), parameters).enqueue(new OfflineLoginCallback(aAct));
     }
 
     public final void refreshUserDeviceInfo() {
@@ -1145,8 +1158,8 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        // accessToken is assigned only here. The service URLs built in onClick carry the token
-        // from the latest refresh.
+        // accessToken is read again on each refresh. The service URLs built in onClick carry the
+        // token from the latest refresh.
         accessToken = DevicePrefs.getAccessToken();
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
 
@@ -1172,13 +1185,18 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://devapi.example/api/v1/")
+                .baseUrl(ApiClients.url("https://devapi.example/api/v1/"))
                 .client(httpBuilder.build())
                 .build();
 
         DeviceApiService mainService = retrofit.create(DeviceApiService.class);
 
-        mainService.getUserDeviceInfoFromFB(userId).enqueue(new Callback<ResponseBody>() {
+        mainService.getUserDeviceInfoFromFB(userId).enqueue(new RefreshCallback());
+    }
+
+    public final class RefreshCallback implements Callback<ResponseBody> {
+        public final OfflineMainActivity activity = OfflineMainActivity.this;
+
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -1211,7 +1229,6 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                 Log.d("MainService", "onFailure: " + error.toString());
                 runOnUiThread(new OfflineStatusRunnable(this, 0));
             }
-        });
     }
 
     @Override
@@ -1224,7 +1241,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onPacketReceived(DeviceConnection state) {
-        runOnUiThread(new OfflineDismissListener(this, state));
+        runOnUiThread(new DeviceEventTask(this, state));
     }
 
     // Show the update banner when the device firmware is older than the latest version
@@ -1311,7 +1328,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
         layout.findViewById(R.id.buttonYes).setOnClickListener(new OfflineDialogClickListener(this, dialog, 1));
         final View buttonNo = layout.findViewById(R.id.buttonNo);
-        buttonNo.setOnClickListener(new DialogClickBinder(dialog, 10));
+        buttonNo.setOnClickListener(new DialogDismissClickListener(dialog, 10));
     }
 
     public final void showKeySearchFailedDialog() {
@@ -1341,7 +1358,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
 
         final View buttonNo = layout.findViewById(R.id.buttonNo);
-        buttonNo.setOnClickListener(new DialogClickBinder(dialog, 9));
+        buttonNo.setOnClickListener(new DialogDismissClickListener(dialog, 9));
     }
 
     /**
@@ -1365,7 +1382,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         final Handler handler = new Handler();
         handler.postDelayed(new DismissTask(dialog, 4), 1500);
 
-        layout.setOnClickListener(new DialogClickBinder(dialog, 11));
+        layout.setOnClickListener(new DialogDismissClickListener(dialog, 11));
     }
 
     /**
@@ -1402,7 +1419,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         final Handler handler = new Handler();
         handler.postDelayed(new DismissTask(dialog, 3), 1500);
 
-        layout.setOnClickListener(new DialogClickBinder(dialog, 7));
+        layout.setOnClickListener(new DialogDismissClickListener(dialog, 7));
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class OfflineMenuClickListener implements View.OnClickListener {
                 if (Utils.checkAccessToken(activity)) {
                     // Sends an empty firebaseToken to the server when a token is present. The call
                     // is asynchronous, so the local cleanup below does not wait for it.
-                    MainApiService apiService = ApiClients.getClient_long().b(MainApiService.class);
+                    MainApiService apiService = ApiClients.getClient_long().create(MainApiService.class);
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("firebaseToken", "");
                     apiService.putCustomer(SessionPrefs.getAccessToken(activity), map).enqueue(new OfflineLogoutCallback(activity));

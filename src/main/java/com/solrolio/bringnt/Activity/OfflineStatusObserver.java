@@ -10,15 +10,15 @@ import com.solrolio.bringnt.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import activitycompat.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 import app.ble.BleManager;
 import app.ble.DeviceAddressUtils;
 import app.ble.DeviceConnection;
-import contentcompat.PermissionChecks;
+import androidx.core.content.ContextCompat;
 import app.model2.DeviceRecord;
 import app.model2.UnregisterResponse;
-import imagetransform.CropTransform;
-import imagetransform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.prefs.DevicePrefs;
 import app.utils.LocationHelper;
 
@@ -41,8 +41,8 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
         // With location on, only a missing fine-location grant triggers a request, with request
         // code 3055; otherwise nothing happens.
         if (enabled) {
-            if (PermissionChecks.check(mainActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                PermissionRequests.request(mainActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 3055);
+            if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 3055);
                 return;
             }
             return;
@@ -60,7 +60,7 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
                 OfflineMainActivity mainActivity = this.activity;
                 String result = (String) obj;
                 int i = OfflineMainActivity.DEFAULT_VALUE;
-                mainActivity.runOnUiThread(ToStringUtil.UI_TASK);
+                mainActivity.runOnUiThread(ActionRunnable.ACTION_4);
                 Log.d("MainService", "observeLiveData: " + result);
                 return;
             }
@@ -108,7 +108,7 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
                 DevicePrefs.setDeviceSerial(deviceSerial);
                 mainActivity.mainCarInfoLayout.setVisibility(0);
                 mainActivity.emptyCarLayout.setVisibility(8);
-                RequestBuilder transform = (RequestBuilder) Glide.with(mainActivity.getApplicationContext()).asDrawable().load(carImage).transform(new CropTransform(), new RoundedCornersTransform(18));
+                RequestBuilder transform = (RequestBuilder) Glide.with(mainActivity.getApplicationContext()).asDrawable().load(carImage).transform(new CenterCrop(), new RoundedCorners(18));
                 transform.into(mainActivity.vehicleIconImage);
                 mainActivity.brandNameText.setText(registrationNumber);
                 mainActivity.vehicleModelText.setText(carName);
@@ -130,7 +130,7 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
                         }
                     }
                 }
-                mainActivity.runOnUiThread(StatusUiRunnable.UI_TASK);
+                mainActivity.runOnUiThread(IndexedDispatchRunnable.task4);
                 if (BleManager.getInstance() != null) {
                     DevicePrefs.setCarName(deviceSerial, carName);
                     DevicePrefs.setCarNumber(deviceSerial, registrationNumber);
@@ -148,7 +148,7 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
                     DevicePrefs.updateWidgets();
                     // Both addresses are upper-cased so a case difference alone does not count as
                     // a different device.
-                    String savedDeviceAddress = DeviceAddressUtils.serialToAddress(deviceSerial, 0).toUpperCase(Locale.ROOT);
+                    String savedDeviceAddress = DeviceAddressUtils.formatAddress(deviceSerial, 0).toUpperCase(Locale.ROOT);
                     // Drop a connection that belongs to a different device than the registered one
                     if (BleManager.getInstance().isConnected() && BleManager.getInstance().bleDevice != null) {
                         String connectedAddress = BleManager.getInstance().bleDevice.device.getAddress().toUpperCase(Locale.ROOT);

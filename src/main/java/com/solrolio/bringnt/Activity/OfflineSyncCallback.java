@@ -1,7 +1,7 @@
 package com.solrolio.bringnt.Activity;
 
 import app.ble.DeviceCommand;
-import error.ApiError;
+import errors.ApiError;
 import app.prefs.DeviceManager;
 import app.prefs.DevicePrefs;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.model.TokenResponse;
 import app.prefs.DevicePrefs;
 import retrofit2.Call;
-import app.prefs.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**

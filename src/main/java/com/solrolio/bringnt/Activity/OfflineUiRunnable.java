@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import security.BaseActivity;
 import app.utils.LoadingPopup;
 
 import com.solrolio.bringnt.R;
@@ -73,7 +73,7 @@ public final class OfflineUiRunnable implements Runnable {
                     activity.showKeySearchFailedDialog();
                 } else {
                     activity.existTopLayout.setBackgroundResource(R.drawable.top_corner_radius_gray);
-                    com.bumptech.glide.b_2.d(activity.getApplicationContext()).o(R.drawable.battery_unknown).G(activity.batteryImage);
+                    com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(R.drawable.battery_unknown).into(activity.batteryImage);
                     activity.keyStatusText.setText(activity.getString(R.string.show_battery_when_open_close_clicked));
                 }
                 return;

@@ -6,7 +6,7 @@ import app.utils.LoadingPopup;
 
 /**
  * Index 0 shows the unregister success popup and dismisses the loading popup. Any other index only
- * calls completeUnregisterOffline and does not dismiss the loading popup here.
+ * calls showKeySearchFailedDialog and does not dismiss the loading popup here.
  */
 public final class OfflineUnregisterRunnable implements Runnable {
     public final int taskIndex;
@@ -21,7 +21,7 @@ public final class OfflineUnregisterRunnable implements Runnable {
     public final void run() {
         if (this.taskIndex != 0) {
             int n = OfflineMainActivity.DEFAULT_VALUE;
-            this.owner.activity.completeUnregisterOffline();
+            this.owner.activity.showKeySearchFailedDialog();
             return;
         }
         OfflineSyncCallback offlineSyncCallback = this.owner;

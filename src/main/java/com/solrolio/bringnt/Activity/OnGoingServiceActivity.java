@@ -15,9 +15,9 @@ import java.util.HashMap;
 
 import app.ui.OngoingAdapter;
 import app.order.MainRepository;
-import base.BaseActivity;
-import callback.DataCallback;
-import callback.ItemClickListener;
+import security.BaseActivity;
+import app.listener.ItemClickListener;
+import callbacks.DataCallback;
 
 public class OnGoingServiceActivity extends BaseActivity implements View.OnClickListener {
     public ImageView backButton;
@@ -36,14 +36,14 @@ public class OnGoingServiceActivity extends BaseActivity implements View.OnClick
         backButton = findViewById(R.id.backBtn);
         titleText = findViewById(R.id.title);
         ongoingRecyclerView = findViewById(R.id.ongoingListView);
-        ongoingRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        ongoingRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter holds one of MainRepository's static lists, chosen once by the ISRECENT
         // extra. Reloads must refill that same list object for notifyDataSetChanged to show them.
         serviceAdapter =new OngoingAdapter(this, isRecentService ? MainRepository.completedServices : MainRepository.ongoingServices, new ItemClickListener() {
             @Override
             public void onItemClick(Object data,int layoutId) {
                 Intent intent = new Intent(OnGoingServiceActivity.this, ServiceDetilsActivity.class);
-                // Items must be HashMaps whose "_id" is a String, otherwise the cast throws.
+                // Items are the field maps OngoingClickListener passes; "_id" must be a String.
                 intent.putExtra("SERVICEID",(String) ((HashMap) data).get("_id"));
                 startActivity(intent);
             }

@@ -25,7 +25,7 @@ public class PanelStateListener implements SlidingUpPanelLayout.PanelSlideListen
         // The panel is never left anchored. Reaching ANCHORED immediately collapses it, so the
         // mid-height stop is never kept.
         if (newState == SlidingUpPanelLayout.PanelState.ANCHORED){
-            activity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            activity.sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
     }
 

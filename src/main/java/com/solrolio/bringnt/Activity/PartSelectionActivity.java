@@ -25,7 +25,7 @@ import com.solrolio.bringnt.Utils.Utils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import compat.CompatActivity;
+import security.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.List;
  * a bottom sheet. The select button returns the chosen values to the caller under the "RETURNMAP"
  * extra with RESULT_OK; the back button returns RESULT_CANCELED.
  */
-public class PartSelectionActivity extends CompatActivity implements View.OnClickListener{
+public class PartSelectionActivity extends BaseActivity implements View.OnClickListener{
 
     public static final int TAB_DEF_POSITION = 0;
 
@@ -95,7 +95,7 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
                 // views are then recomputed from Utils.partCartList.
                 if (object instanceof Product) {
                     Utils.itemPartAddCart((Product) object);
-                    partAdapter.a.d(selectedPosition,1);
+                    partAdapter.notifyItemRangeChanged(selectedPosition, 1);
                     refreshCartView ();
                 }
             }
@@ -104,12 +104,12 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
         partAdapter = new PartAdapter(this, filteredParts, itemClickListener, "PARTS");
 
         partListView.setAdapter(partAdapter);
-        partAdapter.a.b();
+        partAdapter.notifyDataSetChanged();
 
         cartAdapter = new CartItemAdapter(this, Utils.partCartList, itemClickListener, "PARTS");
 
         cartRecyclerView.setAdapter(cartAdapter);
-        cartAdapter.a.b();
+        cartAdapter.notifyDataSetChanged();
 
 
         emptyListText.setVisibility(View.GONE);
@@ -118,17 +118,17 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
         // same list object.
         Utils.partCartList.clear();
 
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                CardView background = (CardView) tab.e.findViewById(R.id.tab_bg);
-                TextView title = (TextView) tab.e.findViewById(R.id.txt_tab_name);
-                TextView countIndicator = (TextView) tab.e.findViewById(R.id.count_indicator);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                CardView background = (CardView) tab.getCustomView().findViewById(R.id.tab_bg);
+                TextView title = (TextView) tab.getCustomView().findViewById(R.id.txt_tab_name);
+                TextView countIndicator = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
 
                 background.setCardBackgroundColor(PartSelectionActivity.this.getColor(R.color.pure_white));
                 title.setTextColor(PartSelectionActivity.this.getColor(R.color.black));
@@ -137,12 +137,12 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                CardView background = (CardView) tab.e.findViewById(R.id.tab_bg);
+            public void onTabSelected(TabLayout.Tab tab) {
+                CardView background = (CardView) tab.getCustomView().findViewById(R.id.tab_bg);
                 background.setCardBackgroundColor(PartSelectionActivity.this.getColor(R.color.blue_main));
 
-                TextView title = (TextView) tab.e.findViewById(R.id.txt_tab_name);
-                TextView countIndicator = (TextView) tab.e.findViewById(R.id.count_indicator);
+                TextView title = (TextView) tab.getCustomView().findViewById(R.id.txt_tab_name);
+                TextView countIndicator = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
                 title.setTextColor(PartSelectionActivity.this.getColor(R.color.pure_white));
                 countIndicator.setTextColor(PartSelectionActivity.this.getColor(R.color.blue_main));
                 countIndicator.getBackground().setTint(PartSelectionActivity.this.getColor(R.color.pure_white));
@@ -151,9 +151,7 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
                 reloadParts(categoryName);
             }
         };
-        if (!tabLayout.V.contains(tabSelectedListener)) {
-            tabLayout.V.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         backButton.setOnClickListener(this);
         cartHeaderText.setOnClickListener(this);
@@ -166,7 +164,7 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
         HashMap<String, Object> req = MapUtils.createSingleEntryMap("serviceType", "PARTS");
         // The request asks for the "PARTS" service type. The response is handled by
         // PartSelectionCallback, which is given this activity.
-        apiInterface.getProductPart(SessionPrefs.getAuthToken(this), req).enqueue(new PartSelectionCallback(this));
+        apiInterface.getProductPart(SessionPrefs.getAccessToken(this), req).enqueue(new PartSelectionCallback(this));
 
         BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -177,11 +175,9 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
             public void onStateChanged(View view, int newState) {
             }
         };
-        if (!bottomSheetBehavior.P.contains(sheetCallback)) {
-            bottomSheetBehavior.P.add(sheetCallback);
-        }
+        bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
 
-        bottomSheetBehavior.D(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // The cart was cleared above, so at this point refreshCartView always takes its empty-cart
         // branch.
         refreshCartView();
@@ -195,10 +191,10 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
      */
     public final void refreshCartView () {
         if (Utils.partCartList.size() > 0) {
-            bottomSheetBehavior.B(false);
+            bottomSheetBehavior.setHideable(false);
             emptyButton.setVisibility(View.VISIBLE);
             cartHeaderText.setText(getString(R.string.shopping_cart)+" ("+Utils.partCartList.size()+")");
-            bottomSheetBehavior.D(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
             // Each price is cut to an int before summing, so fractions are dropped per item. For
             // example, prices 12000 and 8000 with wash prices 10000 and 7000 give a total of 20000
@@ -222,7 +218,7 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
                 cartMessageText.setTextColor(getColor(R.color.brown_ba));
             }
 
-            cartAdapter.a.b();
+            cartAdapter.notifyDataSetChanged();
 
             // Limit the cart list to three rows once the row height is known
             Handler handler = new Handler();
@@ -232,7 +228,7 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
                     ViewGroup.LayoutParams params = cartRecyclerView.getLayoutParams();
                     if (Utils.partCartList.size() > 3) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) cartRecyclerView.getLayoutManager();
-                        View view = layoutManager.y(0);
+                        View view = layoutManager.getChildAt(0);
                         int itemHeight = view.getHeight();
                         // Every row is assumed to share the height of the view at index 0. For
                         // example, four or more items with 120 px rows cap the list at 360 px.
@@ -253,8 +249,8 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
             // the cart items whose category equals its title ignoring case.
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
-                TextView title = (TextView) tab.e.findViewById(R.id.txt_tab_name);
-                TextView countIndicator = (TextView) tab.e.findViewById(R.id.count_indicator);
+                TextView title = (TextView) tab.getCustomView().findViewById(R.id.txt_tab_name);
+                TextView countIndicator = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
 
                 String tabTitle = title.getText().toString();
                 int itemCount = 0;
@@ -289,13 +285,13 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
         } else {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
-                TextView countIndicator = (TextView) tab.e.findViewById(R.id.count_indicator);
+                TextView countIndicator = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
                 countIndicator.setVisibility(View.GONE);
             }
             cartIndicatorImage.setImageResource(R.drawable.icon__alert);
             cartMessageText.setTextColor(getColor(R.color.brown_ba));
-            bottomSheetBehavior.B(true);
-            bottomSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setHideable(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             emptyButton.setVisibility(View.GONE);
         }
     }
@@ -315,7 +311,7 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
                 }
             }
         }
-        partAdapter.a.b();
+        partAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -324,10 +320,10 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
             setResult(RESULT_CANCELED, new Intent());
             finish();
         } else if (v.getId() == R.id.textView5) {
-            if (bottomSheetBehavior.F == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior.D(BottomSheetBehavior.STATE_EXPANDED);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
-                bottomSheetBehavior.D(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
             return;
         } else if (v.getId() == R.id.empty_btn) {
@@ -339,7 +335,7 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
                     Utils.partCartList.clear();
                     refreshCartView();
                     Utils.showFloatMessage(PartSelectionActivity.this, "",getString(R.string.empty_cart_msg), false);
-                    partAdapter.a.b();
+                    partAdapter.notifyDataSetChanged();
                 }
             };
             Utils.showRedDialog(this, getString(R.string.empty_cart), getString(R.string.delete_cart), getString(R.string.empty), clickListener);
@@ -390,8 +386,8 @@ public class PartSelectionActivity extends CompatActivity implements View.OnClic
                 }
             }
 
-            bottomSheetBehavior.B(true);
-            bottomSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setHideable(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             Intent resultIntent = new Intent();
             // The caller reads the map from the "RETURNMAP" extra.
             resultIntent.putExtra("RETURNMAP",returnMap);

@@ -10,24 +10,24 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Collections;
 import java.util.Comparator;
 
-import fc.b_2;
-import fc.d_2;
-import fc.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.model.Product;
 import app.model.ProductListResponse;
 
 /**
  * Builds the sorted part list and one tab per category, with an "All" tab first.
  */
-public class PartSelectionCallback implements d_2<ProductListResponse> {
+public class PartSelectionCallback implements Callback<ProductListResponse> {
     public final PartSelectionActivity activity;
     public PartSelectionCallback(PartSelectionActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void onResponse(b_2<ProductListResponse> call, y_2<ProductListResponse> response) {
-        if (response.c()) {
-            ProductListResponse body = response.b;
+    public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
+        if (response.isSuccessful()) {
+            ProductListResponse body = response.body();
             // Nothing is shown when c() is false or the call fails. Only a reply without success
             // shows the server message.
             if (!body.getSuccess()) {
@@ -60,13 +60,13 @@ public class PartSelectionCallback implements d_2<ProductListResponse> {
                 }
                 for (int i = 0; i < activity.partList.size(); i++) {
                     TabLayout tabLayout = activity.tabLayout;
-                    TabLayout.g_2 tab = tabLayout.h();
-                    tab.b(R.layout.custom_tab_layout);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.setCustomView(R.layout.custom_tab_layout);
                     // The first tab added is selected
-                    tabLayout.a(tab, tabLayout.p.isEmpty());
+                    tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
 
-                    TextView textView = activity.tabLayout.g(i).e.findViewById(R.id.txt_tab_name);
-                    TextView textView2 = activity.tabLayout.g(i).e.findViewById(R.id.count_indicator);
+                    TextView textView = activity.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.txt_tab_name);
+                    TextView textView2 = activity.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.count_indicator);
 
                     // The concatenation turns a null category into the text "null".
                     textView.setText("" + activity.partList.get(i).getCategory());
@@ -83,7 +83,7 @@ public class PartSelectionCallback implements d_2<ProductListResponse> {
                     // exist.
                     if (activity.tabLayout.getTabCount() > 0) {
                         TabLayout tabLayout = activity.tabLayout;
-                        tabLayout.j(tabLayout.g(0), true);
+                        tabLayout.selectTab(tabLayout.getTabAt(0), true);
                         Utils.showBlackFloatMessage(activity, "", activity.getString(R.string.img_touch_msg), activity.getColor(R.color.de_black));
                     }
                 } else {
@@ -96,6 +96,6 @@ public class PartSelectionCallback implements d_2<ProductListResponse> {
     }
 
     @Override
-    public void onFailure(b_2<ProductListResponse> call, Throwable th) {
+    public void onFailure(Call<ProductListResponse> call, Throwable th) {
     }
 }

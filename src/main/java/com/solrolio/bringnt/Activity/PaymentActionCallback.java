@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import app.prefs.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PaymentActionCallback implements Callback<ResponseBody> {

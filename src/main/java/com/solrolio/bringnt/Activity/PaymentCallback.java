@@ -13,21 +13,21 @@ import app.api.ApiClients;
 import app.api.MainApiService;
 import app.model.CardInfo;
 import app.model.CustomerResponse;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.utils.SessionPrefs;
 
 /**
  * Loads the customer's payment cards; with a card it fills the shared request map and card views,
  * then requests a price.
  */
-public class PaymentCallback implements ApiCallback<CustomerResponse> {
+public class PaymentCallback implements Callback<CustomerResponse> {
 
-    @Override public void onResponse(ApiCall<CustomerResponse> call, ApiResponse<CustomerResponse> response) {
+    @Override public void onResponse(Call<CustomerResponse> call, Response<CustomerResponse> response) {
         // Unsuccessful HTTP responses and network failures produce no feedback.
         if (response.isSuccessful()) {
-            CustomerResponse customer = response.body;
+            CustomerResponse customer = response.body();
             if (!customer.getSuccess()) {
                 Activity errorActivity = this.activity;
                 Utils.showFloatMessage(errorActivity, errorActivity.getString(R.string.error), customer.getMessage(), true);
@@ -38,8 +38,8 @@ public class PaymentCallback implements ApiCallback<CustomerResponse> {
                 Utils.requestMap.put("cardBrandImg", Utils.getCardLogo(card.getCardName()));
                 Utils.requestMap.put("cardNo", "**** - " + card.getCardNo4());
                 Utils.requestMap.put("cardBrand", card.getCardName());
-                this.activity.cardName.setText(card.getCardName());
-                this.activity.cardName.getBackground().setTint(Utils.getCardColor(this.activity, card.getCardName()));
+                this.activity.cardHolder.setText(card.getCardName());
+                this.activity.cardHolder.getBackground().setTint(Utils.getCardColor(this.activity, card.getCardName()));
 
                 // For this card name, the name itself replaces the masked last four digits.
                 if (card.getCardName().equalsIgnoreCase("하나은행")) {
@@ -69,7 +69,7 @@ public class PaymentCallback implements ApiCallback<CustomerResponse> {
 
 
 
-    @Override public void onFailure(ApiCall<CustomerResponse> call, Throwable t) {
+    @Override public void onFailure(Call<CustomerResponse> call, Throwable t) {
     }
     public PaymentCallback(CarWashActivity a, HashMap requestParams) {
         this.activity = a;

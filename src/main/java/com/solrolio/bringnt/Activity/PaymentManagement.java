@@ -20,10 +20,10 @@ import app.ui.PaymentCardAdapter;
 import app.utils.SessionPrefs;
 import com.solrolio.bringnt.R;
 import com.kingfisher.easyviewindicator.RecyclerViewIndicator;
-import compat.CompatActivity;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import security.BaseActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the user's payment cards in a horizontal list with a page indicator, followed by a
  * trailing "ADD" entry. Tapping a real card opens an options dialog.
  */
-public class PaymentManagement extends CompatActivity implements View.OnClickListener{
+public class PaymentManagement extends BaseActivity implements View.OnClickListener{
 
     public static final int TAB_DEF_POSITION = 0;
 
@@ -73,7 +73,7 @@ public class PaymentManagement extends CompatActivity implements View.OnClickLis
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(PaymentManagement.this);
                         View view = LayoutInflater.from(PaymentManagement.this).inflate(R.layout.payment_option_dialog, null);
-                        builder.b(view);
+                        builder.setView(view);
 
                         LinearLayout prim_btn = (LinearLayout) view.findViewById(R.id.prim_btn);
                         LinearLayout hama_btn = (LinearLayout) view.findViewById(R.id.hama_btn);
@@ -87,8 +87,8 @@ public class PaymentManagement extends CompatActivity implements View.OnClickLis
                             hama_btn.setVisibility(View.GONE);
                         }
 
-                        builder.a.k = false;
-                        AlertDialog d = builder.a();
+                        builder.setCancelable(false);
+                        AlertDialog d = builder.create();
                         // The button listeners are created after the dialog is built so that each
                         // one can be handed d.
                         cancel_btn.setOnClickListener(new PaymentManagementDismissListener(PaymentManagement.this, d));
@@ -107,7 +107,7 @@ public class PaymentManagement extends CompatActivity implements View.OnClickLis
 
         paymentListView.setAdapter(paymentAdapter);
         pageIndicator.setRecyclerView(paymentListView);
-        pageIndicator.e();
+        pageIndicator.forceUpdateItemCount();
 
         backButton.setOnClickListener(this);
     }
@@ -123,14 +123,14 @@ public class PaymentManagement extends CompatActivity implements View.OnClickLis
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("userId", SessionPrefs.getUserId(this));
         paramMap.put("mine", true);
-        ApiCall<CustomerResponse> call = apiInterface.getCustomer(SessionPrefs.getAuthToken(PaymentManagement.this), paramMap);
-        call.enqueue(new ApiCallback<CustomerResponse>() {
+        Call<CustomerResponse> call = apiInterface.getCustomer(SessionPrefs.getAccessToken(PaymentManagement.this), paramMap);
+        call.enqueue(new Callback<CustomerResponse>() {
             @Override
-            public void onResponse(ApiCall<CustomerResponse> apiCall, ApiResponse<CustomerResponse> response) {
+            public void onResponse(Call<CustomerResponse> apiCall, Response<CustomerResponse> response) {
                 if (response.isSuccessful()) {
                     // If the response has no payments list, only the "ADD" entry is added.
-                    if (response.body.getData().getUserPayments() != null) {
-                        paymentCards.addAll(response.body.getData().getUserPayments());
+                    if (response.body().getData().getUserPayments() != null) {
+                        paymentCards.addAll(response.body().getData().getUserPayments());
                     }
                 }
 
@@ -138,12 +138,12 @@ public class PaymentManagement extends CompatActivity implements View.OnClickLis
                 CardInfo fixedItem = new CardInfo();
                 fixedItem.setCardName("ADD");
                 paymentCards.add(fixedItem);
-                paymentAdapter.a.b();
-                pageIndicator.e();
+                paymentAdapter.notifyDataSetChanged();
+                pageIndicator.forceUpdateItemCount();
             }
 
             @Override
-            public void onFailure(ApiCall<CustomerResponse> call, Throwable t) {
+            public void onFailure(Call<CustomerResponse> call, Throwable t) {
 
             }
         });

@@ -8,12 +8,12 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class PaymentResponseCallback2 implements ApiCallback<ResponseBody> {
+public class PaymentResponseCallback2 implements Callback<ResponseBody> {
     public final PaymentManagement paymentManagement;
 
     public PaymentResponseCallback2(PaymentManagement paymentManagement) {
@@ -21,15 +21,15 @@ public class PaymentResponseCallback2 implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Only responses reported successful are parsed. On success the card list is reloaded;
         // otherwise the server's message is shown as an error.
         if (response.isSuccessful()) {
             try {
-                JSONObject json = new JSONObject(response.body.string());
+                JSONObject json = new JSONObject(response.body().string());
                 if (json.optBoolean("success")) {
                     PaymentManagement management = this.paymentManagement;
-                    int defaultIndex = PaymentManagement.defaultIndex;
+                    int defaultIndex = PaymentManagement.TAB_DEF_POSITION;
                     management.loadPaymentCards();
                 } else {
                     PaymentManagement management2 = this.paymentManagement;
@@ -43,6 +43,6 @@ public class PaymentResponseCallback2 implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 }

@@ -3,7 +3,6 @@ package com.solrolio.bringnt.Activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,17 +13,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.solrolio.bringnt.R;
 
 import java.util.List;
 
-import helper.PermissionSupport;
-import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 import security.BaseActivity;
-import settings.SettingsPrompt;
 
 /**
  * Explains the needed permissions in a dialog and then requests them. The submit button marks the
@@ -96,19 +92,19 @@ public class PermissionAccess extends BaseActivity implements EasyPermissions.Pe
     }
 
     @Override
-    public void p(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == permissionRequestCode) {
             boolean loctaionPerm = perms.contains(Manifest.permission.ACCESS_FINE_LOCATION);
         }
     }
 
     @Override
-    public void l(int requestCode, List<String> perms) {
-        PermissionSupport<? extends Activity> helper = PermissionSupport.forActivity(this);
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(this);
         // A permission without a rationale to show was denied for good
         boolean isPermPermanentlyDenied = false;
         for (String denyPerm : perms) {
-            if (!helper.shouldShowRationale(denyPerm)) {
+            if (!helper.shouldShowRequestPermissionRationale(denyPerm)) {
                 isPermPermanentlyDenied = true;
                 break;
             }
@@ -119,18 +115,11 @@ public class PermissionAccess extends BaseActivity implements EasyPermissions.Pe
             String title = TextUtils.isEmpty(null) ? getString(R.string.title_settings_dialog) : null;
             String positiveText = TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null;
             String negativeText = TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null;
-            SettingsPrompt settingsPrompt = new SettingsPrompt(this, -1, rationale, title, positiveText, negativeText, 16061, 0, null);
-            Context context = settingsPrompt.context;
-            Intent intent = new Intent(context, AppSettingsDialogHolderActivity.class);
-            intent.putExtra("extra_app_settings", settingsPrompt);
-            Object host = settingsPrompt.host;
-            // The settings dialog is started for a result from the prompt's host, using the
-            // prompt's requestCode. onActivityResult only passes that result on to super.
-            if (host instanceof Activity) {
-                ((Activity) host).startActivityForResult(intent, settingsPrompt.requestCode);
-            } else if (host instanceof Fragment) {
-                ((Fragment) host).startActivityForResult(intent, settingsPrompt.requestCode);
-            }
+            // The settings dialog is started for a result with request code 16061.
+            // onActivityResult only passes that result on to super.
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title)
+                    .setPositiveButton(positiveText).setNegativeButton(negativeText)
+                    .setRequestCode(16061).build().show();
         }
     }
 

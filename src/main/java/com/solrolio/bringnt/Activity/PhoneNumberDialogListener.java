@@ -55,6 +55,6 @@ public class PhoneNumberDialogListener implements View.OnClickListener {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         requestDialog.getWindow().setAttributes(lp);
 
-        WindowUtils.setWindowBackgroundColor(0, requestDialog.getWindow());
+        WindowHelper.setWindowBackgroundColor(0, requestDialog.getWindow());
     }
 }

@@ -9,6 +9,12 @@ import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.geometry.LatLngBounds;
+import com.naver.maps.map.CameraUpdate;
+
+import org.locationtech.proj4j.BasicCoordinateTransform;
+import org.locationtech.proj4j.CRSFactory;
+import org.locationtech.proj4j.CoordinateReferenceSystem;
+import org.locationtech.proj4j.ProjCoordinate;
 
 import app.model.EstimateResponse;
 import app.model.GeoFeature;
@@ -21,7 +27,7 @@ import java.util.List;
  * Handles the estimate reply: stores price and route values in Utils.requestMap, redraws the
  * route, fits the camera to the chosen addresses and updates the order views.
  */
-public class PriceResponseCallback implements fc.d_2<EstimateResponse> {
+public class PriceResponseCallback implements retrofit2.Callback<EstimateResponse> {
 
     public final CarWashActivity activity;
 
@@ -30,10 +36,10 @@ public class PriceResponseCallback implements fc.d_2<EstimateResponse> {
     }
 
     @Override
-    public void onResponse(@NonNull fc.b_2<EstimateResponse> call,
-                           @NonNull fc.y_2<EstimateResponse> response) {
-        if (response.c()) {
-            EstimateResponse data = response.b;
+    public void onResponse(@NonNull retrofit2.Call<EstimateResponse> call,
+                           @NonNull retrofit2.Response<EstimateResponse> response) {
+        if (response.isSuccessful()) {
+            EstimateResponse data = response.body();
             if (data.getSuccess()) {
                 Utils.requestMap.put("priceData", data.getPriceData().toString());
                 // The fee is stored rounded to a whole number, while priceData keeps the full text
@@ -53,12 +59,12 @@ public class PriceResponseCallback implements fc.d_2<EstimateResponse> {
 
                 ArrayList<LatLng> path = new ArrayList<>();
 
-                qb.b_2 parse = new qb.b_2();
+                CRSFactory parse = new CRSFactory();
                 // The route coordinates arrive in EPSG:3857 (Web Mercator) and are converted to
                 // EPSG:4326 (WGS84 latitude/longitude) for the map.
-                qb.d_2 grs = parse.a("EPSG:3857");
-                qb.d_2 wgs = parse.a("EPSG:4326");
-                qb.a_2 crsTrans = new qb.a_2(grs, wgs);
+                CoordinateReferenceSystem grs = parse.createFromName("EPSG:3857");
+                CoordinateReferenceSystem wgs = parse.createFromName("EPSG:4326");
+                BasicCoordinateTransform crsTrans = new BasicCoordinateTransform(grs, wgs);
 
                 if (data.getTmapData() != null && data.getTmapData().getFeatures() != null) {
                     for (GeoFeature feature : data.getTmapData().getFeatures()) {
@@ -68,20 +74,20 @@ public class PriceResponseCallback implements fc.d_2<EstimateResponse> {
                             if (feature.getGeometry().getCoordinates().get(0) instanceof Double) {
                                 double x = (Double) feature.getGeometry().getCoordinates().get(0);
                                 double y = (Double) feature.getGeometry().getCoordinates().get(1);
-                                qb.f_2 src = new qb.f_2(x, y);
-                                qb.f_2 dest = new qb.f_2(0, 0);
-                                crsTrans.a(src, dest);
-                                path.add(new LatLng(dest.q, dest.p));
+                                ProjCoordinate src = new ProjCoordinate(x, y);
+                                ProjCoordinate dest = new ProjCoordinate(0, 0);
+                                crsTrans.transform(src, dest);
+                                path.add(new LatLng(dest.y, dest.x));
                             } else {
                                 int size = feature.getGeometry().getCoordinates().size();
                                 for (int i = 0; i < size; i++) {
                                     List<Object> points = (List<Object>) feature.getGeometry().getCoordinates().get(i);
                                     double x = (double) points.get(0);
                                     double y = (double) points.get(1);
-                                    qb.f_2 src = new qb.f_2(x, y);
-                                    qb.f_2 dest = new qb.f_2(0, 0);
-                                    crsTrans.a(src, dest);
-                                    path.add(new LatLng(dest.q, dest.p));
+                                    ProjCoordinate src = new ProjCoordinate(x, y);
+                                    ProjCoordinate dest = new ProjCoordinate(0, 0);
+                                    crsTrans.transform(src, dest);
+                                    path.add(new LatLng(dest.y, dest.x));
                                 }
                             }
                         }
@@ -100,7 +106,7 @@ public class PriceResponseCallback implements fc.d_2<EstimateResponse> {
                     }
                 }
 
-                activity.routePath.j(null);
+                activity.routePath.setMap(null);
 
                 // A line needs at least two points; with one or none, no route is drawn.
                 if (path.size() > 1) {
@@ -108,7 +114,7 @@ public class PriceResponseCallback implements fc.d_2<EstimateResponse> {
                     activity.routePath.setOutlineColor(activity.getColor(R.color.blue_border));
                     Log.e("TAGS", "path is " + path);
                     activity.routePath.setCoords(path);
-                    activity.routePath.j(activity.naverMap);
+                    activity.routePath.setMap(activity.naverMap);
                 }
 
                 ArrayList<LatLng> tempQ = new ArrayList<>();
@@ -162,9 +168,9 @@ public class PriceResponseCallback implements fc.d_2<EstimateResponse> {
                         throw new IllegalArgumentException("latLngs are empty");
                     }
                     // fit the camera to the bounds of the selected addresses
-                    com.naver.maps.map.b_2.d_2 cameraUpdate = new com.naver.maps.map.b_2.d_2(bounds, 0, 0, 0, 0);
-                    activity.naverMap.p(cameraUpdate);
-                    activity.naverMap.r(activity.cameraIdleListener);
+                    CameraUpdate cameraUpdate = CameraUpdate.fitBounds(bounds);
+                    activity.naverMap.moveCamera(cameraUpdate);
+                    activity.naverMap.addOnCameraIdleListener(activity.cameraIdleListener);
                 }
 
                 // These checks run in order and each match overwrites the button text. The
@@ -209,21 +215,21 @@ public class PriceResponseCallback implements fc.d_2<EstimateResponse> {
                 // matched.
                 activity.serviceSelectBtn.setVisibility(View.VISIBLE);
                 if (Utils.serviceTypeEnum.equals(MainRepository.ServiceType.golf)) {
-                    activity.partSelectionView.setVisibility(View.GONE);
-                    activity.golfSelectionView.setVisibility(View.VISIBLE);
-                    activity.redInfoLayout.setVisibility(View.GONE);
+                    activity.store_selection_view.setVisibility(View.GONE);
+                    activity.golf_selection_view.setVisibility(View.VISIBLE);
+                    activity.red_info_lay.setVisibility(View.GONE);
                 } else {
-                    activity.partSelectionView.setVisibility(View.VISIBLE);
-                    activity.golfSelectionView.setVisibility(View.GONE);
-                    activity.redInfoLayout.setVisibility(View.VISIBLE);
+                    activity.store_selection_view.setVisibility(View.VISIBLE);
+                    activity.golf_selection_view.setVisibility(View.GONE);
+                    activity.red_info_lay.setVisibility(View.VISIBLE);
                 }
                 // Only the presence of coupon_id matters here, not its value.
                 if (Utils.requestMap.containsKey("coupon_id")) {
-                    activity.couponView.setVisibility(View.GONE);
-                    activity.couponSelectedView.setVisibility(View.VISIBLE);
+                    activity.coupon_view.setVisibility(View.GONE);
+                    activity.coupon_selcted_view.setVisibility(View.VISIBLE);
                 } else {
-                    activity.couponView.setVisibility(View.VISIBLE);
-                    activity.couponSelectedView.setVisibility(View.GONE);
+                    activity.coupon_view.setVisibility(View.VISIBLE);
+                    activity.coupon_selcted_view.setVisibility(View.GONE);
                 }
                 CarWashActivity.updateBillViews(activity, data);
             } else {
@@ -239,7 +245,7 @@ public class PriceResponseCallback implements fc.d_2<EstimateResponse> {
     }
 
     @Override
-    public void onFailure(@NonNull fc.b_2<EstimateResponse> call, @NonNull Throwable error) {
+    public void onFailure(@NonNull retrofit2.Call<EstimateResponse> call, @NonNull Throwable error) {
         CarWashActivity.logLongMessage("TAGS", "error is " + error.getMessage());
         Utils.showFloatMessage(activity, activity.getString(R.string.error), activity.getString(R.string.error_get_data), true);
     }

@@ -7,9 +7,9 @@ import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 
-import fc.b_2;
-import fc.d_2;
-import fc.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.model.Product;
 import app.model.ProductListResponse;
 
@@ -17,7 +17,7 @@ import app.model.ProductListResponse;
  * Builds the category tabs from the product list response. The first tab is always an "All" entry,
  * added before any category.
  */
-public class ProductSelectionCallback implements d_2<ProductListResponse> {
+public class ProductSelectionCallback implements Callback<ProductListResponse> {
     public final CustomProductSelectionActivity activity;
 
     public ProductSelectionCallback(CustomProductSelectionActivity activity) {
@@ -25,9 +25,9 @@ public class ProductSelectionCallback implements d_2<ProductListResponse> {
     }
 
     @Override
-    public void onResponse(b_2<ProductListResponse> call, y_2<ProductListResponse> response) {
-        if (response.c()) {
-            ProductListResponse body = response.b;
+    public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
+        if (response.isSuccessful()) {
+            ProductListResponse body = response.body();
             if (body.getSuccess()) {
                 // sourceParts keeps every product. parts keeps one entry per distinct category and
                 // supplies the tab labels.
@@ -53,11 +53,11 @@ public class ProductSelectionCallback implements d_2<ProductListResponse> {
                 // Each tab is read back by index i right after it is added, so this relies on the
                 // tab view having no tabs before this call.
                 for (int i = 0; i < activity.parts.size(); i++) {
-                    TabLayout.g_2 tab = activity.tabView.h();
-                    tab.b(R.layout.custom_tab_layout);
-                    activity.tabView.a(tab, activity.tabView.p.isEmpty());
-                    TextView textView = (TextView) activity.tabView.g(i).e.findViewById(R.id.txt_tab_name);
-                    TextView countIndicator = (TextView) activity.tabView.g(i).e.findViewById(R.id.count_indicator);
+                    TabLayout.Tab tab = activity.tabView.newTab();
+                    tab.setCustomView(R.layout.custom_tab_layout);
+                    activity.tabView.addTab(tab, activity.tabView.getTabCount() == 0);
+                    TextView textView = (TextView) activity.tabView.getTabAt(i).getCustomView().findViewById(R.id.txt_tab_name);
+                    TextView countIndicator = (TextView) activity.tabView.getTabAt(i).getCustomView().findViewById(R.id.count_indicator);
                     textView.setText(activity.parts.get(i).getCategory() + "");
                     countIndicator.setVisibility(View.GONE);
                 }
@@ -70,8 +70,7 @@ public class ProductSelectionCallback implements d_2<ProductListResponse> {
                     activity.emptyListView.setVisibility(View.GONE);
 
                     if (activity.tabView.getTabCount() > 0) {
-                        activity.tabView.j(activity.tabView.g(0), true);
-                        Object colorLock = b0.a_2.a;
+                        activity.tabView.selectTab(activity.tabView.getTabAt(0), true);
                         Utils.showBlackFloatMessage(activity, "", activity.getString(R.string.img_touch_msg), activity.getColor(R.color.de_black));
                     }
                 } else {
@@ -88,7 +87,7 @@ public class ProductSelectionCallback implements d_2<ProductListResponse> {
     }
 
     @Override
-    public void onFailure(b_2<ProductListResponse> call, Throwable t) {
+    public void onFailure(Call<ProductListResponse> call, Throwable t) {
 
     }
 

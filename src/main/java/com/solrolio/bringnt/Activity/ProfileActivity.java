@@ -98,7 +98,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     public static void requestSignOutAuthCode(ProfileActivity context) {
 
-        MainApiService mainApiService = ApiClients.getClient_long().b(MainApiService.class);
+        MainApiService mainApiService = ApiClients.getClient_long().create(MainApiService.class);
 
         HashMap<String, String> phoneNumber = new HashMap<>();
 
@@ -106,7 +106,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         phoneNumber.put("phoneNumber", SessionPrefs.getUserPhoneNumber(context));
 
         mainApiService.sendDeactivateAuthCode(SessionPrefs.getAccessToken(context), phoneNumber)
-                .o(new SignOutAuthCallback(context));
+                .enqueue(new SignOutAuthCallback(context));
 
 
     }
@@ -152,7 +152,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         dialog.getWindow().setAttributes(layoutParams);
 
-        WindowUtils.setWindowBackgroundColor(
+        WindowHelper.setWindowBackgroundColor(
                 DEFAULT_FLAG,
                 dialog.getWindow()
         );
@@ -200,7 +200,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         dialog.getWindow().setAttributes(layoutParams);
 
-        WindowUtils.setWindowBackgroundColor(
+        WindowHelper.setWindowBackgroundColor(
                 DEFAULT_FLAG,
                 dialog.getWindow()
         );
@@ -252,7 +252,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         dialog.getWindow().setAttributes(layoutParams);
 
-        WindowUtils.setWindowBackgroundColor(
+        WindowHelper.setWindowBackgroundColor(
                 DEFAULT_FLAG,
                 dialog.getWindow()
         );
@@ -307,7 +307,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                 dialog.getWindow().setAttributes(layoutParams);
 
-                WindowUtils.setWindowBackgroundColor(
+                WindowHelper.setWindowBackgroundColor(
                         DEFAULT_FLAG,
                         dialog.getWindow()
                 );

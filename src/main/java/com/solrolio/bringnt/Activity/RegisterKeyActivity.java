@@ -34,7 +34,7 @@ import app.ui.DigitalKeyAdapter;
 import app.utils.LoadingPopup;
 import com.solrolio.bringnt.R;
 import com.bumptech.glide.Glide;
-import command.CommandCodes;
+import codes.CommandCodes;
 import errors.ApiError;
 import security.BaseActivity;
 
@@ -144,17 +144,17 @@ public class RegisterKeyActivity extends BaseActivity implements View.OnClickLis
         reScanText.setOnClickListener(this);
         findViewById(R.id.button_register_connect).setOnClickListener(this);
 
-        viewModel.isLoading.e(
+        viewModel.isLoading.observe(
                 this,
-                LoadingObserver.INSTANCE
+                CallbackDispatcher.variantZero
         );
 
-        viewModel.errorMessage.e(
+        viewModel.errorMessage.observe(
                 this,
                 new RegisterKeyObserver(this, 1)
         );
 
-        viewModel.userDeviceLiveData.e(
+        viewModel.userDeviceLiveData.observe(
                 this,
                 new RegisterKeyObserver(this, 2)
         );
@@ -284,9 +284,9 @@ public class RegisterKeyActivity extends BaseActivity implements View.OnClickLis
 
         if (context.bringDevices.size() > 0) {
 
-            context.deviceAdapter.items.clear();
+            context.deviceAdapter.keys.clear();
             context.deviceAdapter.notifyDataSetChanged();
-            context.deviceAdapter.items.addAll(context.bringDevices);
+            context.deviceAdapter.keys.addAll(context.bringDevices);
             context.deviceAdapter.notifyDataSetChanged();
             context.recyclerViewTitleText.setText(
                     context.getString(
@@ -314,62 +314,62 @@ public class RegisterKeyActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Turns a scan error into a device log event chosen by the mapErrorCode result. Codes 3 and 4
-     * share event 7, and 5–8 and 12 share event 6. Codes 14–16 also pass err.extra, code 10 logs
+     * Turns a scan error into a device log event chosen by CommandCodes.ordinal of its code. Codes
+     * 3 and 4 share event 7, and 5–8 and 12 share event 6. Codes 14–16 also pass err.extra, code 10 logs
      * event 11 without an address, and unmapped codes log nothing.
      */
     public static void reportScanError(RegisterKeyActivity context, DeviceCommand cmd, ApiError err) {
 
         DeviceLogManager deviceLogManager = DeviceLogManager.getInstance(context.getApplicationContext());
 
-        switch (CommandCodes.mapErrorCode(err.code)) {
+        switch (CommandCodes.ordinal(err.code)) {
             case 1:
-                deviceLogManager.logEvent(4, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(4, String.valueOf(cmd.target));
                 break;
             case 2:
-                deviceLogManager.logEvent(5, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(5, String.valueOf(cmd.target));
                 break;
             case 3:
-                deviceLogManager.logEvent(7, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(7, String.valueOf(cmd.target));
                 break;
             case 4:
-                deviceLogManager.logEvent(7, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(7, String.valueOf(cmd.target));
                 break;
             case 5:
-                deviceLogManager.logEvent(6, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(6, String.valueOf(cmd.target));
                 break;
             case 6:
-                deviceLogManager.logEvent(6, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(6, String.valueOf(cmd.target));
                 break;
             case 7:
-                deviceLogManager.logEvent(6, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(6, String.valueOf(cmd.target));
                 break;
             case 8:
-                deviceLogManager.logEvent(6, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(6, String.valueOf(cmd.target));
                 break;
             case 9:
-                deviceLogManager.logEvent(8, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(8, String.valueOf(cmd.target));
                 break;
             case 10:
                 deviceLogManager.logEvent(11);
                 break;
             case 11:
-                deviceLogManager.logEvent(9, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(9, String.valueOf(cmd.target));
                 break;
             case 12:
-                deviceLogManager.logEvent(6, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(6, String.valueOf(cmd.target));
                 break;
             case 13:
-                deviceLogManager.logEvent(11, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(11, String.valueOf(cmd.target));
                 break;
             case 14:
-                deviceLogManager.logEvent(10, err.extra, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(10, err.extra, String.valueOf(cmd.target));
                 break;
             case 15:
-                deviceLogManager.logEvent(10, err.extra, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(10, err.extra, String.valueOf(cmd.target));
                 break;
             case 16:
-                deviceLogManager.logEvent(36, err.extra, CommandCodes.getDeviceAddress(cmd.device));
+                deviceLogManager.logEvent(36, err.extra, String.valueOf(cmd.target));
                 break;
             default:
                 break;
@@ -456,11 +456,11 @@ public class RegisterKeyActivity extends BaseActivity implements View.OnClickLis
             if (!BleManager.initialized) {
                 Context managerContext = DM.context;
                 if (managerContext != null) {
-                    DM.initialize(managerContext);
+                    DM.init(managerContext);
                 }
             }
 
-            BleManager.getInstance().addCommand(command);
+            BleManager.getInstance().enqueueTask(command);
 
             // The searching animation appears only when Bluetooth is on. Otherwise the command is
             // still queued but the screen is left unchanged.
@@ -474,7 +474,7 @@ public class RegisterKeyActivity extends BaseActivity implements View.OnClickLis
                 Glide
                         .with(this)
                         .load(R.drawable.loading_connecting_to_device)
-                        .b()
+                        .fitCenter()
                         .into(searchingImage);
             }
         } catch (Exception e) {
@@ -485,7 +485,17 @@ public class RegisterKeyActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Red transparent popup that DialogDismissTask closes after 1500 ms.
+     * Registers a key that needs no pairing code or is already paired: pairs it over BLE, and
+     * RegisterKeyCallback carries on from the result.
+     */
+    public final void registerKey(DeviceConnection key) {
+        selectedDeviceName = key.getDeviceName();
+        LoadingPopup.show(this, "", getWindow().getDecorView().getRootView());
+        DeviceManager.getInstance().pairDevice(key.getSerial(), new RegisterKeyCallback(this));
+    }
+
+    /**
+     * Red transparent popup that DismissTask closes after 1500 ms.
      */
     public void showTemporaryMessage(String message) {
 
@@ -506,9 +516,9 @@ public class RegisterKeyActivity extends BaseActivity implements View.OnClickLis
 
         dialog.show();
 
-        new Handler().postDelayed(new DialogDismissTask(dialog, 5), 1500L);
+        new Handler().postDelayed(new DismissTask(dialog, 5), 1500L);
 
-        DialogClickBinder.bindDialogClick(dialog, 14, popupView);
+        DialogHelper2.bindDialogClick(dialog, 14, popupView);
 
     }
 
@@ -548,7 +558,7 @@ public class RegisterKeyActivity extends BaseActivity implements View.OnClickLis
                 new DialogButtonClickListener(this, device, dialog)
         );
 
-        DialogClickBinder.bindDialogClick(dialog, 13, popupView.findViewById(R.id.buttonNo));
+        DialogHelper2.bindDialogClick(dialog, 13, popupView.findViewById(R.id.buttonNo));
 
     }
 

@@ -2,13 +2,13 @@ package com.solrolio.bringnt.Activity;
 
 import app.ble.DeviceCommand;
 import errors.ApiError;
-import keyregister.KeyRegisterManager;
+import app.prefs.DeviceManager;
 
 /**
  * Both results are moved to the UI thread. Errors go through DispatchRunnable kind 0, which also
  * clears the chosen device.
  */
-public class RegisterKeyCallback implements KeyRegisterManager.Callback {
+public class RegisterKeyCallback implements DeviceManager.Callback {
     public final RegisterKeyActivity activity;
 
     public RegisterKeyCallback(RegisterKeyActivity activity) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.ble.BleManager;
 import app.ble.DeviceCommand;
-import error.ApiError;
+import errors.ApiError;
 import app.prefs.DeviceManager;
 import app.utils.LoadingPopup;
 

@@ -8,7 +8,7 @@ import app.ui.DigitalKeyAdapter;
 
 import java.util.Objects;
 
-public final class RegisterKeyObserver implements DigitalKeyAdapter.KeyActionListener, androidx.lifecycle.p_2 {
+public final class RegisterKeyObserver implements DigitalKeyAdapter.KeyActionListener, androidx.lifecycle.Observer {
     public final int type;
     public final RegisterKeyActivity activity;
 
@@ -18,7 +18,7 @@ public final class RegisterKeyObserver implements DigitalKeyAdapter.KeyActionLis
     }
 
     @Override
-    public void g(Object object) {
+    public void onChanged(Object object) {
         switch (this.type) {
             case 1: {
                 RegisterKeyActivity registerKeyActivity = this.activity;
@@ -39,7 +39,7 @@ public final class RegisterKeyObserver implements DigitalKeyAdapter.KeyActionLis
                 String registrationNumber = deviceRecord.getUserCarInfo().getRegistrationNumber();
                 String carName = deviceRecord.getMasterCarInfo().getCarName();
                 String carThumb = deviceRecord.getMasterCarInfo().getCarThumb();
-                ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.b(registerKeyActivity).u.c(registerKeyActivity).m().I(carThumb).b()).G(registerKeyActivity.carImage);
+                com.bumptech.glide.Glide.with(registerKeyActivity).asDrawable().load(carThumb).fitCenter().into(registerKeyActivity.carImage);
                 registerKeyActivity.carTextPlaceholder.setVisibility(8);
                 registerKeyActivity.carNumberText.setVisibility(0);
                 registerKeyActivity.carTypeText.setVisibility(0);

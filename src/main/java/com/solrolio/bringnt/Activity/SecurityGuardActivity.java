@@ -2,7 +2,7 @@ package com.solrolio.bringnt.Activity;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
+import security.BaseActivity;
 import com.solrolio.bringnt.R;
 
 /**

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import app.base.BaseActivity;
+import security.BaseActivity;
 import app.listener.ItemClickListener;
 import app.model.Club;
 import app.model.ClubCategory;
@@ -109,7 +109,7 @@ public class SelectCountryClubActivity extends BaseActivity {
 
                         cancelTextView.setOnClickListener(new DialogDismissClickListener(dialog, 15));
 
-                        selectTextView.setOnClickListener(new ClubSelectClickListener(SelectCountryClubActivity.this, dialog));
+                        selectTextView.setOnClickListener(new KeyReleaseClickListener(SelectCountryClubActivity.this, dialog));
 
                         DialogHelper.showColoredDialog(0, dialog.getWindow(), dialog);
                     }
@@ -141,7 +141,7 @@ public class SelectCountryClubActivity extends BaseActivity {
         apiService.getGolfClubList(SessionPrefs.getAccessToken(this)).enqueue(new CountryClubCallback(this));
 
 
-        backButton.setOnClickListener(new BackButtonClickListener(this));
+        backButton.setOnClickListener(new NavigationClickListener(this));
     }
 
 }

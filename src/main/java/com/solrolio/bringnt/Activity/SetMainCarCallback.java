@@ -1,5 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.util.Log;
 
 import java.io.IOException;
@@ -9,7 +14,7 @@ import org.json.JSONObject;
 
 import app.ble.BleManager;
 
-public class SetMainCarCallback implements fc.d_2<ua.i0_2> {
+public class SetMainCarCallback implements Callback<ResponseBody> {
     public final MainActivity activity;
 
     public SetMainCarCallback(MainActivity activity) {
@@ -17,19 +22,19 @@ public class SetMainCarCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Log.i("setMainCar Log fail", call.toString());
         // On failure only the UI task is posted, and the stored device id is left as it was.
         activity.runOnUiThread(DeferredTask.TASK_4);
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // This task is posted before parsing, so it runs on every reply, including unreadable
         // ones.
         activity.runOnUiThread(InitTask.TASK_4);
         try {
-            JSONObject jsonObject = new JSONObject(response.b.l());
+            JSONObject jsonObject = new JSONObject(response.body().string());
             boolean success = jsonObject.optBoolean("success");
             Log.i("setMainCar Log", jsonObject.toString());
             if (success) {

@@ -1,11 +1,11 @@
 package com.solrolio.bringnt.Activity;
 
-import share.ShareSession;
+import app.ui.ShareUserAdapter;
 
 /**
  * Only holds the activity; it overrides no listener callback.
  */
-public class ShareListener implements ShareSession.Listener {
+public class ShareListener implements ShareUserAdapter.ShareUserListener {
     public final ShareMainActivity activity;
 
     public ShareListener(ShareMainActivity shareMainActivity) {

@@ -19,7 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.DeviceApiService;
-import app.data.ShareUser;
+import app.api.ApiClients;
+import app.share.ShareUser;
 import app.ui.ShareUserAdapter;
 import app.utils.LoadingPopup;
 import security.BaseActivity;
@@ -36,6 +37,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -98,7 +100,7 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
     public static void updateCarInfo(ShareMainActivity activity, String regNumber, String carType, String carThumbUrl) {
         activity.carRegNumber = regNumber;
         activity.carThumbUrl = carThumbUrl;
-        ((RequestBuilder) Glide.with(activity).m().load(carThumbUrl).b()).into(activity.carImg);
+        ((RequestBuilder) Glide.with(activity).asDrawable().load(carThumbUrl).fitCenter()).into(activity.carImg);
         activity.carTextPlaceholder.setVisibility(View.GONE);
         activity.carNumberTextView.setVisibility(View.VISIBLE);
         activity.carTypeTextView.setVisibility(View.VISIBLE);
@@ -139,12 +141,12 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(shareDialogLayout);
         AlertDialog alertDialog = builder.create();
-        DialogWindowHelper.setBackgroundColor(0, alertDialog.getWindow());
+        WindowHelper.setWindowBackgroundColor(0, alertDialog.getWindow());
 
         String askText = activity.getString(R.string.share_04, userName);
         ((TextView) shareDialogLayout.findViewById(R.id.middleTextView)).setText(askText);
 
-        ((RequestBuilder) Glide.with(activity).load(activity.carThumbUrl).b())
+        ((RequestBuilder) Glide.with(activity).load(activity.carThumbUrl).fitCenter())
                 .into((ImageView) shareDialogLayout.findViewById(R.id.carImageView));
         ((TextView) shareDialogLayout.findViewById(R.id.carRegNumberTextView)).setText(activity.carRegNumber);
 
@@ -224,7 +226,7 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
         });
 
         // apiService must exist before loadCarInfo runs at the end of onCreate.
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(gc.a_2.c()).baseUrl("https://devapi.carshare.example/api/v1/")
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(ApiClients.url("https://devapi.carshare.example/api/v1/"))
                 .client(builder.build()).build();
         apiService = retrofit.create(DeviceApiService.class);
 
@@ -255,7 +257,7 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
         selectButton = findViewById(R.id.selectButton);
         selectButton.setOnClickListener(this);
 
-        MyTextWatcher myTextWatcher = new MyTextWatcher(this);
+        ShareTextWatcher myTextWatcher = new ShareTextWatcher(this);
         phoneEditText = (EditText) findViewById(R.id.phoneEditText);
         phoneEditText.addTextChangedListener(myTextWatcher);
 
@@ -386,12 +388,12 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 // Runs after every response, whatever its code or content.
-                runOnUiThread(LoadingEndRunnable.INSTANCE);
+                runOnUiThread(InitTask.TASK_6);
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                runOnUiThread(RequestFailedRunnable.INSTANCE);
+                runOnUiThread(DeferredTask.TASK_6);
             }
         });
     }

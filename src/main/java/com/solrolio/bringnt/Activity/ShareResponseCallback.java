@@ -5,23 +5,23 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
-import http.ResponseBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class ShareResponseCallback implements ApiCallback<ResponseBody> {
+public class ShareResponseCallback implements Callback<ResponseBody> {
     public final ShareMainActivity activity;
 
     public ShareResponseCallback(ShareMainActivity shareMainActivity) {
         this.activity = shareMainActivity;
     }
 
-    public void onResponse(ApiCall<ResponseBody> apiCall, ApiResponse<ResponseBody> apiResponse) {
+    public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
         // Only a 200 with a body is parsed. Every other response skips straight to the final task.
-        if (apiResponse.rawResponse.code == 200 && apiResponse.body != null) {
+        if (apiResponse.code() == 200 && apiResponse.body() != null) {
             try {
-                JSONObject jSONObject = new JSONObject(apiResponse.body.string());
+                JSONObject jSONObject = new JSONObject(apiResponse.body().string());
                 // A missing success or userName field throws JSONException and lands in the catch.
                 if (jSONObject.getBoolean("success")) {
                     ShareMainActivity.showShareDialog(this.activity, this.activity.phoneNumber, jSONObject.getString("userName"));
@@ -38,7 +38,7 @@ public class ShareResponseCallback implements ApiCallback<ResponseBody> {
         this.activity.runOnUiThread(InitTask.TASK_7);
     }
 
-    public void onFailure(ApiCall<ResponseBody> apiCall, Throwable th) {
+    public void onFailure(Call<ResponseBody> apiCall, Throwable th) {
         // Transport failures run a separate task, also on the UI thread.
         this.activity.runOnUiThread(DeferredTask.TASK_7);
     }

@@ -1,9 +1,9 @@
 package com.solrolio.bringnt.Activity;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
-import http.ResponseBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.solrolio.bringnt.R;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the response to registering a share code. shareCode is inserted into the success
  * message.
  */
-public class ShareResponseCallback2 implements ApiCallback<ResponseBody> {
+public class ShareResponseCallback2 implements Callback<ResponseBody> {
 
     public final ShareMainActivity activity;
     public final String shareCode;
@@ -27,24 +27,24 @@ public class ShareResponseCallback2 implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Only a 200 response with a body is parsed. Any other status leaves the input and the car
         // list untouched.
-        if (response.raw.code == 200) {
-            ResponseBody body = response.body;
+        if (response.code() == 200) {
+            ResponseBody body = response.body();
             if (body != null) {
                 try {
                     JSONObject theObj = new JSONObject(body.string());
                     // getBoolean and getString throw if the key is absent, which lands in the
                     // catch with no message shown.
                     if (theObj.getBoolean("success")) {
-                        this.activity.shareInput.setText("");
+                        this.activity.phoneEditText.setText("");
                         this.activity.showResultMessage(this.activity.getString(R.string.share_05), this.activity.getString(R.string.share_06, this.shareCode));
                         this.activity.loadCarInfo();
                     } else {
                         String message = theObj.getString("message");
                         String title = activity.getString(R.string.share_digital_key);
-                        int value = ShareMainActivity.DEFAULT_VALUE;
+                        int value = ShareMainActivity.DEFAULT_MODE;
                         this.activity.showResultMessage(title, message);
                     }
                 } catch (IOException | JSONException e) {
@@ -57,7 +57,7 @@ public class ShareResponseCallback2 implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // A transport failure posts a different runnable from the response path.
         this.activity.runOnUiThread(IndexedDispatchRunnable.task5);
     }

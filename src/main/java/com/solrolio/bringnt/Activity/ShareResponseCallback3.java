@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * On a successful share, shows a message naming userName and reloads the car info.
  */
-public class ShareResponseCallback3 implements fc.d_2<ua.i0_2> {
+public class ShareResponseCallback3 implements retrofit2.Callback<okhttp3.ResponseBody> {
 
     public final ShareMainActivity activity;
     public final String userName;
@@ -21,10 +21,10 @@ public class ShareResponseCallback3 implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> apiCall, fc.y_2<ua.i0_2> response) {
-        if (response.a.s == 200 && response.b != null) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> apiCall, retrofit2.Response<okhttp3.ResponseBody> response) {
+        if (response.code() == 200 && response.body() != null) {
             try {
-                String s = response.b.l();
+                String s = response.body().string();
                 JSONObject json = new JSONObject(s);
                 if (json.getBoolean("success")) {
                     String resultMessage = activity.getString(R.string.share_07, userName);
@@ -41,7 +41,7 @@ public class ShareResponseCallback3 implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> apiCall, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> apiCall, Throwable t) {
         activity.runOnUiThread(InitTask.TASK_8);
     }
 }

@@ -1,5 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.view.View;
 
 import java.util.HashMap;
@@ -17,10 +22,10 @@ import app.utils.SessionPrefs;
 public class SharedCarCancelClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final CarInfo vehicle;
 
-    public SharedCarCancelClickListener(MainActivity activity, androidx.appcompat.app.b_2 dialog, CarInfo vehicle) {
+    public SharedCarCancelClickListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog, CarInfo vehicle) {
         this.activity = activity;
         this.dialog = dialog;
         this.vehicle = vehicle;
@@ -30,7 +35,7 @@ public class SharedCarCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         LoadingPopup.show(activity.getApplicationContext(), null, activity.getWindow().getDecorView().getRootView());
-        MainApiService apiService = ApiClients.getClient_long().b(MainApiService.class);
+        MainApiService apiService = ApiClients.getClient_long().create(MainApiService.class);
 
         String accessToken = SessionPrefs.getAccessToken(activity);
         String carId = vehicle.getId(); // 차량 ID
@@ -40,7 +45,7 @@ public class SharedCarCancelClickListener implements View.OnClickListener {
         HashMap body = MapUtils.createSingleEntryMap("deviceId", carId);
 
         // 차량 삭제 API 호출
-        fc.b_2<ua.i0_2> call = apiService.selfCancelSharedCar(accessToken, body);
-        call.o(new VehicleDeleteCallback4(activity));
+        Call<ResponseBody> call = apiService.selfCancelSharedCar(accessToken, body);
+        call.enqueue(new VehicleDeleteCallback4(activity));
     }
 }

@@ -9,16 +9,16 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fc.b_2;
-import fc.d_2;
-import fc.y_2;
-import ua.i0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 import app.utils.LoadingPopup;
 
 /**
  * Receives the sign-out auth key and shows the code dialog.
  */
-public class SignOutAuthCallback implements d_2<i0_2> {
+public class SignOutAuthCallback implements Callback<ResponseBody> {
     public final ProfileActivity activity;
 
     public SignOutAuthCallback(ProfileActivity activity) {
@@ -26,12 +26,12 @@ public class SignOutAuthCallback implements d_2<i0_2> {
     }
 
     @Override
-    public void onResponse(b_2<i0_2> call, y_2<i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The popup closes on every response, before parsing.
         LoadingPopup.dismiss();
 
         try {
-            JSONObject jObject = new JSONObject(response.b.l());
+            JSONObject jObject = new JSONObject(response.body().string());
             boolean result = jObject.optBoolean("success");
             if (result) {
                 ProfileActivity.SignOutAuthCodeModel data = new Gson().fromJson(jObject.toString(), ProfileActivity.SignOutAuthCodeModel.class);
@@ -53,7 +53,7 @@ public class SignOutAuthCallback implements d_2<i0_2> {
     }
 
     @Override
-    public void onFailure(b_2<i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         LoadingPopup.dismiss();
     }
 }

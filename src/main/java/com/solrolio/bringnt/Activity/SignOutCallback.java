@@ -2,10 +2,10 @@ package com.solrolio.bringnt.Activity;
 
 import android.util.Log;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
-import http.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 import app.utils.LoadingPopup;
 
 import com.google.gson.Gson;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the sign-out response. The loading popup is dismissed first on both the response and the
  * failure path.
  */
-public class SignOutCallback implements ApiCallback<ResponseBody> {
+public class SignOutCallback implements Callback<ResponseBody> {
 
     public final ProfileActivity activity;
 
@@ -29,11 +29,11 @@ public class SignOutCallback implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         LoadingPopup.dismiss();
         try {
             // Parsing server response here...
-            JSONObject theObj = new JSONObject(response.body.string());
+            JSONObject theObj = new JSONObject(response.body().string());
             // A missing "success" reads as false and leads to the failed dialog.
             if (theObj.optBoolean("success")) {
                 Gson gson = new Gson();
@@ -58,7 +58,7 @@ public class SignOutCallback implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
         // A transport failure only dismisses the loading popup; no dialog is shown.
         LoadingPopup.dismiss();

@@ -1,8 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import android.util.Log;
 
-public class SignupErrorListener implements a5.e_2 {
+public class SignupErrorListener implements OnFailureListener {
     public SignupErrorListener(SignupWebView signupWebView) {
     }
 
@@ -10,7 +12,7 @@ public class SignupErrorListener implements a5.e_2 {
      * Only the exception message is logged.
      */
     @Override
-    public void g(Exception exception) {
+    public void onFailure(Exception exception) {
         Log.e("TAGS", "mes lo "+exception.getMessage());
     }
 }

@@ -1,5 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import com.google.firebase.auth.AuthResult;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -104,6 +109,7 @@ public class SignupWebView extends BaseActivity implements View.OnClickListener,
                     loginResponse = new UserResponse();
                     UserProfile userProfile = new UserProfile();
                     userProfile.setId(response.body().getData().getId());
+                    userProfile.setUserId(response.body().getData().getUserId());
                     userProfile.setAccessToken(response.body().getData().getAccessToken());
                     userProfile.setName(response.body().getData().getName());
                     userProfile.setPhone(response.body().getData().getPhone());
@@ -111,12 +117,11 @@ public class SignupWebView extends BaseActivity implements View.OnClickListener,
                     loginResponse.setData(userProfile);
                     UserResponse signedUpResponse = loginResponse;
                     // Firebase 커스텀 토큰 로그인
-                    a5.i_2<Object> task = FirebaseAuth.getInstance().d(signedUpResponse.getData().getCustomToken());
+                    Task<AuthResult> task = FirebaseAuth.getInstance().signInWithCustomToken(signedUpResponse.getData().getCustomToken());
                     LoginResultListener2 resultListener = new LoginResultListener2(SignupWebView.this, signedUpResponse);
-                    a5.q_2<Object> taskImpl = (a5.q_2) task;
-                    Executor executor = a5.k_2.a;
-                    taskImpl.c(executor, resultListener);
-                    taskImpl.e(executor, new SignupErrorListener(SignupWebView.this));
+                    Executor executor = TaskExecutors.MAIN_THREAD;
+                    task.addOnCompleteListener(executor, resultListener);
+                    task.addOnFailureListener(executor, new SignupErrorListener(SignupWebView.this));
                 } else {
                     onReceiveError("회원가입에 실패하였습니다.(E1)");
                 }

@@ -1,5 +1,9 @@
 package com.solrolio.bringnt.Activity;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthResult;
+
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -135,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
         // Without a login response, the main screen starts with no userId or accessToken extras.
         if (loginResponse != null) {
             DeviceLogManager.getInstance(getApplicationContext()).setUser(loginResponse.getData().getUserId(), "2.6.1");
-            intent.putExtra("userId", loginResponse.getData().getUserId());
+            intent.putExtra("userId", loginResponse.getData().getId());
             intent.putExtra("accessToken", loginResponse.getData().getAccessToken());
         }
         startActivity(intent);
@@ -163,7 +167,7 @@ public class SplashActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (loginResponse != null) {
             DeviceLogManager.getInstance(getApplicationContext()).setUser(loginResponse.getData().getUserId(), "2.6.1");
-            intent.putExtra("userId", loginResponse.getData().getUserId());
+            intent.putExtra("userId", loginResponse.getData().getId());
             intent.putExtra("accessToken", loginResponse.getData().getAccessToken());
         }
         startActivity(intent);
@@ -224,11 +228,10 @@ public class SplashActivity extends AppCompatActivity {
     public static void signInFirebase(SplashActivity activity, UserResponse response) {
         // Signs in to Firebase with the custom token from the login response. The outcome is
         // handled by MultiTaskRunner and SplashConfigListener on the given executor.
-        a5.i_2<Object> task = FirebaseAuth.getInstance().d(response.getData().getCustomToken());
+        Task<AuthResult> task = FirebaseAuth.getInstance().signInWithCustomToken(response.getData().getCustomToken());
         MultiTaskRunner resultListener = new MultiTaskRunner(activity, response);
-        a5.q_2 taskImpl = (a5.q_2) task;
-        Executor executor = a5.k_2.a;
-        taskImpl.c(executor, resultListener);
-        taskImpl.e(executor, new SplashConfigListener(activity, 0));
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnCompleteListener(executor, resultListener);
+        task.addOnFailureListener(executor, new SplashConfigListener(activity, 0));
     }
 }

@@ -10,9 +10,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 
-import tasks.OnFailureListener;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.devicelog.DeviceLogManager;
 import app.ble.BleManager;
 import app.utils.SessionPrefs;
@@ -64,7 +64,7 @@ public final class SplashConfigListener implements OnFailureListener, OnComplete
 
                             View dialogView = LayoutInflater.from(a).inflate(R.layout.alert_dialog, null);
 
-                            dialogBuilder.a.p = dialogView;
+                            dialogBuilder.setView(dialogView);
                             TextView dialogHeading = dialogView.findViewById(R.id.dialog_heading);
                             TextView dialogSubText = dialogView.findViewById(R.id.dialog_subtext);
                             LinearLayout okBtn = dialogView.findViewById(R.id.ok_btn);
@@ -74,8 +74,8 @@ public final class SplashConfigListener implements OnFailureListener, OnComplete
                             dialogHeading.setText(heading);
                             dialogSubText.setText(subText);
 
-                            dialogBuilder.a.k = false;
-                            AlertDialog dialog1 = dialogBuilder.a();
+                            dialogBuilder.setCancelable(false);
+                            AlertDialog dialog1 = dialogBuilder.create();
 
 
                             okBtnText.setText(a.getString(R.string.exit));

@@ -131,8 +131,10 @@ public class TermWebViewActivity extends BaseActivity implements View.OnClickLis
             this.webView.loadUrl(this.url);
         }
 
+        // A page without a header (the mall banner) gets the web toolbar instead of the title bar.
         if (TextUtils.isEmpty(header)) {
             ((View) findViewById(R.id.toolbar)).setVisibility(View.GONE);
+            this.bottomTool.setVisibility(View.VISIBLE);
         } else {
             ((View) findViewById(R.id.toolbar)).setVisibility(View.VISIBLE);
             this.bottomTool.setVisibility(View.GONE);

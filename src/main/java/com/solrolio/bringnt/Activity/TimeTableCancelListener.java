@@ -2,12 +2,12 @@ package com.solrolio.bringnt.Activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class TimeTableCancelListener implements View.OnClickListener {
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public TimeTableCancelListener(TimeTableSelectionActivity activity, b_2 dialog) {
+    public TimeTableCancelListener(TimeTableSelectionActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,9 +3,14 @@ package com.solrolio.bringnt.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.model.TimeSlot;
 
 import java.util.HashMap;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Confirms a time slot. It returns the formatted date and the slot's time code to the caller, then
@@ -13,11 +18,11 @@ import java.util.HashMap;
  */
 public class TimeTableConfirmListener implements View.OnClickListener {
     public final TimeTableSelectionActivity activity;
-    public final jb.b_2 selectedDate;
+    public final DateTime selectedDate;
     public final TimeSlot timeTable;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
 
-    public TimeTableConfirmListener(TimeTableSelectionActivity activity, jb.b_2 selectedDate, TimeSlot timeTable, androidx.appcompat.app.b_2 dialog) {
+    public TimeTableConfirmListener(TimeTableSelectionActivity activity, DateTime selectedDate, TimeSlot timeTable, AlertDialog dialog) {
         this.activity = activity;
         this.selectedDate = selectedDate;
         this.timeTable = timeTable;
@@ -29,8 +34,8 @@ public class TimeTableConfirmListener implements View.OnClickListener {
 
         final HashMap<String, String> resultMap = new HashMap<>();
         // The same formatted value is stored under both keys.
-        resultMap.put("service_due", ob.a_2.a("yyyy-MM-dd HH:mm").e(selectedDate));
-        resultMap.put("service_due:date_time", ob.a_2.a("yyyy-MM-dd HH:mm").e(selectedDate));
+        resultMap.put("service_due", DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(selectedDate));
+        resultMap.put("service_due:date_time", DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(selectedDate));
         resultMap.put("timeCode", timeTable.getTimeCode());
         dialog.dismiss();
         // Return the selected date/time

@@ -16,15 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import app.base.BaseActivity;
-import app.format.DateFormats;
-import app.format.DateFormatter;
+import security.BaseActivity;
 import app.listener.ItemClickListener;
 import app.model.DaySchedule;
 import app.model.TimeSlot;
 import app.model.TimeTableResponse;
-import app.time.LocalDate;
-import app.time.ParsedDate;
 import app.ui.CalendarAdapter;
 import app.ui.EventAdapter;
 import app.utils.DateAvailability;
@@ -37,6 +33,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 public class TimeTableSelectionActivity extends BaseActivity implements View.OnClickListener {
     public ImageView backBtn;
     public static final int DEFAULT_INDEX = 0;
@@ -45,7 +46,7 @@ public class TimeTableSelectionActivity extends BaseActivity implements View.OnC
     public EventAdapter timeTableAdapter;
     public List<TimeSlot> timeTables = new ArrayList<>();
     public View progressView;
-    public DateFormatter dateFormatter;
+    public DateTimeFormatter dateFormatter;
     public TimeTableResponse timeTableResponse;
     public ListView calendarList;
     public CalendarAdapter dateAdapter;
@@ -61,7 +62,7 @@ public class TimeTableSelectionActivity extends BaseActivity implements View.OnC
         calendarList = findViewById(com.solrolio.bringnt.R.id.calendar_list);
         backBtn.setOnClickListener(this);
 
-        dateFormatter = DateFormats.ofPattern("yyyy-MM-dd");
+        dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd");
 
         // Initialize the RecyclerView
         eventList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -91,7 +92,7 @@ public class TimeTableSelectionActivity extends BaseActivity implements View.OnC
         map.put("serviceType", Utils.ServiceType.toString().equalsIgnoreCase("parts")?"PART":Utils.ServiceType);
         map.put("location", (Utils.requestMap == null || Utils.requestMap.get("service_addr") == null) ? "" : Utils.requestMap.get("service_addr"));
 
-        apiService.fetchTimeTable(SessionPrefs.getToken(this),map).enqueue(new UnavailableDatesCallback(this));
+        apiService.fetchTimeTable(SessionPrefs.getAccessToken(this),map).enqueue(new UnavailableDatesCallback(this));
 
         dateAdapter = new CalendarAdapter(this, dateClickListener);
         calendarList.setAdapter(dateAdapter);
@@ -103,9 +104,9 @@ public class TimeTableSelectionActivity extends BaseActivity implements View.OnC
         @Override
         public void onClick(View v) {
             LocalDate date = (LocalDate) v.getTag();
-            emptyView.setText(getString(R.string.reserve_msg) + " " + (dateFormatter == null ? date.toString() : dateFormatter.formatDate(date)) + " " + getString(R.string.colsed_msg));
+            emptyView.setText(getString(R.string.reserve_msg) + " " + (dateFormatter == null ? date.toString() : dateFormatter.print(date)) + " " + getString(R.string.colsed_msg));
             emptyView.setVisibility(View.GONE);
-            String displayDate = dateFormatter == null ? date.toString() : dateFormatter.formatDate(date);
+            String displayDate = dateFormatter == null ? date.toString() : dateFormatter.print(date);
             timeTables.clear();
             if (timeTableResponse != null && timeTableResponse.getSuccess()) {
                 for (DaySchedule schedule : timeTableResponse.getDataList()) {
@@ -139,8 +140,8 @@ public class TimeTableSelectionActivity extends BaseActivity implements View.OnC
         TextView selectBtn = view.findViewById(R.id.time_select_btn);
         TextView dateTimeValue = view.findViewById(R.id.service_time_value);
         TextView cancelBtn = view.findViewById(R.id.time_cancel_btn);
-        DateFormatter formatter = DateFormats.ofPattern("yyyy-MM-dd HH:mm");
-        String dateTimeStr = dateFormatter.formatDate(DateAvailability.unavailableDate)+" ";
+        DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm");
+        String dateTimeStr = dateFormatter.print(DateAvailability.unavailableDate)+" ";
         String time = data.getTimeDetail();
         String[] timeSeg = time.split("~");
         String startTime = timeSeg[0];
@@ -148,8 +149,8 @@ public class TimeTableSelectionActivity extends BaseActivity implements View.OnC
         hr=hr+Integer.parseInt(startTime.split(" ")[1].split(":")[0]);
         hr=startTime.contains("오후 12:") ? 12:hr;
         dateTimeStr+=hr<10?"0"+hr+":00":hr+":00";
-        ParsedDate selectedDateTime = formatter.parseDateTime(dateTimeStr);
-        dateTimeValue.setText(DateFormats.ofPattern("yyyy-MM-dd(EE)  HH:mm").formatDateTime(selectedDateTime));
+        DateTime selectedDateTime = formatter.parseDateTime(dateTimeStr);
+        dateTimeValue.setText(DateTimeFormat.forPattern("yyyy-MM-dd(EE)  HH:mm").print(selectedDateTime));
         cancelBtn.setOnClickListener(new TimeTableCancelListener(this,dialog));
         selectBtn.setOnClickListener(new TimeTableConfirmListener(this,selectedDateTime,data,dialog));
         DialogHelper.showColoredDialog(0, dialog.getWindow(), dialog);

@@ -15,7 +15,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.base.BaseActivity;
+import security.BaseActivity;
 
 import com.solrolio.bringnt.R;
 

@@ -41,7 +41,7 @@ import java.util.List;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.model.Product;
 import app.model.ProductListResponse;
 import retrofit2.Call;

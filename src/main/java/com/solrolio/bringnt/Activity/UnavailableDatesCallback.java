@@ -11,19 +11,21 @@ import io.paperdb.Paper;
 
 import java.util.ArrayList;
 
-public class UnavailableDatesCallback implements fc.d_2<TimeTableResponse> {
+import org.joda.time.LocalDate;
+
+public class UnavailableDatesCallback implements retrofit2.Callback<TimeTableResponse> {
     public final TimeTableSelectionActivity activity;
 
     @Override
-    public void onResponse(fc.b_2<TimeTableResponse> call, fc.y_2<TimeTableResponse> response) {
-        if (response.c()) {
-            this.activity.timeTableResponse = response.b;
+    public void onResponse(retrofit2.Call<TimeTableResponse> call, retrofit2.Response<TimeTableResponse> response) {
+        if (response.isSuccessful()) {
+            this.activity.timeTableResponse = response.body();
             Log.e("TAGS", "isFirstNull " + (this.activity.timeTableResponse == null));
             TimeTableResponse timeTableResponse = this.activity.timeTableResponse;
             if (timeTableResponse.getSuccess()) {
-                ArrayList<jb.o_2> unavailDates = new ArrayList<>();
+                ArrayList<LocalDate> unavailDates = new ArrayList<>();
                 for (int i = 0; i < this.activity.timeTableResponse.getDataList().size(); i++) {
-                    unavailDates.add(new jb.o_2(((DaySchedule) this.activity.timeTableResponse.getDataList().get(i)).getDate()));
+                    unavailDates.add(new LocalDate(((DaySchedule) this.activity.timeTableResponse.getDataList().get(i)).getDate()));
                 }
 
                 if (Paper.book().contains("UNAVAILDATE")) {
@@ -43,7 +45,7 @@ public class UnavailableDatesCallback implements fc.d_2<TimeTableResponse> {
     }
 
     @Override
-    public void onFailure(fc.b_2<TimeTableResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<TimeTableResponse> call, Throwable t) {
 
     }
 

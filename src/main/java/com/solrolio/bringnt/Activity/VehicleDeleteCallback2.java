@@ -10,12 +10,12 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import okhttp3.ResponseBody;
 
-public class VehicleDeleteCallback2 implements ApiCallback<ResponseBody> {
+public class VehicleDeleteCallback2 implements Callback<ResponseBody> {
     public final VehicleManagementActivity activity;
 
     public VehicleDeleteCallback2(VehicleManagementActivity activity) {
@@ -23,13 +23,13 @@ public class VehicleDeleteCallback2 implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The progress view is hidden first on every outcome, including failures and parse errors.
         this.activity.progressView.setVisibility(View.GONE);
         try {
             // The body is parsed without checking the HTTP status; the "success" flag alone
             // decides the message shown.
-            JSONObject json = new JSONObject(response.body.string());
+            JSONObject json = new JSONObject(response.body().string());
             if (json.optBoolean("success")) {
                 VehicleManagementActivity current = this.activity;
                 Utils.showFloatMessage(
@@ -53,7 +53,7 @@ public class VehicleDeleteCallback2 implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.activity.progressView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
 
@@ -15,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Callback class for handling the server response to removing a shared vehicle.
  */
-public class VehicleDeleteCallback3 implements fc.d_2<ua.i0_2> {
+public class VehicleDeleteCallback3 implements Callback<ResponseBody> {
     
     public final OfflineMainActivity activity;
     
@@ -24,15 +29,15 @@ public class VehicleDeleteCallback3 implements fc.d_2<ua.i0_2> {
     }
     
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> apiCall, fc.y_2<ua.i0_2> response) {
+    public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
         // The loading popup closes on every response, before the body is checked.
         LoadingPopup.dismiss();
-        if (response.b == null) {
+        if (response.body() == null) {
             return;
         }
         
         try {
-            String s = response.b.l();
+            String s = response.body().string();
             JSONObject object = new JSONObject(s);
             // optBoolean treats a missing success key as false. That path shows the failure
             // message, or empty text if message is absent.
@@ -45,11 +50,11 @@ public class VehicleDeleteCallback3 implements fc.d_2<ua.i0_2> {
                 int defaultNumber = OfflineMainActivity.DEFAULT_VALUE;
                 // After deletion, device info, the saved service type and the service helper are
                 // reset before the car list reloads.
-                activity.resetDeviceInfo();
+                activity.clearSavedDeviceSettings();
                 Paper.book().delete("ServiceTypeVal");
-                activity.serviceHelper.reset();
-                activity.serviceHelper.refresh();
-                activity.reloadCarList();
+                activity.serviceHelper.stopListening();
+                activity.serviceHelper.listenCarChanges();
+                activity.updateCarList();
             } else {
                 Utils.showFloatMessage(activity,
                         activity.getString(R.string.vehicle_delete_failed),
@@ -62,7 +67,7 @@ public class VehicleDeleteCallback3 implements fc.d_2<ua.i0_2> {
     }
     
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> apiCall, Throwable t) {
+    public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
         LoadingPopup.dismiss();
     }
 }

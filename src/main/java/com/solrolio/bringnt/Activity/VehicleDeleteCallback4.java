@@ -12,17 +12,17 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fc.b_2;
-import fc.d_2;
-import fc.y_2;
-import ua.i0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 import app.utils.LoadingPopup;
 
 /**
  * Handles a vehicle removal response. On success it refreshes everything read for the removed
  * vehicle.
  */
-public class VehicleDeleteCallback4 implements d_2<i0_2> {
+public class VehicleDeleteCallback4 implements Callback<ResponseBody> {
     public final MainActivity activity;
 
     public VehicleDeleteCallback4(MainActivity activity) {
@@ -30,11 +30,11 @@ public class VehicleDeleteCallback4 implements d_2<i0_2> {
     }
 
     @Override
-    public void onResponse(b_2<i0_2> call, y_2<i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The popup closes before parsing, so a parse error cannot leave it on screen.
         LoadingPopup.dismiss();
         try {
-            JSONObject jsonObject = new JSONObject(response.b.l());
+            JSONObject jsonObject = new JSONObject(response.body().string());
 
             boolean requestSuccess = jsonObject.optBoolean("success");
 
@@ -51,14 +51,15 @@ public class VehicleDeleteCallback4 implements d_2<i0_2> {
                 activity.refreshOngoingServices();
                 activity.refreshRecentServices();
 
-                // Reset and clear run before the car list and pager data are requested again.
-                activity.serviceRepository.reset();
-                activity.serviceRepository.clear();
-                activity.serviceRepository.requestCarList(new CarListUpdateCallback(activity));
+                // The car listener is restarted before the car list and pager data are requested
+                // again, as MainActivity does on resume.
+                activity.serviceRepository.stopListening();
+                activity.serviceRepository.listenCarChanges();
+                activity.serviceRepository.loadCars(new CarListUpdateCallback(activity));
                 // 공지사항 부분은 일단 화면에서 없애준다.
                 activity.noticeLayout.setVisibility(View.GONE);
                 // 차량이 삭제되니까....다 새롭게 읽어와라....
-                activity.serviceRepository.requestPagerData(new MainPagerRefresher(activity));
+                activity.serviceRepository.loadConfig(new MainPagerRefresher(activity));
 
                 activity.viewModel.getCustomerInformationById(activity.userId, true);
             } else {
@@ -71,7 +72,7 @@ public class VehicleDeleteCallback4 implements d_2<i0_2> {
     }
 
     @Override
-    public void onFailure(b_2<i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // A network failure only closes the popup. No message is shown.
         LoadingPopup.dismiss();
     }

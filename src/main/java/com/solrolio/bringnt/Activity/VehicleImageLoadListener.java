@@ -4,17 +4,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.load.a_2;
-
-import g2.q_2;
-import app.glide.f_2;
-import x2.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both callbacks hide the progress bar and show the image, so the spinner ends whichever way the
  * load finishes.
  */
-public class VehicleImageLoadListener implements f_2 {
+public class VehicleImageLoadListener implements RequestListener {
     public final ProgressBar progressBar;
     public final ImageView imageView;
     /**
@@ -25,13 +24,13 @@ public class VehicleImageLoadListener implements f_2 {
         this.imageView = imageView;
     }
     @Override
-    public boolean b(q_2 e, Object obj, h_2 target, boolean z) {
+    public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean z) {
         progressBar.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         return false;
     }
     @Override
-    public boolean a(Object obj, Object obj2, h_2 target, a_2 dataSource, boolean z) {
+    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
         progressBar.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         return false;

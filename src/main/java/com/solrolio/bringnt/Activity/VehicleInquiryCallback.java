@@ -1,5 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.util.Log;
 import android.view.View;
 
@@ -21,7 +26,7 @@ import app.model.VehicleInfo;
  * Handles the vehicle inquiry reply. On success it builds a VehicleInfo from "data" and shows it.
  * On a reported failure it clears selectedCar and shows a message.
  */
-public class VehicleInquiryCallback implements fc.d_2<ua.i0_2> {
+public class VehicleInquiryCallback implements Callback<ResponseBody> {
     public final VehicleManagementActivity activity;
 
     public VehicleInquiryCallback(VehicleManagementActivity activity) {
@@ -29,7 +34,7 @@ public class VehicleInquiryCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // A network failure only hides progress and clears selectedCar. No message is shown.
         activity.progressView.setVisibility(View.GONE);
 
@@ -38,14 +43,14 @@ public class VehicleInquiryCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Hide progress indicator regardless of response result.
         activity.progressView.setVisibility(View.GONE);
 
         try {
             // A body that is not JSON goes to the catch, which leaves selectedCar and the screen
             // unchanged.
-            JSONObject responseJson = new JSONObject(response.b.l());
+            JSONObject responseJson = new JSONObject(response.body().string());
 
             if (responseJson.optBoolean("success")) {
                 // The success message is shown before parsing, so it appears even if a later read

@@ -2,16 +2,13 @@ package com.solrolio.bringnt.Activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,22 +23,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClients;
 import app.api.MainApiService;
-import gesture.CompatGestureDetector;
-import app.glide.RequestBuilder;
-import listener.ItemActionListener;
+import app.listener.OnItemActionListener;
 import app.model.BatteryInfo;
 import app.model.CarInfo;
 import app.model.VehicleInfo;
 import app.order.MainRepository;
 import security.BaseActivity;
 import touch.ItemMoveCallback;
-import transform.RoundedCornersTransform;
 import app.ui.VehicleAdapter;
 import app.utils.SessionPrefs;
 
 import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,7 +131,7 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
 
         vehicleList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        ItemActionListener onItemActionListener = new ItemActionListener() {
+        OnItemActionListener onItemActionListener = new OnItemActionListener() {
             @Override
             public void onItemAction(int position, int actionType) {
                 // Action 1 deletes a vehicle, or releases a shared key for a shared one. Action 2
@@ -187,16 +183,16 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
                         // The image stays hidden until the load listener, given this dialog's
                         // progress bar and image view, handles the result.
                         carImage.setVisibility(View.GONE);
-                        Glide.get(VehicleManagementActivity.this).u.c(VehicleManagementActivity.this).q(carInfo.getMasterCarInfo().getCarImg())
-                                .H(new ImageLoadListener2
+                        Glide.with(VehicleManagementActivity.this).load(carInfo.getMasterCarInfo().getCarImg())
+                                .listener(new ImageLoadListener2
                                         (VehicleManagementActivity.this, progressBar, carImage))
-                                .a(RequestBuilder.ofTransformation((new RoundedCornersTransform(Utils.getroundValue(VehicleManagementActivity.this, R.dimen._50sdp)))))
-                                .G(carImage);
+                                .apply(RequestOptions.bitmapTransform((new RoundedCorners(Utils.getroundValue(VehicleManagementActivity.this, R.dimen._50sdp)))))
+                                .into(carImage);
 
-                        alertDialogBuilder.a.k = false;
+                        alertDialogBuilder.setCancelable(false);
 
                         // Now Let's create the AlertDialog from our builder
-                        AlertDialog alertDialog = alertDialogBuilder.a();
+                        AlertDialog alertDialog = alertDialogBuilder.create();
                         cancelButton.setOnClickListener(new VehicleDismissListener(VehicleManagementActivity.this, alertDialog));
 
                         okButton.setOnClickListener(new CancelShareClickListener(VehicleManagementActivity.this, alertDialog, carInfo));
@@ -246,16 +242,16 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
                                 + "/" + carInfo.getMasterCarInfo().getCarName());
 
                         carImage.setVisibility(View.GONE);
-                        Glide.get(VehicleManagementActivity.this).u.c(VehicleManagementActivity.this).q(carInfo.getMasterCarInfo().getCarImg())
-                                .H(new VehicleImageLoadListener
+                        Glide.with(VehicleManagementActivity.this).load(carInfo.getMasterCarInfo().getCarImg())
+                                .listener(new VehicleImageLoadListener
                                         (VehicleManagementActivity.this, progressBar, carImage))
-                                .a(RequestBuilder.ofTransformation((new RoundedCornersTransform(Utils.getroundValue(VehicleManagementActivity.this, R.dimen._50sdp)))))
-                                .G(carImage);
+                                .apply(RequestOptions.bitmapTransform((new RoundedCorners(Utils.getroundValue(VehicleManagementActivity.this, R.dimen._50sdp)))))
+                                .into(carImage);
 
-                        alertDialogBuilder.a.k = false;
+                        alertDialogBuilder.setCancelable(false);
 
                         // Now Let's create the AlertDialog from our builder
-                        AlertDialog alertDialog = alertDialogBuilder.a();
+                        AlertDialog alertDialog = alertDialogBuilder.create();
                         cancelButton.setOnClickListener(new VehicleManagementDismissListener(VehicleManagementActivity.this, alertDialog));
 
                         okButton.setOnClickListener(new DeleteCarClickListener(VehicleManagementActivity.this, alertDialog, carInfo));
@@ -301,17 +297,17 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
                             + "/" + carInfo.getMasterCarInfo().getCarName());
 
                     carImage.setVisibility(View.GONE);
-                    Glide.get(VehicleManagementActivity.this).u.c(VehicleManagementActivity.this).q(carInfo.getMasterCarInfo().getCarImg())
-                            .H(new ImageLoadListener3
+                    Glide.with(VehicleManagementActivity.this).load(carInfo.getMasterCarInfo().getCarImg())
+                            .listener(new ImageLoadListener3
                                     (VehicleManagementActivity.this, progressBar, carImage))
-                            .a(RequestBuilder.ofTransformation(new RoundedCornersTransform(Utils.getroundValue(VehicleManagementActivity.this, R.dimen._50sdp))))
-                            .G(carImage);
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(VehicleManagementActivity.this, R.dimen._50sdp))))
+                            .into(carImage);
 
-                    alertDialogBuilder.a.k = false;
+                    alertDialogBuilder.setCancelable(false);
 
 
                     // Now Let's create the AlertDialog from our builder
-                    AlertDialog alertDialog = alertDialogBuilder.a();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
                     cancelButton.setOnClickListener(new DialogDismissListener2(VehicleManagementActivity.this, alertDialog));
 
                     okButton.setOnClickListener(new VehicleOrderClickListener(VehicleManagementActivity.this, alertDialog, position));
@@ -334,81 +330,10 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
         adapter = new VehicleAdapter(this, vehicles, onItemActionListener);
         ItemMoveCallback callback = new ItemMoveCallback(adapter);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
-        RecyclerView recyclerView = this.vehicleList;
-        RecyclerView attachedView = helper.r;
-        // Binds the helper to the vehicle list the way ItemTouchHelper.attachToRecyclerView does.
-        // If it is already bound to this list, nothing changes.
-        if (attachedView != recyclerView) {
-            // When bound to another list, the helper first removes its decoration, touch listener
-            // and child-attach listener from that list. It then drops pending recover animations,
-            // the velocity tracker and the gesture detector.
-            if (attachedView != null) {
-                // Detach the helper from the previously attached list
-                attachedView.b0(helper);
-                RecyclerView previousView = helper.r;
-                RecyclerView.q_2 touchListener = helper.z;
-                previousView.E.remove(touchListener);
-                if (previousView.F == touchListener) {
-                    previousView.F = null;
-                }
-                List<RecyclerView.o_2> attachListeners = helper.r.Q;
-                if (attachListeners != null) {
-                    attachListeners.remove(helper);
-                }
-                int size = helper.p.size();
-                while (--size >= 0) {
-                    ItemTouchHelper.f_2 recoverAnimation = helper.p.get(0);
-                    helper.m.a(helper.r, recoverAnimation.e);
-                }
-                helper.p.clear();
-                helper.w = null;
-                VelocityTracker velocityTracker = helper.t;
-                // The velocity tracker is recycled back to the platform pool and the reference
-                // cleared, so it is not used after release.
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    helper.t = null;
-                }
-                ItemTouchHelper.e_2 gestureListener = helper.y;
-                if (gestureListener != null) {
-                    // Disables the old gesture listener before dropping it, so a late callback
-                    // from it does nothing.
-                    gestureListener.a = false;
-                    helper.y = null;
-                }
-                if (helper.x != null) {
-                    helper.x = null;
-                }
-            }
-            helper.r = recyclerView;
-            if (recyclerView != null) {
-                // Attach the helper to the vehicle list
-                Resources resources = recyclerView.getResources();
-                // The swipe escape velocities and touch slop come from the target list's resources
-                // and context, so they match that list's density.
-                helper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                helper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                helper.q = ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
-                helper.r.g(helper);
-                RecyclerView attached = helper.r;
-                RecyclerView.q_2 itemTouchListener = helper.z;
-                // The touch listener must be registered for drag and swipe to see touches. The
-                // child-attach listener lets the helper track item views as they are recycled.
-                attached.E.add(itemTouchListener);
-                RecyclerView target = helper.r;
-                if (target.Q == null) {
-                    target.Q = new ArrayList<>();
-                }
-                target.Q.add(helper);
-                // The gesture listener is created only after the list is set, because the detector
-                // takes its context from helper.r.
-                helper.y = helper.new e_2();
-                helper.x = new CompatGestureDetector(helper.r.getContext(), helper.y);
-            }
-        }
+        helper.attachToRecyclerView(this.vehicleList);
 
         vehicleList.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         messageText.setText(getString(R.string.loading));
         // The inquiry button starts grey, matching validPlate being false before any input.
         vehicleInquiryButton.setBackgroundResource(R.drawable.circular_gray_bg);
@@ -443,10 +368,10 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
      */
     public static void sendCarOrder(VehicleManagementActivity deviceActivity, List orderList) {
 
-        MainApiService apiInterface = ApiClients.getClient_long().b(MainApiService.class);
+        MainApiService apiInterface = ApiClients.getClient_long().create(MainApiService.class);
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderList", orderList);
-        apiInterface.updateCarOrder(SessionPrefs.getAccessToken(deviceActivity), params).o(new VehicleManagementCallback(deviceActivity));
+        apiInterface.updateCarOrder(SessionPrefs.getAccessToken(deviceActivity), params).enqueue(new VehicleManagementCallback(deviceActivity));
     }
 
     public TextWatcher textWatcher = new TextWatcher() {
@@ -554,7 +479,7 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
             if (validPlate) {
                 progressView.setVisibility(View.VISIBLE);
                 Utils.hideKeyboard(this);
-                MainApiService apiInterface = ApiClients.getClient_long().b(MainApiService.class);
+                MainApiService apiInterface = ApiClients.getClient_long().create(MainApiService.class);
                 HashMap<String, Object> params = new HashMap<>();
                 // Interior spaces are removed for the inquiry. The registration request sends the
                 // plate only trimmed, and the selection screen gets the raw text.
@@ -563,7 +488,7 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
 
                 params.put("regiNumber", carNumber);
                 params.put("ownerName", ownerName);
-                apiInterface.getCarInfo(SessionPrefs.getAccessToken(this), params).o(new VehicleInquiryCallback(this));
+                apiInterface.getCarInfo(SessionPrefs.getAccessToken(this), params).enqueue(new VehicleInquiryCallback(this));
             } else {
                 // Drops any earlier inquiry result. The registration dialog reads selectedCar when
                 // it is confirmed.
@@ -577,7 +502,7 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
             View.OnClickListener carAddcallback = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MainApiService apiInterface = ApiClients.getClient_long().b(MainApiService.class);
+                    MainApiService apiInterface = ApiClients.getClient_long().create(MainApiService.class);
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("carcode", selectedCar.getCarcode());
                     params.put("allInfo", selectedCar.getRawAllInfo());
@@ -585,7 +510,7 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
                     // in the inquiry request.
                     params.put("registrationNumber", carNumberInput.getText().toString().trim());
 
-                    apiInterface.addCar(SessionPrefs.getAccessToken(VehicleManagementActivity.this), params).o(new VehicleRegistrationCallback(VehicleManagementActivity.this));
+                    apiInterface.addCar(SessionPrefs.getAccessToken(VehicleManagementActivity.this), params).enqueue(new VehicleRegistrationCallback(VehicleManagementActivity.this));
                 }
             };
 
@@ -634,7 +559,7 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
         // back.
         deviceActivity.carImage.setVisibility(View.GONE);
         deviceActivity.progressBar.setVisibility(View.VISIBLE);
-        Glide.with(deviceActivity).q(vehicleInfo.getAllInfo().getCarfullurl()).H(new VehicleImageLoadListener2(deviceActivity)).a(RequestBuilder.ofTransformation(new RoundedCornersTransform(Utils.getroundValue(deviceActivity, R.dimen._50sdp)))).G(deviceActivity.carImage);
+        Glide.with(deviceActivity).load(vehicleInfo.getAllInfo().getCarfullurl()).listener(new VehicleImageLoadListener2(deviceActivity)).apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(deviceActivity, R.dimen._50sdp)))).into(deviceActivity.carImage);
 
     }
 

@@ -1,5 +1,10 @@
 package com.solrolio.bringnt.Activity;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.view.View;
 
 import org.json.JSONObject;
@@ -7,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Callback that hides the progress view and reloads the vehicle list on success.
  */
-public class VehicleManagementCallback implements fc.d_2<ua.i0_2> {
+public class VehicleManagementCallback implements Callback<ResponseBody> {
     public final VehicleManagementActivity activity;
     
     public VehicleManagementCallback(VehicleManagementActivity activity) {
@@ -15,13 +20,13 @@ public class VehicleManagementCallback implements fc.d_2<ua.i0_2> {
     }
     
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> apiCall, fc.y_2<ua.i0_2> response) {
+    public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
         // Hidden before parsing, so the progress view hides on every response.
         activity.progressView.setVisibility(View.GONE);
         
         // A null body or bad JSON is caught here, and the list is then not reloaded.
         try {
-            String s = response.b.l();
+            String s = response.body().string();
             JSONObject object = new JSONObject(s);
             boolean result = object.optBoolean("success");
             if (result) {
@@ -33,7 +38,7 @@ public class VehicleManagementCallback implements fc.d_2<ua.i0_2> {
     }
     
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> apiCall, Throwable t) {
+    public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
         activity.progressView.setVisibility(View.GONE);
     }
 }

@@ -14,6 +14,6 @@ public class VehicleManagementDelayRunnable implements Runnable {
     @Override
     public void run() {
         // 130 == View.FOCUS_DOWN
-        activity.scrollView.q(130);
+        activity.scrollView.fullScroll(130);
     }
 }

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 public class VehicleOrderClickListener implements View.OnClickListener {
 
     public final VehicleManagementActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final int position;
 
     public VehicleOrderClickListener(VehicleManagementActivity activity,
-                                     androidx.appcompat.app.b_2 dialog,
+                                     androidx.appcompat.app.AlertDialog dialog,
                                      int position) {
         this.activity = activity;
         this.dialog = dialog;

@@ -10,27 +10,27 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fc.b_2;
-import fc.d_2;
-import fc.y_2;
-import ua.i0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Handles the vehicle registration reply. On success it shows a confirmation, clears both inputs
  * and reloads the vehicle list.
  */
-public class VehicleRegistrationCallback implements d_2<i0_2> {
+public class VehicleRegistrationCallback implements Callback<ResponseBody> {
     public final VehicleManagementActivity activity;
     public VehicleRegistrationCallback(VehicleManagementActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void onResponse(b_2<i0_2> call, y_2<i0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The spinner is hidden before parsing, so it goes away even when the body cannot be
         // parsed.
         activity.progressView.setVisibility(View.GONE);
         try {
-            JSONObject object = new JSONObject(response.b.l());
+            JSONObject object = new JSONObject(response.body().string());
             // A missing success key counts as failure.
             if (object.optBoolean("success")) {
                 Utils.showFloatMessage(activity, activity.getString(R.string.vehicle_reg_completed), activity.getString(R.string.vehicle_reg_details), false);
@@ -45,7 +45,7 @@ public class VehicleRegistrationCallback implements d_2<i0_2> {
         }
     }
     @Override
-    public void onFailure(b_2<i0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // The spinner is also hidden here, but no message is shown.
         activity.progressView.setVisibility(View.GONE);
     }

@@ -1,5 +1,8 @@
 package com.solrolio.bringnt.Activity;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,10 +19,10 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import app.api.ApiClients;
 import app.api.MainApiService;
-import base.BaseActivity;
-import listener.ItemClickListener;
+import security.BaseActivity;
+import app.listener.ItemClickListener;
 import app.model.CarModel;
 import app.model.CarModelYear;
 import app.model.SupportedItem;
@@ -77,7 +80,7 @@ public class VehiclerSelectionActivity extends BaseActivity implements View.OnCl
         initListener();
 
 
-        ApiClient.getClient_long().b(MainApiService.class).getMasterCarInfo(SessionPrefs.getAccessToken(this)).enqueue(new MasterCarInfoCallback(this));
+        ApiClients.getClient_long().create(MainApiService.class).getMasterCarInfo(SessionPrefs.getAccessToken(this)).enqueue(new CarBrandListCallback(this));
 
 
     }
@@ -180,7 +183,7 @@ public class VehiclerSelectionActivity extends BaseActivity implements View.OnCl
                         if (selectedCompany != null && selectedCarModel != null && selectedSubModel != null) {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(VehiclerSelectionActivity.this);
                             View view = LayoutInflater.from(VehiclerSelectionActivity.this).inflate(R.layout.alert_add_car_dialog, null);
-                            dialogBuilder.b(view);
+                            dialogBuilder.setView(view);
                             LinearLayout okButton, cancelButton;
                             ImageView logoImage;
                             ProgressBar progressBar;
@@ -201,14 +204,14 @@ public class VehiclerSelectionActivity extends BaseActivity implements View.OnCl
 
                             GlideImageListener listener = new GlideImageListener(VehiclerSelectionActivity.this, progressBar, logoImage);
                             // Loads the selected year's car image into logoImage.
-                            Glide.e(VehiclerSelectionActivity.this).q(VehiclerSelectionActivity.selectedSubModel.getCarImg())
-                                    .H(listener)
-                                    .a(w2.g_2.y(new n2.w_2(Utils.getroundValue(VehiclerSelectionActivity.this, R.dimen._50sdp)))).G(logoImage);
+                            Glide.with(VehiclerSelectionActivity.this).load(VehiclerSelectionActivity.selectedSubModel.getCarImg())
+                                    .listener(listener)
+                                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(VehiclerSelectionActivity.this, R.dimen._50sdp)))).into(logoImage);
 
-                            dialogBuilder.a.k = false;
+                            dialogBuilder.setCancelable(false);
                             // The dialog is built once its view is filled in, so both buttons can
                             // hold the same final instance.
-                            final AlertDialog dialog = dialogBuilder.a();
+                            final AlertDialog dialog = dialogBuilder.create();
                             cancelButton.setOnClickListener(new VehicleDialogDismissListener(VehiclerSelectionActivity.this, dialog));
 
                             okButton.setOnClickListener(new AddCarClickListener(VehiclerSelectionActivity.this, dialog));
@@ -229,20 +232,20 @@ public class VehiclerSelectionActivity extends BaseActivity implements View.OnCl
         carModelList.addItemDecoration(divider);
         carMakeList.addItemDecoration(divider);
 
-        companyList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        companyList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         companyAdapter = new BrandAdapter(VehiclerSelectionActivity.this, companies, listener);
         companyList.setAdapter(companyAdapter);
         companyAdapter.notifyDataSetChanged();
 
 
 
-        carMakeList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        carMakeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         carMakeAdapter = new BrandAdapter2(VehiclerSelectionActivity.this, carModelsOfMake, listener);
         carMakeList.setAdapter(carMakeAdapter);
         carMakeAdapter.notifyDataSetChanged();
 
 
-        carModelList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        carModelList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         carModelAdapter = new VehicleBrandAdapter(VehiclerSelectionActivity.this, subModels, listener);
         carModelList.setAdapter(carModelAdapter);
         carModelAdapter.notifyDataSetChanged();

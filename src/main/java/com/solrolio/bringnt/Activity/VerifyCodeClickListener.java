@@ -31,11 +31,11 @@ public class VerifyCodeClickListener implements View.OnClickListener {
         // The views of a dismissed dialog can still be read, so the code is taken after dismiss().
         String authCode = ((EditText) dialog.findViewById(R.id.edit_code)).getText().toString();
         LoadingPopup.show(activity, activity.getString(R.string.sign_out_on_request), activity.getWindow().getDecorView().getRootView());
-        MainApiService apiService = ApiClients.getClient_long().b(MainApiService.class);
+        MainApiService apiService = ApiClients.getClient_long().create(MainApiService.class);
         HashMap<String, String> params = new HashMap<>();
         // activity.message is sent as the authKey paired with the typed code.
         params.put("authKey", activity.message);
         params.put("authCode", authCode);
-        apiService.verifyDeactivateAuthCode(SessionPrefs.getAccessToken(activity), params).o(new SignOutCallback(activity));
+        apiService.verifyDeactivateAuthCode(SessionPrefs.getAccessToken(activity), params).enqueue(new SignOutCallback(activity));
     }
 }

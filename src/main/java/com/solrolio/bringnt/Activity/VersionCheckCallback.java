@@ -16,41 +16,44 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import response.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 import app.utils.SessionPrefs;
 
 /**
  * Compares the server's current version with the installed one and either continues login or opens
  * the store for an update.
  */
-public class VersionCheckCallback implements ApiCallback<ResponseBody> {
+public class VersionCheckCallback implements Callback<ResponseBody> {
 
 
     /**
      * A network failure sends the user to login and shows an invalid-token dialog.
      */
-    @Override public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+    @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
         activity.autoLoginLayout.setVisibility(View.GONE);
         activity.goToLogin();
         Utils.showDialog(activity, activity.getString(R.string.error), activity.getString(R.string.invalid_token), activity.getString(R.string.ok), null);
     }
 
-    @Override public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+    @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            JSONObject result = new JSONObject(response.body.string());
+            JSONObject result = new JSONObject(response.body().string());
             if (result.optBoolean("success")) {
                 try {
                     PackageInfo packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0);
                     String currentVersion = result.optJSONObject("version").optString("currentVersion");
 
-                    // When the version is supported but no access token is stored, nothing further
-                    // happens here.
+                    // When the version is supported, a stored access token is validated; without one
+                    // the user goes to login.
                     if (SplashActivity.isVersionSupported(this.activity, currentVersion, packageInfo.versionName)) {
                         if (!TextUtils.isEmpty(SessionPrefs.getAccessToken(this.activity))) {
-                            this.activity.proceedWithStoredToken();
+                            this.activity.validateStoredToken();
+                        } else {
+                            this.activity.autoLoginLayout.setVisibility(View.GONE);
+                            this.activity.goToLogin();
                         }
                     } else {
                         this.activity.autoLoginLayout.setVisibility(View.GONE);

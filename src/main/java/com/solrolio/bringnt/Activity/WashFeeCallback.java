@@ -10,14 +10,14 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WashFeeCallback implements fc.d_2<ua.i0_2> {
+public class WashFeeCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final WashSelectionActivity activity;
 
     @Override
-    public void onResponse(fc.b_2<ua.i0_2> call, fc.y_2<ua.i0_2> response) {
-        if (response.c()) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject json = new JSONObject(response.b.l());
+                JSONObject json = new JSONObject(response.body().string());
                 if (json.optBoolean("success")) {
                     JSONObject data = json.optJSONObject("data");
                     this.activity.extraFee = data.optInt("additionalFee");
@@ -39,7 +39,7 @@ public class WashFeeCallback implements fc.d_2<ua.i0_2> {
     }
 
     @Override
-    public void onFailure(fc.b_2<ua.i0_2> call, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
         this.activity.progressView.setVisibility(View.GONE);
         WashSelectionActivity washSelectionActivity = this.activity;
         Utils.showFloatMessage(washSelectionActivity, washSelectionActivity.getString(R.string.error), this.activity.getString(R.string.error_msg), true);

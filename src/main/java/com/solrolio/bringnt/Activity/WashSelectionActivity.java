@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import app.api.ApiClients;
 import app.api.MainApiService;
-import base.BaseActivity;
-import listener.ItemClickListener;
+import security.BaseActivity;
+import app.listener.ItemClickListener;
 import app.model.WashProduct;
 import app.order.MainRepository;
 import app.ui.WashAdapter;
@@ -64,7 +64,7 @@ public class WashSelectionActivity extends BaseActivity implements View.OnClickL
         washListView = findViewById(R.id.wash_list_view);
         progressView = findViewById(R.id.progressView);
         bottomView = findViewById(R.id.wash_bottom_view);
-        washListView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        washListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
     }
 
@@ -94,12 +94,12 @@ public class WashSelectionActivity extends BaseActivity implements View.OnClickL
 
                     washPriceView.setText(Utils.numberToCurrency(Integer.parseInt(MainRepository.userInfo.getPrice())));
                     servicePlanName.setText(MainRepository.userInfo.getpName());
-                    bottomSheetBehavior.B(false);
-                    bottomSheetBehavior.D(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetBehavior.setHideable(false);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
                     // With no plan in userInfo, the sheet is made hidden.
-                    bottomSheetBehavior.B(true);
-                    bottomSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetBehavior.setHideable(true);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             }
         };
@@ -119,12 +119,12 @@ public class WashSelectionActivity extends BaseActivity implements View.OnClickL
         progressView.setVisibility(View.VISIBLE);
 
         if (Utils.isNetworkAvailable(this)) {
-            MainApiService api = ApiClient.getClient_long().b(MainApiService.class);
+            MainApiService api = ApiClients.getClient_long().create(MainApiService.class);
             HashMap<String, Object> params = new HashMap<>();
             // MainRepository.selectedCar must be set before this screen opens; its id is sent as
             // "deviceId".
             params.put("deviceId", MainRepository.selectedCar.getId());
-            api.getAdditionalFee(SessionPrefs.getAccessToken(WashSelectionActivity.this),params).enqueue(new AdditionalFeeCallback(WashSelectionActivity.this));
+            api.getAdditionalFee(SessionPrefs.getAccessToken(WashSelectionActivity.this),params).enqueue(new WashFeeCallback(WashSelectionActivity.this));
 
         } else {
             progressView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class WashSelectionActivity extends BaseActivity implements View.OnClickL
 
         // The sheet views are bound after enqueue. Retrofit delivers callbacks on the main thread,
         // so the response cannot run before this method finishes.
-        bottomSheetBehavior = BottomSheetBehavior.y(bottomView);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomView);
         servicePlanName = findViewById(R.id.service_plan_name);
 
         totalPriceView = findViewById(R.id.total_price);
@@ -143,9 +143,9 @@ public class WashSelectionActivity extends BaseActivity implements View.OnClickL
         optionLayout = findViewById(R.id.lin_3);
 
         // The sheet starts hidden until a plan click expands it.
-        bottomSheetBehavior.B(true);
-        bottomSheetBehavior.E = false;
-        bottomSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setDraggable(false);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         washSelectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,8 +189,8 @@ public class WashSelectionActivity extends BaseActivity implements View.OnClickL
                             break;
                     }
                 }
-                bottomSheetBehavior.B(true);
-                bottomSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setHideable(true);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 // Create Intent and put the serialized HashMap
                 Intent returnIntent = new Intent();
                 // HashMap is Serializable, so it travels as a serializable extra.
@@ -219,7 +219,7 @@ public class WashSelectionActivity extends BaseActivity implements View.OnClickL
      */
     public static void fetchWashPlan(WashSelectionActivity activity) {
         // MainApi Retrofit 인스턴스 생성
-        MainApiService api = ApiClient.getClient_long().b(MainApiService.class);
+        MainApiService api = ApiClients.getClient_long().create(MainApiService.class);
 
         api.getWashPlan(SessionPrefs.getAccessToken(activity)).enqueue(new WashSelectionCallback(activity));
     }

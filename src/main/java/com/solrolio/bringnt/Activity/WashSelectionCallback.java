@@ -5,21 +5,21 @@ import android.view.View;
 import com.solrolio.bringnt.R;
 import com.solrolio.bringnt.Utils.Utils;
 
-import model.WashItemResponse;
+import app.model.WashItemResponse;
 
-public class WashSelectionCallback implements fc.d_2<WashItemResponse> {
+public class WashSelectionCallback implements retrofit2.Callback<WashItemResponse> {
     public final WashSelectionActivity activity;
 
     @Override
-    public void onResponse(fc.b_2<WashItemResponse> call, fc.y_2<WashItemResponse> response) {
-        if (response.c()) {
-            WashItemResponse select = response.b;
+    public void onResponse(retrofit2.Call<WashItemResponse> call, retrofit2.Response<WashItemResponse> response) {
+        if (response.isSuccessful()) {
+            WashItemResponse select = response.body();
             if (select.getSuccess()) {
                 this.activity.progressView.setVisibility(View.GONE);
                 this.activity.washItems.clear();
                 this.activity.washItems.addAll(select.getDataList());
                 // notifies the adapter's observers that the data changed
-                this.activity.washAdapter.a.b();
+                this.activity.washAdapter.notifyDataSetChanged();
             } else {
                 this.activity.progressView.setVisibility(View.GONE);
                 WashSelectionActivity washSelectionActivity = this.activity;
@@ -33,7 +33,7 @@ public class WashSelectionCallback implements fc.d_2<WashItemResponse> {
     }
 
     @Override
-    public void onFailure(fc.b_2<WashItemResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<WashItemResponse> call, Throwable t) {
         this.activity.progressView.setVisibility(View.GONE);
     }
 

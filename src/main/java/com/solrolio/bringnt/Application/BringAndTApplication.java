@@ -3,19 +3,23 @@ package com.solrolio.bringnt.Application;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
 import com.solrolio.bringnt.Security.SecurityChecker;
 import com.solrolio.bringnt.Service.AutoDoorService;
+import com.solrolio.bringnt.Service.BackgroundService;
 
 import app.ble.BleManager;
-import app.error.ApiError;
+import errors.ApiError;
 import app.prefs.DeviceManager;
 import app.prefs.DevicePrefs;
 import app.receiver.AlarmReceiver;
@@ -60,6 +64,17 @@ public class BringAndTApplication extends Application {
             apiError.printStackTrace();
         }
         Paper.init(this);
+        // BackgroundService runs while the app is bound to it (a bind, unlike a start, is allowed
+        // from the background and schedules its timer once).
+        bindService(new Intent(this, BackgroundService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
 
         // The handler is created once on the main looper and reused if it already exists.
         if (SecurityChecker.handler == null) {
@@ -87,7 +102,7 @@ public class BringAndTApplication extends Application {
         {
             Intent i = new Intent(this, AlarmReceiver.class);
             PendingIntent pending = PendingIntent.getBroadcast(
-                    this, 0, i, 0);
+                    this, 0, i, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock
                             .elapsedRealtime() + 1000, 5000,

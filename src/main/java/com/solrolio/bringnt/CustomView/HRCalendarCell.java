@@ -3,9 +3,9 @@ package com.solrolio.bringnt.CustomView;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class HRCalendarCell extends y_2 {
+public class HRCalendarCell extends AppCompatTextView {
     public Context context;
     public HRCalendarCell(Context context, AttributeSet attrs) {
         super(context, attrs);

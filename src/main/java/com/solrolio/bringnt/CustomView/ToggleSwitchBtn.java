@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 
 import java.util.Iterator;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
+
+import m1.a_2;
 
 public final class ToggleSwitchBtn extends l1.a_2 {
 
@@ -37,7 +39,7 @@ public final class ToggleSwitchBtn extends l1.a_2 {
         this.c();
     }
     @Override
-    public void a(@NotNull a_2 aButton) {
+    public void a(@NonNull a_2 aButton) {
         // Ignored while the control is disabled or the button's r flag is set.
         if (!aButton.r && this.isEnabled()) {
             Integer checkedAButton = this.checkedIndex;
@@ -53,7 +55,7 @@ public final class ToggleSwitchBtn extends l1.a_2 {
         }
 
     }
-    public ToggleSwitchBtn(@NotNull Context context, AttributeSet attributeSet) {
+    public ToggleSwitchBtn(@NonNull Context context, AttributeSet attributeSet) {
         super(context, attributeSet );
     }
 }

@@ -1,5 +1,6 @@
 package com.solrolio.bringnt.Manager;
 
+import app.api.ApiClients;
 import app.api.DeviceApiService;
 import app.ble.DeviceAddressUtils;
 import app.codec.BleTask;
@@ -78,8 +79,8 @@ public class APIOperator implements ApiAccess {
         Retrofit.Builder builder = new Retrofit.Builder();
         GsonConverterFactory create = GsonConverterFactory.create();
         builder.addConverterFactory(create);
-        builder.baseUrl("https://devapi.service.example/api/v1/");
-        builder.client(new OkHttpClient(httpClient));
+        builder.baseUrl(ApiClients.url("https://devapi.service.example/api/v1/"));
+        builder.client(httpClient.build());
         Retrofit retrofit = builder.build();
         deviceApi = retrofit.create(DeviceApiService.class);
 
@@ -143,8 +144,8 @@ public class APIOperator implements ApiAccess {
         Retrofit.Builder builder = new Retrofit.Builder();
         GsonConverterFactory create = GsonConverterFactory.create();
         builder.addConverterFactory(create);
-        builder.baseUrl("https://devapi.service.example/api/v1/");
-        builder.client(new OkHttpClient(httpClient));
+        builder.baseUrl(ApiClients.url("https://devapi.service.example/api/v1/"));
+        builder.client(httpClient.build());
         Retrofit retrofit = builder.build();
         deviceApi = retrofit.create(DeviceApiService.class);
 
@@ -213,8 +214,8 @@ public class APIOperator implements ApiAccess {
         Retrofit.Builder builder = new Retrofit.Builder();
         GsonConverterFactory create = GsonConverterFactory.create();
         builder.addConverterFactory(create);
-        builder.baseUrl("https://devapi.service.example/api/v1/");
-        builder.client(new OkHttpClient(httpClient));
+        builder.baseUrl(ApiClients.url("https://devapi.service.example/api/v1/"));
+        builder.client(httpClient.build());
         Retrofit retrofit = builder.build();
         deviceApi = retrofit.create(DeviceApiService.class);
 

@@ -43,9 +43,9 @@ import com.solrolio.bringnt.R;
 
 import text.StringUtils;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.paperdb.Paper;
 
@@ -59,9 +59,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import time.ServerTime;
+import com.google.firebase.Timestamp;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 public class Utils {
 
@@ -275,13 +275,13 @@ public class Utils {
     }
 
     /**
-     * date must be a ServerTime, otherwise the cast throws ClassCastException; only ParseException
+     * date must be a Timestamp, otherwise the cast throws ClassCastException; only ParseException
      * is caught, and that case returns "". Formatting and reparsing with a seconds-only pattern
      * drops the milliseconds: 12:30:45.678 comes back as 12:30:45.000. Both steps use the default
      * time zone.
      */
     public static String getTimeToSummerizedString(Context context, Object date) {
-        ServerTime serverTime = (ServerTime) date;
+        Timestamp serverTime = (Timestamp) date;
         String diff = "";
         try {
             UserTimeFormatter userTimeFormatter = new UserTimeFormatter();
@@ -672,13 +672,13 @@ public class Utils {
 
         HashMap<String, String> map = MapUtils.createSingleEntryMap("login_error", error);
 
-        mainApiService.loginWithToken(SessionPrefs.getAccessToken(context), map).enqueue(new ApiCallback<ResponseBody>() {
+        mainApiService.loginWithToken(SessionPrefs.getAccessToken(context), map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }

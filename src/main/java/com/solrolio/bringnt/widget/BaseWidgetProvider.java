@@ -1,8 +1,5 @@
 package com.solrolio.bringnt.widget;
 
-import a0.k_2;
-import a0.l_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -21,7 +18,9 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import ble.AddressUtil;
+import androidx.core.app.NotificationCompat;
+
+import app.ble.DeviceAddressUtils;
 import app.ble.BleManager;
 import app.ble.DeviceCommand;
 import app.ble.DeviceConnection;
@@ -32,11 +31,10 @@ import com.solrolio.bringnt.Service.AutoDoorService;
 
 import app.devicelog.DeviceLogManager;
 
-import e2.i_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
-import error.CommandError;
-
-import g2.v_2;
+import errors.ApiError;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -46,8 +44,8 @@ import java.util.Locale;
 import app.prefs.DeviceEventListener;
 import app.prefs.DeviceManager;
 import app.prefs.DevicePrefs;
-import prefs.DoorCloseRequest;
 import app.prefs.MessageListenerRequest;
+import app.prefs.StatusListenerRequest;
 
 public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEventListener {
 
@@ -67,11 +65,11 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
     /**
      * Applies the transformations in order, each one taking the previous result.
      */
-    public static class MultiTransformation<T> implements e2.i_2<T> {
-        public final Collection<? extends i_2<T>> transformations;
+    public static class MultiTransformation<T> implements Transformation<T> {
+        public final Collection<? extends Transformation<T>> transformations;
 
         @SafeVarargs
-        public MultiTransformation(i_2<T>... transformations) {
+        public MultiTransformation(Transformation<T>... transformations) {
             // Requires at least one transformation.
             if (transformations.length == 0) {
                 throw new IllegalArgumentException("MultiTransformation must contain at least one Transformation");
@@ -80,18 +78,21 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
         }
 
         @Override
-        public void a(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+            for (Transformation<T> transformation : transformations) {
+                transformation.updateDiskCacheKey(messageDigest);
+            }
         }
 
         @Override
-        public v_2<T> b(Context context, v_2<T> resource, int outWidth, int outHeight) {
-            v_2<T> previous = resource;
-            for (i_2<T> transformation : transformations) {
-                v_2<T> next = transformation.b(context, previous, outWidth, outHeight);
+        public Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight) {
+            Resource<T> previous = resource;
+            for (Transformation<T> transformation : transformations) {
+                Resource<T> next = transformation.transform(context, previous, outWidth, outHeight);
                 // Releases only intermediate results: never the caller's original resource, and
                 // never a result that the next transformation returned unchanged.
                 if (previous != null && !previous.equals(resource) && !previous.equals(next)) {
-                    previous.d();
+                    previous.recycle();
                 }
                 previous = next;
             }
@@ -107,7 +108,7 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
         if (text.equals("")) return;
 
         String channelId = "Widget Notification";
-        l_2 b = new l_2(context, channelId);
+        NotificationCompat.Builder b = new NotificationCompat.Builder(context, channelId);
 
         Intent notificationIntent = new Intent(context, SplashActivity.class);
         notificationIntent.putExtra("auth", "bringnt");
@@ -120,18 +121,18 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
             pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        k_2 builderStyle = new k_2();
+        NotificationCompat.BigTextStyle builderStyle = new NotificationCompat.BigTextStyle();
 
-        b.g = pendingIntent;
-        b.t.icon = R.mipmap.ic_launcher_new;
-        b.d(text);
+        b.setContentIntent(pendingIntent);
+        b.setSmallIcon(R.mipmap.ic_launcher_new);
+        b.setContentTitle(text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            b.j = 4;
+            b.setPriority(4);
         } else {
-            b.j = 2;
+            b.setPriority(2);
         }
-        b.h(builderStyle);
-            b.t.when = System.currentTimeMillis();
+        b.setStyle(builderStyle);
+            b.setWhen(System.currentTimeMillis());
 
         NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(context.NOTIFICATION_SERVICE);
         // Channels exist only from Android O; creating one that already exists leaves it in place,
@@ -139,9 +140,9 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, "위젯에서 주는 알림을 받는 채널입니다.", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
-            b.r = channelId;
+            b.setChannelId(channelId);
         }
-        Notification notification = b.a();
+        Notification notification = b.build();
         // The fixed id 4 makes each new widget notification replace the previous one instead of
         // stacking.
         notificationManager.notify(4, notification);
@@ -156,7 +157,7 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
 
         DeviceCommand task = BleManager.getInstance().getCurrentCommand();
         // Keep the progress bar only while a command with code 7 to 10 is pending
-        if ((task != null && task.code != 7 && task.code != 8 && task.code != 9 && task.code != 10) || task == null) {
+        if ((task != null && task.type != 7 && task.type != 8 && task.type != 9 && task.type != 10) || task == null) {
             remoteViews.setViewVisibility(R.id.progress_bar, View.GONE);
         }
 
@@ -172,18 +173,18 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
                 return;
             }
 
-            if (BleManager.getInstance().isDeviceAvailable(DevicePrefs.getSelectedSerial())) {
+            if (BleManager.getInstance().isDeviceAvailable(DevicePrefs.getDeviceSerial())) {
                 // While a command with code 7 or 8 is current, a second tap is ignored, and the
                 // progress bar is left as it is.
-                if (connection.getCurrentCommand() != null && (connection.getCurrentCommand().code == 7 || connection.getCurrentCommand().code == 8)) {
+                if (connection.getCurrentCommand() != null && (connection.getCurrentCommand().type == 7 || connection.getCurrentCommand().type == 8)) {
                     return;
                 }
                 remoteViews.setViewVisibility(R.id.progress_bar, View.VISIBLE);
                 DeviceLogManager.getInstance(context).logEvent(13);
                 toggleAutoDoorService(connection.context);
                 DeviceManager manager = DeviceManager.getInstance();
-                DeviceCommand task2 = new MessageListenerRequest(manager, 8, listener);
-                task2.serial = DevicePrefs.getSelectedSerial();
+                DeviceCommand task2 = new MessageListenerRequest(manager, 7, listener);
+                task2.target = DevicePrefs.getDeviceSerial();
                 // The manager is initialised here only if BleManager is not yet initialised and
                 // the manager already holds a context.
                 if (!BleManager.initialized) {
@@ -192,7 +193,7 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
                         manager.init(managerContext);
                     }
                 }
-                BleManager.getInstance().enqueue(task2);
+                BleManager.getInstance().enqueueTask(task2);
                 // Removing before posting keeps a single pending timeout, so repeated taps restart
                 // the 11 s window instead of adding more.
                 uiHandler.removeCallbacks(resetTask);
@@ -215,24 +216,24 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
                 return;
             }
 
-            if (BleManager.getInstance().isDeviceAvailable(DevicePrefs.getSelectedSerial())) {
+            if (BleManager.getInstance().isDeviceAvailable(DevicePrefs.getDeviceSerial())) {
                 // Same guard as for open: a pending code 7 or 8 command blocks a new close.
-                if (connection.getCurrentCommand() != null && (connection.getCurrentCommand().code == 7 || connection.getCurrentCommand().code == 8)) {
+                if (connection.getCurrentCommand() != null && (connection.getCurrentCommand().type == 7 || connection.getCurrentCommand().type == 8)) {
                     return;
                 }
                 remoteViews.setViewVisibility(R.id.progress_bar, View.VISIBLE);
                 DeviceLogManager.getInstance(context).logEvent(16);
                 toggleAutoDoorService(connection.context);
                 DeviceManager manager = DeviceManager.getInstance();
-                DeviceCommand task2 = new DoorCloseRequest(manager, 7, listener);
-                task2.serial = DevicePrefs.getSelectedSerial();
+                DeviceCommand task2 = new StatusListenerRequest(manager, 8, listener);
+                task2.target = DevicePrefs.getDeviceSerial();
                 if (!BleManager.initialized) {
                     Context managerContext = manager.context;
                     if (managerContext != null) {
                         manager.init(managerContext);
                     }
                 }
-                BleManager.getInstance().enqueue(task2);
+                BleManager.getInstance().enqueueTask(task2);
                 uiHandler.removeCallbacks(resetTask);
                 uiHandler.postDelayed(resetTask, 11000L);
             } else {
@@ -317,7 +318,7 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
      * 11 s timeout.
      */
     @Override
-    public void onDeviceStatus(DeviceCommand task, CommandError error) {
+    public void onDeviceStatus(DeviceCommand task, ApiError error) {
         uiHandler.removeCallbacks(resetTask);
         Context context = connection.context.getApplicationContext();
         Class<?> target = getClass();
@@ -352,13 +353,13 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
             DeviceManager.getInstance().init(context.getApplicationContext());
         }
         // Locale.ROOT keeps upper-casing independent of the device language.
-        String macAddress = AddressUtil.getMacAddress(DevicePrefs.getSelectedSerial(), 0).toUpperCase(Locale.ROOT);
-        boolean autoOpen = DevicePrefs.isAutoOpenEnabled(DevicePrefs.getSelectedSerial());
+        String macAddress = DeviceAddressUtils.formatAddress(DevicePrefs.getDeviceSerial(), 0).toUpperCase(Locale.ROOT);
+        boolean autoOpen = DevicePrefs.isAutoDoorEnabled(DevicePrefs.getDeviceSerial());
 
         // An empty address means no device can be looked up, so nothing is started.
         if (macAddress.isEmpty()) return;
 
-        BluetoothDevice device = BleManager.getInstance().getDevice(macAddress);
+        BluetoothDevice device = BleManager.getInstance().findBondedDevice(macAddress);
         if (device == null) {
             return;
         }
@@ -367,8 +368,8 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
             Log.d("BringAlarmReceiver", "Device is already connected");
             Intent serviceIntent = new Intent(context, AutoDoorService.class);
             // The service starts only when auto-open is enabled for the selected serial and
-            // auto-door is not disabled globally.
-            if (autoOpen && !DevicePrefs.isAutoDoorDisabled()) {
+            // the key is not a shared one.
+            if (autoOpen && !DevicePrefs.isShared()) {
                 if (DeviceManager.getInstance().context == null) {
                     DeviceManager.getInstance().init(context.getApplicationContext());
                 }
@@ -401,7 +402,7 @@ public class BaseWidgetProvider extends AppWidgetProvider implements DeviceEvent
      * A null serial, an empty one and the literal text "null" all count as no key selected.
      */
     public boolean hasSelectedKey() {
-        String selectedSerial = DevicePrefs.getSelectedSerial();
+        String selectedSerial = DevicePrefs.getDeviceSerial();
         return !(selectedSerial == null || selectedSerial.isEmpty() || selectedSerial.equals("null"));
     }
 

@@ -1,7 +1,5 @@
 package com.solrolio.bringnt.widget;
 
-import a3.e_2;
-
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -15,14 +13,15 @@ import android.widget.RemoteViews;
 
 import com.solrolio.bringnt.R;
 
-import n2.h_2;
-import n2.w_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.prefs.DevicePrefs;
 
 import target.CarImageTarget32;
-
-import app.glide.g_2;
 
 /**
  * Home-screen widget with open, close and refresh buttons, plus the car name, number and image
@@ -106,11 +105,11 @@ public class Widget32 extends BaseWidgetProvider {
             if(carImage != null) {
                 // The target receives the same views and widget id.
                 CarImageTarget32 target = new CarImageTarget32(context, R.id.widget_car_image, views, appWidgetId);
-                BaseWidgetProvider.b_2<Bitmap> multi = new BaseWidgetProvider.b_2<>(new h_2(), new w_2(200));
-                com.bumptech.glide.h_2 requestBuilder = com.bumptech.glide.b_2.d(context.getApplicationContext())
-                        .l().I(carImage).a(g_2.y(multi));
+                BaseWidgetProvider.MultiTransformation<Bitmap> multi = new BaseWidgetProvider.MultiTransformation<>(new CenterCrop(), new RoundedCorners(200));
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(context.getApplicationContext())
+                        .asBitmap().load(carImage).apply(RequestOptions.bitmapTransform(multi));
                 // Load the car image into the widget
-                requestBuilder.E(target, null, requestBuilder, e_2.a);
+                requestBuilder.into(target);
             }
         } else {
             views.setViewVisibility(R.id.content_view, View.GONE);

@@ -1,0 +1,8 @@
+package callback;
+
+/** Outcome of CustomerDeviceViewModel's device info fetch. */
+public interface CompletionCallback {
+    void onComplete();
+
+    void onError();
+}

@@ -1,0 +1,13 @@
+package target;
+
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import com.bumptech.glide.request.target.AppWidgetTarget;
+
+/** Puts the car image Glide loads into the image view of a Widget32 instance. */
+public class CarImageTarget32 extends AppWidgetTarget {
+    public CarImageTarget32(Context context, int viewId, RemoteViews remoteViews, int appWidgetId) {
+        super(context, viewId, remoteViews, appWidgetId);
+    }
+}

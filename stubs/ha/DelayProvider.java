@@ -1,0 +1,6 @@
+package ha;
+
+/** Stands in for Kotlin's Function0 (renamed, not served): a block to run. */
+public interface DelayProvider {
+    Object invoke();
+}

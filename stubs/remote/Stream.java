@@ -1,0 +1,7 @@
+package remote;
+
+/** Stands in for a Firestore remote stream (a renamed library class the merged DispatchingCallback fragment uses; not served). */
+public interface Stream {
+    interface Listener {
+    }
+}
