@@ -1,8 +1,9 @@
 /*
  * native-lib: the app's native part.
  *  - BringAndTApplication.init(Application): keeps a global reference to the application.
- *  - APIOperator.getOfflineHash(deviceId, command, secret): the offline door command code, the first
- *    16 bytes of SHA-256 over "DEVICEID:COMMAND:SECRET" (the same code the server gives online).
+ *  - APIOperator.getOfflineHash(deviceId, command, secret): the offline door command code,
+ *    HMAC-SHA256 with the secret as key over deviceId + command (the same code the server gives
+ *    online).
  */
 #include <jni.h>
 #include <stdint.h>
@@ -59,6 +60,21 @@ static void sha256(const uint8_t *msg, size_t len, uint8_t out[32]) {
     for (i = 0; i < 32; i++) out[i] = (uint8_t)(h[i / 4] >> (24 - 8 * (i % 4)));
 }
 
+static void hmac_sha256(const uint8_t *key, size_t key_len, const uint8_t *msg, size_t len, uint8_t out[32]) {
+    uint8_t k[64], inner[32], *buf = malloc(64 + (len > 32 ? len : 32));
+    size_t i;
+    memset(k, 0, 64);
+    if (key_len > 64) sha256(key, key_len, k);
+    else memcpy(k, key, key_len);
+    for (i = 0; i < 64; i++) buf[i] = k[i] ^ 0x36;
+    memcpy(buf + 64, msg, len);
+    sha256(buf, 64 + len, inner);
+    for (i = 0; i < 64; i++) buf[i] = k[i] ^ 0x5c;
+    memcpy(buf + 64, inner, 32);
+    sha256(buf, 64 + 32, out);
+    free(buf);
+}
+
 JNIEXPORT void JNICALL
 Java_com_solrolio_bringnt_Application_BringAndTApplication_init(JNIEnv *env, jobject thiz, jobject application) {
     if (g_application != NULL) (*env)->DeleteGlobalRef(env, g_application);
@@ -70,26 +86,22 @@ Java_com_solrolio_bringnt_Manager_APIOperator_getOfflineHash(JNIEnv *env, jobjec
                                                              jstring command, jstring secret) {
     jstring parts[3] = {deviceId, command, secret};
     const char *s[3];
-    size_t len = 0, pos = 0;
+    size_t n0, n1;
     uint8_t digest[32];
     char *msg;
     jbyteArray result;
     int i;
-    for (i = 0; i < 3; i++) {
-        s[i] = parts[i] == NULL ? "" : (*env)->GetStringUTFChars(env, parts[i], NULL);
-        len += strlen(s[i]) + 1;
-    }
-    msg = malloc(len);
-    for (i = 0; i < 3; i++) {
-        size_t n = strlen(s[i]);
-        memcpy(msg + pos, s[i], n);
-        pos += n;
-        if (i < 2) msg[pos++] = ':';
-        if (parts[i] != NULL) (*env)->ReleaseStringUTFChars(env, parts[i], s[i]);
-    }
-    sha256((const uint8_t *)msg, pos, digest);
+    for (i = 0; i < 3; i++) s[i] = parts[i] == NULL ? "" : (*env)->GetStringUTFChars(env, parts[i], NULL);
+    n0 = strlen(s[0]);
+    n1 = strlen(s[1]);
+    msg = malloc(n0 + n1 + 1);
+    memcpy(msg, s[0], n0);
+    memcpy(msg + n0, s[1], n1);
+    hmac_sha256((const uint8_t *)s[2], strlen(s[2]), (const uint8_t *)msg, n0 + n1, digest);
     free(msg);
-    result = (*env)->NewByteArray(env, 16);
-    (*env)->SetByteArrayRegion(env, result, 0, 16, (const jbyte *)digest);
+    for (i = 0; i < 3; i++)
+        if (parts[i] != NULL) (*env)->ReleaseStringUTFChars(env, parts[i], s[i]);
+    result = (*env)->NewByteArray(env, 32);
+    (*env)->SetByteArrayRegion(env, result, 0, 32, (const jbyte *)digest);
     return result;
 }

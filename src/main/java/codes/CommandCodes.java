@@ -5,7 +5,7 @@ package codes;
  * (app.ble.DeviceCommand) all count from 1.
  */
 public final class CommandCodes {
-    private static final String[] TYPE_NAMES = {"", "SCAN", "", "CONNECT", "", "REGISTER", "PAIR",
+    private static final String[] TYPE_NAMES = {"", "SCAN", "RELEASE", "CONNECT", "", "REGISTER", "PAIR",
             "OPEN", "CLOSE", "AUTO_OPEN", "AUTO_CLOSE", "", "", "", "AUTO_DOOR", "UNLOCK_RANGE", "LOCK_RANGE", "AUTO_DOOR_STATUS"};
 
     /** Position of a 1-based code in its list: code 1 is 0. */

@@ -53,10 +53,11 @@ import java.util.UUID;
  *   OP_SERIAL    -> the serial (ASCII)
  *   OP_REGISTER  + device secret (ASCII)
  *   OP_RANDOM    -> a challenge; the command code is asked for NAME + hex(challenge) (CommandCodes.nameOf)
- *   OP_COMMAND   + type + code bytes -> the door result byte (see DeviceManager.getMessage)
+ *   OP_COMMAND   + type + code bytes -> the result byte (for doors see DeviceManager.getMessage);
+ *                type 2 makes the key forget its secret (release)
  *   OP_AUTO_DOOR + payload ('A' on, 'D' off, 'L'/'U' + rssi: unlock/lock range, none: read)
  *                -> on (0/1), unlock range, lock range
- * Command types: 1 scan, 3 connect to the serial, 5 connect to the device and register the key
+ * Command types: 1 scan, 2 release, 3 connect to the serial, 5 connect to the device and register the key
  * (OP_SERIAL, then the secret from ApiAccess.registerDevice is written), 6 pair (bond) with the
  * serial's device, 7 open, 8 close, 9 auto open, 10 auto close, 14 auto-door on/off, 15 unlock range,
  * 16 lock range, 17 read auto-door.
@@ -255,6 +256,7 @@ public class BleManager {
             case 5:
                 write(OP_SERIAL);
                 break;
+            case 2:
             case 7:
             case 8:
             case 9:
@@ -409,10 +411,12 @@ public class BleManager {
                     return;
                 }
                 DeviceManager manager = DeviceManager.getInstance();
-                for (DeviceEventListener listener : manager.listeners) {
-                    listener.onByteReceived(data[0]);
+                if (cmd.type >= 7 && cmd.type <= 10) {
+                    for (DeviceEventListener listener : manager.listeners) {
+                        listener.onByteReceived(data[0]);
+                    }
+                    if (manager.context != null) manager.showNotification(manager.getMessage(data[0]), "", false);
                 }
-                if (manager.context != null) manager.showNotification(manager.getMessage(data[0]), "", false);
                 complete(cmd, data);
                 break;
             case OP_AUTO_DOOR:
