@@ -631,9 +631,11 @@ final class Routes {
 
     private int itemsPrice(JsonElement items) {
         int sum = 0;
-        if (items != null && items.isJsonArray()) for (JsonObject item : each(items.getAsJsonArray())) {
+        if (items != null && items.isJsonArray()) for (JsonElement e : items.getAsJsonArray()) {
+            // the app sends each product as its own JSON string; num is the quantity (tires per axle)
+            JsonObject item = e.isJsonPrimitive() ? JsonParser.parseString(e.getAsString()).getAsJsonObject() : e.getAsJsonObject();
             JsonObject p = find(a(db, "products"), "_id", s(item, "_id"));
-            int count = Math.max(1, Math.max(i(item, "count"), i(item, "quantity")));
+            int count = Math.max(1, Math.max(i(item, "num"), Math.max(i(item, "count"), i(item, "quantity"))));
             sum += (item.has("price") ? i(item, "price") : i(p, "price")) * count;
         }
         return sum;
@@ -929,8 +931,8 @@ final class Routes {
 
     private Object checkShareUser(Req r) {
         JsonObject u = me(r), other = userByPhone(digits(r.b("shareUserPhone")));
+        // only asks whether the number is a user (the app takes a refusal for "not registered"); shareKey refuses oneself
         if (other == null) throw fail(404, "가입되지 않은 사용자입니다.");
-        if (other == u) throw fail(400, "본인에게는 공유할 수 없습니다.");
         return ok("userName", s(other, "name"));
     }
 
@@ -948,7 +950,8 @@ final class Routes {
 
     private Object releaseShare(Req r) {
         JsonObject u = me(r), dev = owned(u, r.b("deviceId")), other = userByPhone(digits(r.b("shareUserPhone")));
-        if (other == null || !sharedTo(other, dev)) throw fail(404, "공유된 사용자가 아닙니다.");
+        // A number with no share (one the app keeps as unregistered) has nothing to release: the app's list drops it.
+        if (other == null || !sharedTo(other, dev)) return ok("message", "공유를 해제했습니다.");
         remove(a(dev, "shareUsers"), new JsonPrimitive(s(other, "_id")));
         remove(a(other, "carOrder"), new JsonPrimitive(s(dev, "_id")));
         s.record("key of " + s(dev, "registrationNumber") + " no longer shared with " + s(other, "phone"));

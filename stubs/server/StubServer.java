@@ -29,6 +29,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final String DATA_FILE = "stubs/server/data.json";
+    /** The image host of the data file; replies name this server instead, so that no image load leaves the machine. */
+    static final String IMAGES = "https://static.example";
     /** Signing key of the tokens: one per JVM, so tokens outlive a restart of the server within a run. */
     private static final byte[] SECRET = new byte[32];
 
@@ -112,10 +114,12 @@ public class StubServer {
             reply = new Reply(500, obj("success", false, "message", String.valueOf(e)));
         }
         record(what + " -> " + reply.status + (reply.note != null ? " " + reply.note : ""));
+        byte[] body = reply.type.startsWith("application/json")
+                ? new String(reply.body, StandardCharsets.UTF_8).replace(IMAGES, url()).getBytes(StandardCharsets.UTF_8) : reply.body;
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(reply.body);
+            out.write(body);
         }
     }
 
@@ -370,13 +374,13 @@ public class StubServer {
         }
     }
 
-    // ---- SMS codes: six random digits, single-use, valid for three minutes, five tries ----
+    // ---- SMS codes: four random digits (the app takes four), single-use, valid for three minutes, five tries ----
 
     private final Map<String, String[]> codes = new LinkedHashMap<>();
 
     /** Sends a code to the phone (logs it) and returns the key the client verifies it with. */
     String sendSms(String phone, String purpose) {
-        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10_000));
         String key = newId();
         codes.put(key, new String[]{phone, code, purpose, String.valueOf(System.currentTimeMillis() + 180_000), "0"});
         record("SMS " + phone + " " + code);

@@ -6,7 +6,7 @@ package codes;
  */
 public final class CommandCodes {
     private static final String[] TYPE_NAMES = {"", "SCAN", "RELEASE", "CONNECT", "", "REGISTER", "PAIR",
-            "OPEN", "CLOSE", "AUTO_OPEN", "AUTO_CLOSE", "", "", "", "AUTO_DOOR", "UNLOCK_RANGE", "LOCK_RANGE", "AUTO_DOOR_STATUS"};
+            "OPEN", "CLOSE", "AUTO_OPEN", "AUTO_CLOSE", "", "", "", "AUTO_DOOR", "LOCK_RANGE", "UNLOCK_RANGE", "AUTO_DOOR_STATUS"};
 
     /** Position of a 1-based code in its list: code 1 is 0. */
     public static int ordinal(int code) {

@@ -1,5 +1,8 @@
 package app.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -34,7 +37,9 @@ public class ApiClients {
                 .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .build();
         return new Retrofit.Builder().baseUrl(url(url)).client(client)
-                .addConverterFactory(GsonConverterFactory.create()).build();
+                .addConverterFactory(GsonConverterFactory.create())
+                // Replies run on the main thread, as on Android's Retrofit platform (a JVM run would use OkHttp's threads).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
     }
 
     public static synchronized Retrofit getClient_long() {

@@ -69,6 +69,8 @@ public class CustomerDeviceViewModel extends ViewModel {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(ApiClients.url("https://devapi.service.example/api/v1/"))
                 .client(interceptorBuilder.build())
+                // Replies run on the main thread, as on Android's Retrofit platform (a JVM run would use OkHttp's threads).
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(DeviceApiService.class);
     }

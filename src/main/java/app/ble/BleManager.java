@@ -59,8 +59,8 @@ import java.util.UUID;
  *                -> on (0/1), unlock range, lock range
  * Command types: 1 scan, 2 release, 3 connect to the serial, 5 connect to the device and register the key
  * (OP_SERIAL, then the secret from ApiAccess.registerDevice is written), 6 pair (bond) with the
- * serial's device, 7 open, 8 close, 9 auto open, 10 auto close, 14 auto-door on/off, 15 unlock range,
- * 16 lock range, 17 read auto-door.
+ * serial's device, 7 open, 8 close, 9 auto open, 10 auto close, 14 auto-door on/off, 15 lock range,
+ * 16 unlock range, 17 read auto-door.
  */
 public class BleManager {
     public static final UUID SERVICE_UUID = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
@@ -416,6 +416,12 @@ public class BleManager {
                         listener.onByteReceived(data[0]);
                     }
                     if (manager.context != null) manager.showNotification(manager.getMessage(data[0]), "", false);
+                }
+                if (cmd.type == 2) {
+                    // The key's register status: "00" (released) has Main unregister the key on the server.
+                    Intent register = new Intent("registerStatus");
+                    register.putExtra("registerStatusString", String.format(Locale.ROOT, "%02X", data[0]));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(register);
                 }
                 complete(cmd, data);
                 break;

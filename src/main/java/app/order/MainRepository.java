@@ -120,6 +120,7 @@ public class MainRepository {
                     DocumentSnapshot snapshot = task.getResult();
                     Log.e("TAGS", "getCarList data " + snapshot.getData());
                     if (snapshot.getData() != null) {
+                        MainRepository.carsById.clear();
                         for (String key : snapshot.getData().keySet()) {
                             if (snapshot.getData().get(key) != null && ((HashMap) snapshot.getData().get(key)).containsKey("masterCarInfo")) {
                                 MainRepository.carsById.put(key, new CarInfo(key, (HashMap) snapshot.getData().get(key)));

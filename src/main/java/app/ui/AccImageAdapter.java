@@ -14,7 +14,6 @@ import app.listener.ItemClickListener;
 import com.solrolio.bringnt.R;
 import com.bumptech.glide.Glide;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -35,8 +34,9 @@ public class AccImageAdapter extends RecyclerView.Adapter<AccImageAdapter.AccIma
         } else {
             holder.addLayout.setVisibility(View.GONE);
 
+            // The paths are the uploaded photos' addresses (s3FilePath), loaded as Glide loads any URL.
             Glide.with(context)
-                    .load(new File(imagePath))
+                    .load(imagePath)
                     .centerCrop()
                     .into(holder.image);
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.api.ApiClients;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class PaymentCardAdapter extends RecyclerView.Adapter {
             // Only the last four digits are shown, e.g. "**** **** **** 1234".
             viewHolder.cardNumberView.setText("**** **** **** " + subscription.getCardNo4());
 
-            Glide.with(context).load(Utils.getCardLogo(subscription.getCardName())).into(viewHolder.brandIcon);
+            Glide.with(context).load(ApiClients.url(Utils.getCardLogo(subscription.getCardName()))).into(viewHolder.brandIcon);
 
         }
 

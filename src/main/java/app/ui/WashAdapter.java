@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.api.ApiClients;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public class WashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // applies LinearLayout defaults.
                 View view = LayoutInflater.from(context).inflate(R.layout.wash_image_view, null);
                 ImageView imageView = view.findViewById(R.id.image_view);
-                Glide.with(context).load(url).into(imageView);
+                Glide.with(context).load(ApiClients.url(url)).into(imageView);
                 washItem.imageHost.addView(view);
             }
         } else {

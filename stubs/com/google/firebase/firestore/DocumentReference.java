@@ -53,6 +53,7 @@ public class DocumentReference {
             try {
                 snapshot = fetch();
             } catch (Exception e) {
+                if (e instanceof java.io.IOException) return; // offline: Firestore keeps listening, with no error
                 snapshot = null;
                 error = new FirebaseFirestoreException(e.getMessage(), FirebaseFirestoreException.Code.UNAVAILABLE, e);
             }

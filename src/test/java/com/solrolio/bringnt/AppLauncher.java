@@ -37,11 +37,14 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty("bringnt.api.base", server.url());
+        StubServer server = TestSupport.startServer();
+        // -Dbringnt.phone=NUMBER: the start finds that user's session stored, as a login leaves it
+        if (System.getProperty("bringnt.phone") != null) TestSupport.login(server, System.getProperty("bringnt.phone"));
         Intent next = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.solrolio.bringnt");
         int screens = Integer.getInteger("bringnt.screens", 6);
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
         for (int n = 1; next != null && n <= screens; n++) {
             ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(activityClass(next), next).setup();
@@ -56,12 +59,16 @@ public class AppLauncher {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
-    /** Runs the main looper, with the server's replies, until the app starts another Activity or 20 s pass. */
+    /**
+     * Runs the main looper, with the server's replies, until the app starts another of its Activities or 20 s pass;
+     * what it asks of other apps (no component) is printed.
+     */
     static Intent settle(ShadowApplication app) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent started = app.getNextStartedActivity();
-            if (started != null) return started;
+            if (started != null && started.getComponent() == null) System.out.println("== to another app: " + started);
+            else if (started != null) return started;
             Thread.sleep(20);
         }
         return null;

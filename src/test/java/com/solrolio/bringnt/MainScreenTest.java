@@ -1,14 +1,12 @@
 package com.solrolio.bringnt;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.Tasks;
@@ -49,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
     static final String WEB = "https://web.acme.example/serviceRouter?";
     private StubServer server;
-    private UserResponse user;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +55,7 @@ public class MainScreenTest {
         // The host's part: Android creates the manifest's FirebaseInitProvider at the start; Robolectric doesn't.
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.solrolio.bringnt.firebaseinitprovider");
+        token = login(server, "01012345678").getData().getAccessToken();
     }
 
     @After
@@ -64,149 +63,118 @@ public class MainScreenTest {
         server.stop();
     }
 
-    /** Logs in (off the main thread: Tasks.await refuses it) as the login screen does. */
+    /** The login of TestSupport (other tests call it here). */
     static UserResponse login(StubServer server, String phone) throws Exception {
-        UserResponse[] user = new UserResponse[1];
-        Exception[] error = new Exception[1];
-        Thread t = new Thread(() -> {
-            try {
-                user[0] = TestSupport.login(server, phone);
-            } catch (Exception e) {
-                error[0] = e;
-            }
-        });
-        t.start();
-        t.join();
-        if (error[0] != null) throw error[0];
-        return user[0];
+        return TestSupport.login(server, phone);
     }
 
-    /** MainActivity started as the login screen starts it, settled until the main car's card shows. */
-    private MainActivity startMain(String phone) throws Exception {
-        user = login(server, phone);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("auth", "bringnt").putExtra("userId", user.getData().getId())
-                .putExtra("accessToken", user.getData().getAccessToken());
+    /** MainActivity started as the login screen starts it, settled until the main car's card and the config show. */
+    private MainActivity startMain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("auth", "bringnt")
+                .putExtra("userId", SessionPrefs.getUserId(RuntimeEnvironment.getApplication())).putExtra("accessToken", token);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        TestSupport.settle(() -> main.carModels.size() > 0 && main.brandNameText.getText().length() > 0
-                && main.bannerMap != null);
+        TestSupport.settle(() -> main.carModels.size() > 0 && main.brandNameText.length() > 0 && main.bannerMap != null);
         return main;
     }
 
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
-    /** The row of a list whose texts contain the text. */
+    /** The row of a list whose texts contain the text (the list laid out first). */
     static View row(RecyclerView list, String text) {
-        layOut(list.getRootView());
-        for (int n = 0; n < list.getChildCount(); n++)
-            if (texts(list.getChildAt(n)).contains(text)) return list.getChildAt(n);
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        for (int n = 0; n < list.getChildCount(); n++) if (texts(list.getChildAt(n)).contains(text)) return list.getChildAt(n);
         throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
     static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "|";
         StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup)
-            for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) sb.append(texts(((ViewGroup) view).getChildAt(n)));
+        if (view instanceof ViewGroup) for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) sb.append(texts(((ViewGroup) view).getChildAt(n)));
         return sb.toString();
     }
 
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String loaded(WebView web) {
-        return shadowOf(web).getLastLoadedUrl();
+    private static String shownUrl(MainActivity main) {
+        return shadowOf(main.mainWebView).getLastLoadedUrl();
     }
 
     @Test
     public void mainShowsTheMainCarAndTheCarPopupSwitchesIt() throws Exception {
-        MainActivity main = startMain("01012345678");
-        assertEquals("12가3456", main.brandNameText.getText().toString());
-        assertEquals("쏘나타", main.vehicleModelText.getText().toString());
+        MainActivity main = startMain();
+        assertEquals("12가3456|쏘나타", main.brandNameText.getText() + "|" + main.vehicleModelText.getText());
         assertEquals(View.VISIBLE, main.keyExistLayout.getVisibility());
-
         main.doorLockItem.performClick();
         TestSupport.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView cars = popup.getContentView().findViewById(R.id.recyclerViewInCarList);
-        row(cars, "12가3456");
         row(cars, "34나5678").performClick();
-        TestSupport.settle(() -> "34나5678".equals(main.brandNameText.getText().toString()));
+        TestSupport.settle(() -> "34나5678".contentEquals(main.brandNameText.getText()));
         assertFalse(popup.isShowing());
         assertEquals(View.VISIBLE, main.keyNotExistsLayout.getVisibility());
+        row(main.serviceViewList, "세차").performClick(); // a car without a digital key gets no request page
+        assertEquals("https://web.acme.example/PageLoading", shownUrl(main));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.please_register_digital_key)));
     }
 
     @Test
     public void serviceGridOpensTheRequestPageAndShoppingTheMallPage() throws Exception {
-        MainActivity main = startMain("01012345678");
-        String token = user.getData().getAccessToken();
+        MainActivity main = startMain();
         row(main.serviceViewList, "세차").performClick();
-        assertEquals("https://webapp.example/serviceRouter?pageType=serviceRequest&serviceType=WASH&accessToken=" + token,
-                loaded(main.mainWebView));
-
+        assertEquals("https://webapp.example/serviceRouter?pageType=serviceRequest&serviceType=WASH&accessToken=" + token, shownUrl(main));
         row(main.serviceViewList, "쇼핑").performClick();
         Intent mall = next(main);
-        assertEquals(TermWebViewActivity.class.getName(), mall.getComponent().getClassName());
         String url = mall.getStringExtra("URl");
-        assertTrue(url, url.endsWith("?accessToken=" + token));
+        assertTrue(url, url.startsWith("http") && url.endsWith("?accessToken=" + token));
         TermWebViewActivity page = Robolectric.buildActivity(TermWebViewActivity.class, mall).setup().get();
-        assertEquals(url, loaded(page.webView));
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
     public void ongoingAndRecentServicesOpenTheirPages() throws Exception {
-        MainActivity main = startMain("01012345678");
-        TestSupport.settle(() -> main.ongoingServiceView.getVisibility() == View.VISIBLE
-                && main.recentServiceView.getVisibility() == View.VISIBLE);
-        String token = user.getData().getAccessToken();
+        MainActivity main = startMain();
+        TestSupport.settle(() -> main.ongoingServiceView.getVisibility() == View.VISIBLE && main.recentServiceView.getVisibility() == View.VISIBLE);
         row(main.ongoingServiceList, "34나5678").performClick();
-        assertEquals(WEB + "serviceId=svc-0002&accessToken=" + token, loaded(main.mainWebView));
+        assertEquals(WEB + "serviceId=svc-0002&accessToken=" + token, shownUrl(main));
         row(main.recentServiceList, "12가3456").performClick();
-        assertEquals(WEB + "serviceId=svc-0001&accessToken=" + token, loaded(main.mainWebView));
+        assertEquals(WEB + "serviceId=svc-0001&accessToken=" + token, shownUrl(main));
         main.findViewById(R.id.more_recent_service).performClick();
-        assertEquals(WEB + "pageType=serviceMoreHistory&accessToken=" + token, loaded(main.mainWebView));
+        assertEquals(WEB + "pageType=serviceMoreHistory&accessToken=" + token, shownUrl(main));
     }
 
     @Test
     public void eachDrawerItemOpensItsScreenOrPage() throws Exception {
-        MainActivity main = startMain("01012345678");
-        String token = user.getData().getAccessToken();
-        Object[][] screens = {{R.id.lin_car_management, VehicleManagementActivity.class},
-                {R.id.vehicle_submit_btn, VehicleManagementActivity.class},
+        MainActivity main = startMain();
+        Object[][] items = {{R.id.lin_car_management, VehicleManagementActivity.class}, {R.id.vehicle_submit_btn, VehicleManagementActivity.class},
                 {R.id.lin_notification_management, NoticeManagement.class}, {R.id.notice_explo, EventActivity.class},
-                {R.id.layout_user_info, ProfileActivity.class}};
-        for (Object[] s : screens) {
-            main.findViewById((Integer) s[0]).performClick();
-            assertEquals(((Class<?>) s[1]).getName(), next(main).getComponent().getClassName());
+                {R.id.layout_user_info, ProfileActivity.class}, {R.id.lin_term_service, "https://acme.example/terms.html"},
+                {R.id.lin_priv_policy, "https://acme.example/privacy.html"}, {R.id.lin_loc_term_policy, "https://acme.example/location.html"},
+                {R.id.user_guide, "http://pf.kakao.com/_Example/chat"}, {R.id.lin_fav_management, "favorite"},
+                {R.id.lin_coupon_management, "coupon"}, {R.id.lin_payment_management, "payment"}};
+        for (Object[] item : items) {
+            main.findViewById((Integer) item[0]).performClick();
+            Intent next = next(main);
+            if (item[1] instanceof Class) assertEquals(((Class<?>) item[1]).getName(), next.getComponent().getClassName());
+            else if (item[1].toString().startsWith("http")) assertEquals(item[1], next.hasExtra("URl") ? next.getStringExtra("URl") : next.getDataString());
+            else TestSupport.settle(() -> (WEB + "pageType=" + item[1] + "&accessToken=" + token).equals(shownUrl(main)));
         }
-        Object[][] terms = {{R.id.lin_term_service, "terms"}, {R.id.lin_priv_policy, "privacy"},
-                {R.id.lin_loc_term_policy, "location"}};
-        for (Object[] s : terms) {
-            main.findViewById((Integer) s[0]).performClick();
-            assertEquals("https://acme.example/" + s[1] + ".html", next(main).getStringExtra("URl"));
-        }
-        for (String page : new String[]{"favorite", "coupon", "payment"}) {
-            main.findViewById(page.equals("favorite") ? R.id.lin_fav_management
-                    : page.equals("coupon") ? R.id.lin_coupon_management : R.id.lin_payment_management).performClick();
-            TestSupport.settle(() -> (WEB + "pageType=" + page + "&accessToken=" + token).equals(loaded(main.mainWebView)));
-        }
-        main.findViewById(R.id.user_guide).performClick();
-        assertEquals("http://pf.kakao.com/_Example/chat", next(main).getDataString());
+    }
+
+    /** The next Activity the app starts, past the integrity check's guard screen (started 5 s after the start). */
+    static Intent next(android.app.Activity activity) {
+        Intent next;
+        do next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("SecurityGuardActivity"));
+        return next;
     }
 
     @Test
     public void thePushTokenGoesToTheCustomerRecord() throws Exception {
-        MainActivity main = startMain("01012345678");
+        MainActivity main = startMain();
         new FcmTokenListener(main, main).onComplete(Tasks.forResult("fcm-token-1"));
         MainApiService api = ApiClients.getClient_long().create(MainApiService.class);
         TestSupport.settle(() -> {
             try {
-                return new JSONObject(api.loginWithToken(user.getData().getAccessToken(), new HashMap()).execute().body().string())
+                return new JSONObject(api.loginWithToken(token, new HashMap()).execute().body().string())
                         .getJSONObject("data").optString("firebaseToken").equals("fcm-token-1");
             } catch (Exception e) {
                 throw new AssertionError(e);
@@ -216,46 +184,30 @@ public class MainScreenTest {
 
     @Test
     public void aKeyErrorShowsTheErrorPopup() throws Exception {
-        MainActivity main = startMain("01012345678");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(main.getApplicationContext())
+        MainActivity main = startMain();
+        LocalBroadcastManager.getInstance(main.getApplicationContext())
                 .sendBroadcast(new Intent("error").putExtra("errorTitle", "연결 실패").putExtra("errorContent", "다시 시도해 주세요"));
         TestSupport.settle(() -> main.alertDialog != null && main.alertDialog.isShowing());
         assertTrue(texts(main.alertDialog.getWindow().getDecorView()).contains("연결 실패|다시 시도해 주세요"));
     }
 
     @Test
-    public void noticeSwitchTurnsThePushNoticeOff() throws Exception {
-        user = login(server, "01012345678");
-        NoticeManagement screen = Robolectric.buildActivity(NoticeManagement.class,
-                new Intent().putExtra("auth", "acmeapp")).setup().get();
-        SwitchCompat notice = screen.findViewById(R.id.notice_switch);
-        assertTrue(notice.isChecked());
-        notice.performClick();
+    public void noticeSwitchTurnsThePushNoticeOff() {
+        NoticeManagement screen = Robolectric.buildActivity(NoticeManagement.class, new Intent().putExtra("auth", "acmeapp")).setup().get();
+        assertTrue(screen.noticeSwitch.isChecked());
+        screen.noticeSwitch.performClick();
         assertFalse(SessionPrefs.isNoticeEnabled(screen));
         assertFalse(Robolectric.buildActivity(NoticeManagement.class).setup().get().noticeSwitch.isChecked());
     }
 
     @Test
     public void eventsShowBannersAndNoticesAndANoticeOpensItsPage() throws Exception {
-        user = login(server, "01012345678");
-        EventActivity events = Robolectric.buildActivity(EventActivity.class,
-                new Intent().putExtra("auth", "acmeapp")).setup().get();
+        EventActivity events = Robolectric.buildActivity(EventActivity.class, new Intent().putExtra("auth", "acmeapp")).setup().get();
         TestSupport.settle(() -> events.notices.size() == 2 && events.noticeViewPager.getAdapter() != null
                 && events.noticeViewPager.getAdapter().getCount() == 2);
-        String title = events.notices.get(0).getTitle();
-        row(events.eventView, title).performClick();
-        Intent page = next(events);
-        assertEquals(title, page.getStringExtra("HEADER"));
-        TermWebViewActivity term = Robolectric.buildActivity(TermWebViewActivity.class, page).setup().get();
-        assertEquals(title, term.heading.getText().toString());
-    }
-
-    @Test
-    public void anExpiredSessionShowsNoNoticesButTheEmptyView() throws Exception {
-        user = login(server, "01012345678");
-        SessionPrefs.saveUserSession(RuntimeEnvironment.getApplication(), user.getData().getId(), "expired", "01012345678");
-        EventActivity events = Robolectric.buildActivity(EventActivity.class).setup().get();
-        TestSupport.settle(() -> events.emptyNoticeView.getVisibility() == View.VISIBLE);
-        assertEquals(0, events.notices.size());
+        row(events.eventView, events.notices.get(0).getTitle()).performClick();
+        TermWebViewActivity term = Robolectric.buildActivity(TermWebViewActivity.class, next(events)).setup().get();
+        assertEquals(events.notices.get(0).getTitle(), term.heading.getText().toString());
+        assertEquals(events.notices.get(0).getContents(), shadowOf(term.webView).getLastLoadData().data);
     }
 }

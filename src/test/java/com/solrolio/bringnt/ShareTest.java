@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.solrolio.bringnt.Activity.ContactListActivity;
 import com.solrolio.bringnt.Activity.MainActivity;
 import com.solrolio.bringnt.Activity.ShareMainActivity;
@@ -30,12 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.model.UserResponse;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,8 +84,6 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        FirebaseApp.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.solrolio.bringnt.firebaseinitprovider");
         Contacts.rows = new Object[][]{{"1", "박지훈", "010-5555-0100", null}, {"2", "이서연", "010-9876-5432", null},
                 {"3", "이서연", "010-1111-2222", null}};
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
@@ -98,25 +95,9 @@ public class ShareTest {
         server.stop();
     }
 
-    private UserResponse login(String phone) throws Exception {
-        UserResponse[] user = new UserResponse[1];
-        Exception[] error = new Exception[1];
-        Thread t = new Thread(() -> {
-            try {
-                user[0] = TestSupport.login(server, phone);
-            } catch (Exception e) {
-                error[0] = e;
-            }
-        });
-        t.start();
-        t.join();
-        if (error[0] != null) throw error[0];
-        return user[0];
-    }
-
     /** The user's Main, settled until its car list is loaded. */
     private MainActivity main(String phone) throws Exception {
-        UserResponse user = login(phone);
+        UserResponse user = TestSupport.login(server, phone);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("auth", "bringnt")
                 .putExtra("userId", user.getData().getId()).putExtra("accessToken", user.getData().getAccessToken());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -167,13 +148,15 @@ public class ShareTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
     }
 
-    /** ContactListActivity as ShareMain starts it; picks the contact found by the search and says yes. */
+    /** ContactListActivity as ShareMain starts it (3399); searches, picks the contact, says yes; its result goes back to ShareMain. */
     private Intent pick(ShareMainActivity share, String search, String name) throws Exception {
         share.selectButton.performClick();
         ShadowActivity.IntentForResult started = shadowOf(share).getNextStartedActivityForResult();
         assertEquals(3399, started.requestCode);
         ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class, started.intent).setup().get();
+        assertEquals(2, contacts.adapter.getItemCount()); // one row per name
         ((EditText) contacts.findViewById(R.id.searchEditText)).setText(search);
+        assertEquals(1, contacts.adapter.getItemCount());
         row(contacts.findViewById(R.id.recyclerView), name).performClick();
         yes();
         TestSupport.settle(contacts::isFinishing);
@@ -183,13 +166,19 @@ public class ShareTest {
         return result;
     }
 
+    /** Taps the share row of the name and releases it (popup_share_release, keyShareRelease), settled until the row goes. */
+    private static void unshare(ShareMainActivity share, String name) throws Exception {
+        row(share.recyclerView, name).performClick();
+        yes();
+        TestSupport.settle(() -> !texts(share.recyclerView).contains(name) || share.recyclerView.getVisibility() != View.VISIBLE);
+    }
+
     @Test
     public void ownerReleasesAShareAndTheCarLeavesTheSharedUsersList() throws Exception {
         ShareMainActivity share = shareMain();
         assertEquals("12가3456", share.carNumberTextView.getText().toString());
-        row(share.recyclerView, "이서연").performClick();
-        yes();
-        TestSupport.settle(() -> share.noShareUserTextView.getVisibility() == View.VISIBLE);
+        unshare(share, "이서연");
+        assertEquals(View.VISIBLE, share.noShareUserTextView.getVisibility());
         assertTrue(share.resultBottomTextView.getText().toString().contains("이서연"));
         assertEquals("", cars(main(B)));
     }
@@ -197,16 +186,27 @@ public class ShareTest {
     @Test
     public void ownerSharesWithAContactAndTheSharedUserSeesTheCar() throws Exception {
         ShareMainActivity share = shareMain();
-        row(share.recyclerView, "이서연").performClick();
-        yes();
-        TestSupport.settle(() -> share.noShareUserTextView.getVisibility() == View.VISIBLE);
-
+        unshare(share, "이서연");
         Intent result = pick(share, "98765", "이서연");
         assertTrue(result.getBooleanExtra("shareSuccess", false));
         TestSupport.settle(() -> share.recyclerView.getVisibility() == View.VISIBLE);
         row(share.recyclerView, "01098765432");
         assertTrue(share.resultBottomTextView.getText().toString().contains("이서연"));
         assertEquals("12가3456|", cars(main(B)));
+    }
+
+    @Test
+    public void ownerSharesByATypedNumber() throws Exception {
+        ShareMainActivity share = shareMain();
+        unshare(share, "이서연");
+        share.phoneEditText.setText(B);
+        share.selectButton.performClick();
+        TestSupport.settle(() -> ShadowDialog.getLatestDialog().isShowing());
+        yes();
+        TestSupport.settle(() -> share.recyclerView.getVisibility() == View.VISIBLE);
+        row(share.recyclerView, "이서연");
+        assertEquals("", share.phoneEditText.getText().toString());
+        assertTrue(server.log.contains("key of 12가3456 shared with 01098765432"));
     }
 
     @Test
@@ -224,20 +224,36 @@ public class ShareTest {
     }
 
     @Test
-    public void typedNumberSharesOrIsKeptAsUnregistered() throws Exception {
+    public void contactsAskForThePermissionFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactListActivity.class)
+                .putExtra("auth", "bringnt").putExtra("deviceId", CAR).putExtra("accessToken", "t");
+        ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class, intent).setup().get();
+        assertEquals(1234, shadowOf(contacts).getLastRequestedPermission().requestCode);
+        assertEquals(0, contacts.adapter.getItemCount());
+        contacts.onRequestPermissionsResult(1234, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(contacts.getString(R.string.require_permission), ShadowToast.getTextOfLatestToast());
+        contacts.onRequestPermissionsResult(1234, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, contacts.adapter.getItemCount());
+    }
+
+    @Test
+    public void typedNumberErrors() throws Exception {
         ShareMainActivity share = shareMain();
+        // not a user: kept (dashed) as an unregistered share, and it can be taken off the list
         share.phoneEditText.setText("01055550100");
         share.selectButton.performClick();
         TestSupport.settle(() -> share.shareUserAdapter.items.size() == 2);
-        row(share.recyclerView, "010-5555-0100");
-        assertEquals("", share.phoneEditText.getText().toString());
-
-        share.phoneEditText.setText(B);
+        assertTrue(texts(row(share.recyclerView, "010-5555-0100")).contains(share.getString(R.string.unregistered_client)));
+        unshare(share, "010-5555-0100");
+        assertEquals(1, share.shareUserAdapter.items.size());
+        // oneself: the share is refused with the server's message
+        share.phoneEditText.setText(A);
         share.selectButton.performClick();
-        TestSupport.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.settle(() -> ShadowDialog.getLatestDialog().isShowing());
         yes();
-        TestSupport.settle(() -> share.shareResultView.getVisibility() == View.VISIBLE
-                && share.resultBottomTextView.getText().toString().equals("이미 공유된 사용자입니다."));
+        TestSupport.settle(() -> share.resultBottomTextView.getText().toString().equals("본인에게는 공유할 수 없습니다."));
+        assertEquals(1, share.shareUserAdapter.items.size());
     }
 
     @Test

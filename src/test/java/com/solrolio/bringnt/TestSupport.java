@@ -3,17 +3,20 @@ package com.solrolio.bringnt;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClients;
@@ -29,8 +32,25 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A fresh stub server, on one port all through the JVM, since the app's clients keep their base URL. */
+    /**
+     * A fresh stub server, on one port all through the JVM, since the app's clients keep their base URL; also the
+     * host's part that Robolectric leaves out: the system creates the manifest's Firebase init provider at start.
+     */
     public static StubServer startServer() throws IOException {
+        // On Android, Retrofit picks its Android platform (replies on the main thread); only its platform check is
+        // shown the Android VM name, since Kryo (Paper) would take the same name for a real Dalvik.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestSupport.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        }
         String base = System.getProperty("bringnt.api.base");
         StubServer server = StubServer.start(base == null ? 0 : Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
         System.setProperty("bringnt.api.base", server.url());
@@ -57,7 +77,8 @@ public final class TestSupport {
         verify.put("authCode", server.smsCode(phone));
         verify.put("authKey", authKey);
         UserResponse user = new Gson().fromJson(api.verifyCode(verify).execute().body().string(), UserResponse.class);
-        Tasks.await(FirebaseAuth.getInstance().signInWithCustomToken(user.getData().getCustomToken()), 10, TimeUnit.SECONDS);
+        Task<AuthResult> signIn = FirebaseAuth.getInstance().signInWithCustomToken(user.getData().getCustomToken());
+        settle(signIn::isComplete);
         Context context = RuntimeEnvironment.getApplication();
         SessionPrefs.saveUserName(context, user.getData().getName());
         SessionPrefs.saveUserSession(context, user.getData().getId(), user.getData().getAccessToken(), user.getData().getPhone());

@@ -9,7 +9,7 @@ import app.devicelog.DeviceLogManager;
 import io.realm.y_2;
 
 /**
- * Posted steps chosen by the constructor: the splash screen's next step (the app version check,
+ * Posted steps chosen by the constructor: the splash screen's next step (offline without a network, else the app version check,
  * answered by VersionCheckCallback), the login screen's sign-up start, the register-key screen's
  * connect panel and the device log cleanup.
  */
@@ -44,6 +44,13 @@ public final class DispatchRunnable2 implements Runnable {
         switch (kind) {
             case 0: {
                 SplashActivity activity = (SplashActivity) target;
+                // Without a network the start goes on offline (with a valid stored token) or to login.
+                if (!com.solrolio.bringnt.Utils.Utils.isNetworkConnected(activity)) {
+                    activity.autoLoginLayout.setVisibility(android.view.View.GONE);
+                    if (app.utils.SessionPrefs.hasStoredToken() && app.utils.SessionPrefs.hasValidToken()) activity.goToOfflineMain();
+                    else activity.goToLogin();
+                    return;
+                }
                 ApiClients.getClient_long().create(MainApiService.class).checkAppVersion()
                         .enqueue(new VersionCheckCallback(activity));
                 return;

@@ -323,8 +323,7 @@ public class FavHomeLocationActivity extends BaseActivity implements View.OnClic
                             // three saved favorites show "(3/5)".
                             countText.setText(getString(R.string.reg_place_msg) + " (" + siteResponse.getData().getUserFavoriteLocations().size() + "/5)");
                             favoriteLocations.addAll(siteResponse.getData().getUserFavoriteLocations());
-                            // Cleared only when the server returned favorites, just before the
-                            // lookups that refill it start.
+                            // Cleared just before the lookups that refill it start.
                             addressHistory.clear();
                             // Each favorite gets its own address lookup. The lookups run
                             // asynchronously, so their results can arrive in any order.
@@ -333,9 +332,10 @@ public class FavHomeLocationActivity extends BaseActivity implements View.OnClic
                                 loadAddressName(address);
                             }
                         } else {
-                            // No favorites: the count shows zero and all five slots are reset to
-                            // empty.
+                            // No favorites: the count shows zero, the old entries go and all five
+                            // slots are reset to empty.
                             countText.setText(getString(R.string.reg_place_msg) + " (" + 0 + "/5)");
+                            addressHistory.clear();
                             setPlaceSlot(homeNameText, false, "", clearHomeButton, homeLayout, homeSubNameText, "");
                             setPlaceSlot(workNameText, false, "", clearWorkButton, workLayout, workSubNameText, "");
                             setPlaceSlot(fav1NameText, false, "", clearFav1Button, fav1Layout, fav1SubNameText, "");

@@ -1,5 +1,6 @@
 package com.solrolio.bringnt.Activity;
 
+import app.api.ApiClients;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
@@ -43,7 +44,7 @@ public class GolfClubSearchCallback implements Callback<PoiSearchResponse> {
                     if (poiInfo != null) {
                         // Each placeholder in the static-map URL is swapped for the POI name or
                         // its front coordinates.
-                        String mapUrl = "https://maps.googleapis.com/maps/api/staticmap?center=CENTER_STRING&markers=color:blue%7CXLAT,XLNG&zoom=18.5&size=600x400&maptype=roadmap&key=YOUR_GOOGLE_MAPS_API_KEY"
+                        String mapUrl = ApiClients.url("https://maps.googleapis.com/maps/api/staticmap?center=CENTER_STRING&markers=color:blue%7CXLAT,XLNG&zoom=18.5&size=600x400&maptype=roadmap&key=YOUR_GOOGLE_MAPS_API_KEY")
                                 .replaceAll("CENTER_STRING", poiInfo.getName())
                                 .replaceAll("XLAT", poiInfo.getFrontLat())
                                 .replaceAll("XLNG", poiInfo.getFrontLon());

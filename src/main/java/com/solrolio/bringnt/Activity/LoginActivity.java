@@ -70,6 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public UserResponse loginResponse;
     public CountDownTimer otpCountDownTimer;
     public boolean isTimerRunning = false , isTimerCancelled = false;
+    public int laidOutKeyboardHeight = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -231,6 +232,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // example, 2400 - (1500 + 130 + 80) = 690 means shown. Anything up to 0 counts as
             // hidden.
             final int keyboardHeight = findViewById(R.id.root_view).getRootView().getHeight() - (windowVisibleDisplayFrame.height() + (navigationBarHeight + statusBarHeight));
+            // Only a change re-lays the block: new params request another layout pass, which would call this again.
+            if (keyboardHeight == laidOutKeyboardHeight) return;
+            laidOutKeyboardHeight = keyboardHeight;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // Keyboard hidden: the input block is centred at weight 0.6 and the header is shown.
             // Keyboard shown: the block is pinned to the top with a 50 px margin and the header is
@@ -464,7 +468,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             intent.putExtra("userId", activity.loginResponse.getData().getId());
             intent.putExtra("accessToken", activity.loginResponse.getData().getAccessToken());
 
-            DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(activity.loginResponse.getData().getUserId() , "2.6.1");
+            DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(activity.loginResponse.getData().getId() , "2.6.1");
 
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -478,7 +482,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (activity.loginResponse != null) {
             intent.putExtra("userId", activity.loginResponse.getData().getId());
             intent.putExtra("accessToken", activity.loginResponse.getData().getAccessToken());
-            DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(activity.loginResponse.getData().getUserId() , "2.6.1");
+            DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(activity.loginResponse.getData().getId() , "2.6.1");
 
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

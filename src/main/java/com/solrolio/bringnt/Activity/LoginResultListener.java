@@ -40,7 +40,7 @@ public class LoginResultListener implements OnCompleteListener<AuthResult> {
                     response.getData().getPhone()
             );
             // NoticeCheckListener passes the same version literal, so keep the two in step.
-            DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(response.getData().getUserId(), "2.6.1");
+            DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(response.getData().getId(), "2.6.1");
             // Load the notice document and continue the login flow once it arrives.
             Task<DocumentSnapshot> noticeTask = FirebaseFirestore.getInstance().collection(Utils.appConfig).document(Utils.clientConfig).get();
             NoticeCheckListener noticeListener = new NoticeCheckListener(activity);

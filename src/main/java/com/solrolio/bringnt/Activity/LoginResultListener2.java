@@ -45,7 +45,7 @@ public class LoginResultListener2 implements OnCompleteListener<AuthResult> {
             DeviceLogManager logBotManager = DeviceLogManager.getInstance(webView.getApplicationContext());
             // NoticeAndPermissionListener sets the user again with the same id and version string,
             // so keep the two in step.
-            logBotManager.setUser(response.getData().getUserId(), "2.6.1");
+            logBotManager.setUser(response.getData().getId(), "2.6.1");
 
             // Fetch and process notice data
             Task<DocumentSnapshot> noticeFetch = FirebaseFirestore.getInstance().collection(Utils.appConfig).document(Utils.clientConfig).get();

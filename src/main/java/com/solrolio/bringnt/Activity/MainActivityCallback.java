@@ -221,6 +221,8 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
                     DevicePrefs.setDeviceSerial(deviceSerial);
                     DevicePrefs.setAccessToken(mainActivity.accessToken);
                     DevicePrefs.setAutoDoor(DevicePrefs.isAutoDoorEnabled(deviceSerial));
+                    DevicePrefs.editor.putString("deviceSecret", deviceRecord.getUserDeviceInfo().getDeviceSecret());
+                    DevicePrefs.editor.apply();
                     // The BLE address is derived from the serial and upper-cased in the ROOT
                     // locale, so case and default locale do not affect the comparison.
                     String upperCase = DeviceAddressUtils.formatAddress(deviceSerial, 0).toUpperCase(Locale.ROOT);

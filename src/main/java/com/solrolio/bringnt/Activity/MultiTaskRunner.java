@@ -390,7 +390,7 @@ public final class MultiTaskRunner implements CarListAdapter.CarSelectionListene
         if (task.isSuccessful()) {
             SessionPrefs.saveUserName(activity, response.getData().getName());
             SessionPrefs.saveUserSession(activity, response.getData().getId(), response.getData().getAccessToken(), response.getData().getPhone());
-            DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(response.getData().getUserId(), "2.6.1");
+            DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(response.getData().getId(), "2.6.1");
             FirebaseFirestore.getInstance().collection(Utils.appConfig).document(Utils.clientConfig).get().addOnCompleteListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new SplashConfigListener(activity, 1));
             return;
         }

@@ -96,7 +96,7 @@ public class NoticeAndPermissionListener implements OnCompleteListener<DocumentS
 
         // Uses the same user id and version string as LoginResultListener2.
         DeviceLogManager deviceLogManager = DeviceLogManager.getInstance(webView.getApplicationContext());
-        deviceLogManager.setUser(webView.loginResponse.getData().getUserId(), "2.6.1");
+        deviceLogManager.setUser(webView.loginResponse.getData().getId(), "2.6.1");
         UserResponse res = webView.loginResponse;
         DeviceLogManager logBotManager = DeviceLogManager.getInstance(webView.getApplicationContext());
         // Event 1 carries the phone number, or "NULL" when there is no login response.

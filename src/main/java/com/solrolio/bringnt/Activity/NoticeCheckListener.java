@@ -79,7 +79,7 @@ public class NoticeCheckListener implements OnCompleteListener<DocumentSnapshot>
             }
         }
         // This version literal matches the one in LoginResultListener.
-        DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(activity.loginResponse.getData().getUserId(), "2.6.1");
+        DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(activity.loginResponse.getData().getId(), "2.6.1");
         if (activity.loginResponse != null)
             DeviceLogManager.getInstance(activity.getApplicationContext()).logEvent(1, activity.loginResponse.getData().getPhone());
         else
@@ -104,7 +104,7 @@ public class NoticeCheckListener implements OnCompleteListener<DocumentSnapshot>
                     if (activity.loginResponse != null) {
                         offlineIntent.putExtra("userId", activity.loginResponse.getData().getId());
                         offlineIntent.putExtra("accessToken", activity.loginResponse.getData().getAccessToken());
-                        DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(activity.loginResponse.getData().getUserId(), "2.6.1");
+                        DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(activity.loginResponse.getData().getId(), "2.6.1");
                     }
                     offlineIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);

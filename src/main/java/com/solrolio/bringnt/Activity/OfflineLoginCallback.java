@@ -44,10 +44,10 @@ public class OfflineLoginCallback implements Callback<ResponseBody> {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_NO_ANIMATION
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(user.getData().getUserId(), "2.6.1");
+                DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(user.getData().getId(), "2.6.1");
                 // Assumes a successful reply always carries a data object with the user id and
                 // access token that MainActivity reads from the extras.
-                intent.putExtra("userId", user.getData().getUserId());
+                intent.putExtra("userId", user.getData().getId());
                 intent.putExtra("accessToken", user.getData().getAccessToken());
                 activity.startActivity(intent);
                 activity.finish();

@@ -62,8 +62,8 @@ public class PartSelectionCallback implements Callback<ProductListResponse> {
                     TabLayout tabLayout = activity.tabLayout;
                     TabLayout.Tab tab = tabLayout.newTab();
                     tab.setCustomView(R.layout.custom_tab_layout);
-                    // The first tab added is selected
-                    tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
+                    // Tabs are added unselected; "All" is selected below, once the labels are set
+                    tabLayout.addTab(tab, false);
 
                     TextView textView = activity.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.txt_tab_name);
                     TextView textView2 = activity.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.count_indicator);

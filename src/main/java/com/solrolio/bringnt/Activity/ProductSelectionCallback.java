@@ -55,7 +55,7 @@ public class ProductSelectionCallback implements Callback<ProductListResponse> {
                 for (int i = 0; i < activity.parts.size(); i++) {
                     TabLayout.Tab tab = activity.tabView.newTab();
                     tab.setCustomView(R.layout.custom_tab_layout);
-                    activity.tabView.addTab(tab, activity.tabView.getTabCount() == 0);
+                    activity.tabView.addTab(tab, false);
                     TextView textView = (TextView) activity.tabView.getTabAt(i).getCustomView().findViewById(R.id.txt_tab_name);
                     TextView countIndicator = (TextView) activity.tabView.getTabAt(i).getCustomView().findViewById(R.id.count_indicator);
                     textView.setText(activity.parts.get(i).getCategory() + "");

@@ -138,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Without a login response, the main screen starts with no userId or accessToken extras.
         if (loginResponse != null) {
-            DeviceLogManager.getInstance(getApplicationContext()).setUser(loginResponse.getData().getUserId(), "2.6.1");
+            DeviceLogManager.getInstance(getApplicationContext()).setUser(loginResponse.getData().getId(), "2.6.1");
             intent.putExtra("userId", loginResponse.getData().getId());
             intent.putExtra("accessToken", loginResponse.getData().getAccessToken());
         }
@@ -166,7 +166,7 @@ public class SplashActivity extends AppCompatActivity {
         intent.putExtra("auth", "bringnt");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (loginResponse != null) {
-            DeviceLogManager.getInstance(getApplicationContext()).setUser(loginResponse.getData().getUserId(), "2.6.1");
+            DeviceLogManager.getInstance(getApplicationContext()).setUser(loginResponse.getData().getId(), "2.6.1");
             intent.putExtra("userId", loginResponse.getData().getId());
             intent.putExtra("accessToken", loginResponse.getData().getAccessToken());
         }

@@ -99,7 +99,7 @@ public final class SplashConfigListener implements OnFailureListener, OnComplete
 
         if (a.loginResponse != null) {
             // The user id is tagged only when a login response exists.
-            DeviceLogManager.getInstance(a.getApplicationContext()).setUser(a.loginResponse.getData().getUserId(), "2.6.1");
+            DeviceLogManager.getInstance(a.getApplicationContext()).setUser(a.loginResponse.getData().getId(), "2.6.1");
         }
 
         // Event 1 carries the user's phone, or the literal "NULL" when there is no login response.

@@ -1313,9 +1313,9 @@ public class Utils {
         } else if (orderItemMap.get("custom_visiting_product_name") != null) {
             if (((ArrayList<?>) orderItemMap.get("custom_visiting_product_items")).get(0) instanceof Product) {
                 if (((ArrayList<?>) orderItemMap.get("custom_visiting_product_items")).size() > 1) {
-                    purchaseItem = Product.fromHashMap((HashMap) ((List<?>) orderItemMap.get("custom_visiting_product_items")).get(0)).getPname() + " " + context.getString(R.string.etc) + " " + ((ArrayList<?>) orderItemMap.get("custom_visiting_product_items")).size() + " " + context.getString(R.string.case_val);
+                    purchaseItem = ((Product) ((List<?>) orderItemMap.get("custom_visiting_product_items")).get(0)).getPname() + " " + context.getString(R.string.etc) + " " + ((ArrayList<?>) orderItemMap.get("custom_visiting_product_items")).size() + " " + context.getString(R.string.case_val);
                 } else {
-                    purchaseItem = Product.fromHashMap((HashMap) ((List<?>) orderItemMap.get("custom_visiting_product_items")).get(0)).getPname();
+                    purchaseItem = ((Product) ((List<?>) orderItemMap.get("custom_visiting_product_items")).get(0)).getPname();
                 }
 
             } else {
