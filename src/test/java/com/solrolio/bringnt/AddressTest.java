@@ -30,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-    static {
-        // As on Android (Dalvik), Retrofit hands its replies to the main looper.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private StubServer server;
 
     @Before

@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.solrolio.bringnt.Activity.AutoDoorActivity;
@@ -40,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -50,10 +51,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import app.ble.BleManager;
 import app.model.UserResponse;
@@ -76,7 +76,6 @@ public class KeyTest {
     private Application app;
     private BluetoothAdapter adapter;
     private UserResponse user;
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -86,7 +85,11 @@ public class KeyTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        // A fresh process: the BLE singletons start with this Application, as its onCreate starts them.
+        // A fresh process: no screen of an earlier test still listens, and the BLE singletons start with this
+        // Application, as its onCreate starts them.
+        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
         BleManager.instance = null;
         BleManager.initialized = false;
         DeviceManager.instance = null;
@@ -97,15 +100,11 @@ public class KeyTest {
 
     @After
     public void tearDown() {
-        // The screens leave: their receivers would stay in the process-wide LocalBroadcastManager.
-        for (ActivityController<?> screen : started) screen.pause().stop().destroy();
         server.stop();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        started.add(screen);
-        return top(screen.get());
+        return top(Robolectric.buildActivity(type, intent).setup().get());
     }
 
     /** Puts a key in reach: it advertises, and each GATT connection to it reaches the stand-in. */

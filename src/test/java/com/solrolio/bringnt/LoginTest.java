@@ -171,6 +171,7 @@ public class LoginTest {
 
     @Test
     public void onlyAWholeNumberIsSentAnotherNumberReturnsToItAndAResentCodeLogsIn() throws Exception {
+        permitted();
         LoginActivity login = startLogin();
         type(login.phoneNumberInput, "0101234567");
         assertEquals("010-1234-567", login.phoneNumberInput.getText().toString());
@@ -188,7 +189,7 @@ public class LoginTest {
         TestSupport.settle(() -> server.log.stream().filter(l -> l.startsWith("SMS " + KNOWN)).count() == 3
                 && login.otpSubmitButton.getVisibility() == View.VISIBLE);
         enterCode(login, server.smsCode(KNOWN));
-        started(login, PermissionAccess.class);
+        assertEquals(started(login, MainActivity.class).getStringExtra("userId"), SessionPrefs.getUserId(login));
     }
 
     @Test

@@ -65,8 +65,6 @@ public class PickerTest {
     /** The form for the type (main car, the first stop picked); the device is online. */
     private CarWashActivity form(MainRepository.ServiceType type, String stop) throws Exception {
         CarWashActivity form = ServiceFormTest.open(server, ServiceFormTest.KIM, type, null);
-        // Other tests set "Dalvik" for Retrofit; with it Paper's Kryo (objenesis) can't read stored dates back on a JVM.
-        System.setProperty("java.vm.name", "OpenJDK 64-Bit Server VM");
         ConnectivityManager cm = form.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

@@ -39,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFormTest {
-    static {
-        // As on Android (Dalvik), Retrofit hands its replies to the main looper.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     static final String KIM = "01012345678", LEE = "01098765432";
     private StubServer server;
 
