@@ -18,17 +18,26 @@ import app.model.ClubCategory;
 
 /**
  * Golf city names for SelectCountryClubActivity. The row of SelectCountryClubActivity.selectedCity is
- * highlighted; a tap reports the city and its bind-time position to the listener.
+ * highlighted; a tap reports the city and its bind-time position to the listener. ClubAdapter lists the clubs
+ * the same way.
  */
-public class CityAdapter extends RecyclerView.Adapter {
+public class CityAdapter<T> extends RecyclerView.Adapter {
     public Context context;
-    public List<ClubCategory> cities;
+    public List<T> items;
     public ItemClickListener listener;
 
-    public CityAdapter(Context context, List<ClubCategory> cities, ItemClickListener listener) {
+    public CityAdapter(Context context, List<T> items, ItemClickListener listener) {
         this.context = context;
-        this.cities = cities;
+        this.items = items;
         this.listener = listener;
+    }
+
+    public String nameOf(T item) {
+        return ((ClubCategory) item).getName();
+    }
+
+    public boolean isSelected(T item) {
+        return SelectCountryClubActivity.selectedCity == item;
     }
 
     @Override
@@ -41,14 +50,14 @@ public class CityAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ClubCategory item = cities.get(position);
-        ((TextView) holder.itemView.findViewById(R.id.brand_name)).setText(item.getName());
-        holder.itemView.setBackgroundResource(SelectCountryClubActivity.selectedCity == item ? R.color.grey_dark_fofo : R.color.pure_white);
+        T item = items.get(position);
+        ((TextView) holder.itemView.findViewById(R.id.brand_name)).setText(nameOf(item));
+        holder.itemView.setBackgroundResource(isSelected(item) ? R.color.grey_dark_fofo : R.color.pure_white);
         holder.itemView.setOnClickListener(v -> listener.onItemClick(item, position));
     }
 
     @Override
     public int getItemCount() {
-        return cities.size();
+        return items.size();
     }
 }

@@ -24,8 +24,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.solrolio.bringnt.Activity.AutoDoorActivity;
 import com.solrolio.bringnt.Activity.MainActivity;
 import com.solrolio.bringnt.Activity.RegisterKeyActivity;
@@ -80,8 +78,6 @@ public class KeyTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        FirebaseApp.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.solrolio.bringnt.firebaseinitprovider");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);

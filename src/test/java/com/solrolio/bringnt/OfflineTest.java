@@ -2,14 +2,18 @@ package com.solrolio.bringnt;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo.DetailedState;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
@@ -38,12 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.ble.BleManager;
@@ -63,7 +70,6 @@ public class OfflineTest {
     private StubServer server;
     private Application app;
     private BluetoothAdapter adapter;
-    private String id;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
@@ -91,6 +97,12 @@ public class OfflineTest {
     private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         started.add(screen);
+        // The system's part: the screen is the top of the app's task (DeviceManager.getTopListener asks).
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.topActivity = screen.get().getComponentName();
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        shadowOf(task).setTaskInfo(info);
+        shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(Collections.singletonList(task));
         return screen;
     }
 
@@ -114,15 +126,15 @@ public class OfflineTest {
 
     /** Online once: log in, Main caches the car and fetches the offline token; then the app ends. */
     private MainActivity online() throws Exception {
-        id = TestSupport.login(server, "01012345678").getData().getId();
-        Intent intent = new Intent(app, MainActivity.class).putExtra("auth", "bringnt").putExtra("userId", id)
+        Intent intent = new Intent(app, MainActivity.class).putExtra("auth", "bringnt")
+                .putExtra("userId", TestSupport.login(server, "01012345678").getData().getId())
                 .putExtra("accessToken", SessionPrefs.getAccessToken(app));
         MainActivity main = start(MainActivity.class, intent).get();
         TestSupport.settle(() -> DevicePrefs.getOfflineToken(KeyTest.SERIAL) != null && main.brandNameText.length() > 0);
         return main;
     }
 
-    /** The phone has no network (and the server is gone); the app starts again: the splash goes to the offline screen. */
+    /** The phone has no network (nor server); the app starts again: the splash goes to the offline screen. */
     private OfflineMainActivity offline() throws Exception {
         for (ActivityController<?> screen : started) screen.pause().stop().destroy();
         started.clear();
@@ -152,10 +164,32 @@ public class OfflineTest {
     private void network(boolean on) {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI})
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
-                    : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setDefaultNetworkActive(on);
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(on ? DetailedState.CONNECTED : DetailedState.DISCONNECTED, type, 0, true, on));
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (on) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         if (on) for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onAvailable(cm.getActiveNetwork());
+    }
+
+    /** A token shaped like the server's (JWT) that no one signed, expiring in the given seconds. */
+    private static String jwt(long seconds) {
+        String claims = "{\"sub\":\"650000000000000000000001\",\"typ\":\"access\",\"exp\":" + (System.currentTimeMillis() / 1000 + seconds) + "}";
+        return "eyJhbGciOiJIUzI1NiJ9." + Base64.encodeToString(claims.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".forged";
+    }
+
+    /** The key menu's release, confirmed. */
+    private static void release(Activity screen) {
+        screen.findViewById(R.id.keyMoreButton).performClick();
+        screen.findViewById(R.id.keyReleaseButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+    }
+
+    private RecyclerView carList() {
+        return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerViewInCarList);
+    }
+
+    private static String nextScreen(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static String text(Activity activity, int id) {
@@ -187,7 +221,7 @@ public class OfflineTest {
         TestSupport.settle(() -> screen.isFinishing());
         Intent main = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(id, main.getStringExtra("userId"));
+        assertEquals(SessionPrefs.getUserId(app), main.getStringExtra("userId"));
     }
 
     @Test
@@ -195,7 +229,8 @@ public class OfflineTest {
         key();
         MainActivity main = online(); // the user made the car without a key the main car
         main.doorLockItem.performClick();
-        MainScreenTest.row(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerViewInCarList), "34나5678").performClick();
+        TestSupport.settle(() -> shadowOf(app).getLatestPopupWindow() != null);
+        MainScreenTest.row(carList(), "34나5678").performClick();
         TestSupport.settle(() -> "34나5678".contentEquals(main.brandNameText.getText()));
         OfflineMainActivity screen = offline();
         assertEquals("34나5678", screen.brandNameText.getText().toString());
@@ -207,7 +242,7 @@ public class OfflineTest {
         assertTrue(dialogText().contains(screen.getString(R.string.reg_complete, "34나5678")));
 
         screen.doorLockImage.performClick();
-        RecyclerView cars = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerViewInCarList);
+        RecyclerView cars = carList();
         MainScreenTest.row(cars, "12가3456").performClick();
         assertEquals(1, cars.getAdapter().getItemCount());
         TestSupport.settle(() -> "12가3456".contentEquals(screen.brandNameText.getText()));
@@ -217,25 +252,23 @@ public class OfflineTest {
         network(true);
         screen.findViewById(R.id.refresh_container).performClick();
         TestSupport.settle(screen::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen(screen));
     }
 
     @Test
     public void withoutAnOfflineTokenTheDoorStaysShutAndAnExpiredKeyIsNotOffered() throws Exception {
         KeyDevice key = key();
         online();
-        DevicePrefs.editor.remove("OFFLINE_TOKEN_" + KeyTest.SERIAL).commit(); // the token never came
         OfflineMainActivity screen = offline();
+        DevicePrefs.editor.remove("OFFLINE_TOKEN_" + KeyTest.SERIAL).commit(); // the token never came
         screen.findViewById(R.id.openButton).performClick();
         TestSupport.settle(() -> dialogText().contains(screen.getString(R.string.module_error_api_failure)));
         assertTrue(key.locked);
         assertTrue(key.log.isEmpty());
 
-        String claims = "{\"exp\":" + (System.currentTimeMillis() / 1000 - 60) + "}";
-        DevicePrefs.editor.putString("OFFLINE_TOKEN_" + KeyTest.SERIAL, "e30." + Base64.encodeToString(claims.getBytes(),
-                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig").commit();
+        DevicePrefs.editor.putString("OFFLINE_TOKEN_" + KeyTest.SERIAL, jwt(-60)).commit(); // an expired key
         screen.doorLockImage.performClick();
-        RecyclerView cars = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerViewInCarList);
+        RecyclerView cars = carList();
         assertEquals(0, cars.getAdapter().getItemCount());
     }
 
@@ -244,9 +277,7 @@ public class OfflineTest {
         KeyDevice key = key();
         online();
         OfflineMainActivity screen = offline();
-        screen.findViewById(R.id.keyMoreButton).performClick();
-        screen.findViewById(R.id.keyReleaseButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+        release(screen);
         TestSupport.settle(() -> dialogText().contains(screen.getString(R.string.un_reg_complete)));
         assertEquals(null, key.secret);
         assertEquals(Arrays.asList("RELEASE"), key.log);
@@ -254,17 +285,30 @@ public class OfflineTest {
     }
 
     @Test
+    public void aKeyOutOfReachIsUnregisteredOnTheServer() throws Exception {
+        KeyDevice key = key();
+        online();
+        OfflineMainActivity screen = offline();
+        key.silent = true;
+        release(screen);
+        TestSupport.settle(() -> dialogText().contains(screen.getString(R.string.no_digital_key_release)));
+        server = TestSupport.startServer(); // the server can be reached again
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+        TestSupport.settle(() -> dialogText().contains(screen.getString(R.string.un_reg_complete)));
+        assertTrue(server.log.contains("key BK01A4C138000001 released from 12가3456"));
+    }
+
+    @Test
     public void refusedTokenOffersLogInAgain() throws Exception {
-        String claims = "{\"sub\":\"650000000000000000000001\",\"typ\":\"access\",\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
-        SessionPrefs.saveUserSession(app, "650000000000000000000001", "eyJhbGciOiJIUzI1NiJ9." + Base64.encodeToString(claims.getBytes(),
-                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".forged", "01012345678");
+        network(true);
+        SessionPrefs.saveUserSession(app, "650000000000000000000001", jwt(3600), "01012345678");
         Intent next = splash(); // the server refuses the token; it hasn't expired: offline
         assertEquals(OfflineMainActivity.class.getName(), next.getComponent().getClassName());
         OfflineMainActivity screen = start(OfflineMainActivity.class, next).get();
         TestSupport.settle(() -> screen.loginButton.getVisibility() == View.VISIBLE);
         assertEquals("로그인 토큰 만료로 오프라인 모드가 실행됩니다.", text(screen, R.id.text_offline_refresh));
         screen.loginButton.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreen(screen));
     }
 
     @Test
@@ -273,9 +317,13 @@ public class OfflineTest {
         online();
         OfflineMainActivity screen = offline();
         screen.findViewById(R.id.drawer_icon).performClick();
-        assertTrue(screen.drawerLayout.isDrawerOpen(Gravity.RIGHT));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)); // drawing runs the slide
+        TestSupport.settle(() -> {
+            screen.getWindow().getDecorView().draw(canvas);
+            return screen.drawerLayout.isDrawerOpen(Gravity.RIGHT);
+        });
         screen.findViewById(R.id.lin_notification_management).performClick();
-        assertEquals(NoticeManagement.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NoticeManagement.class.getName(), nextScreen(screen));
         screen.findViewById(R.id.more_ongoing_service).performClick();
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, screen.sliding_layout.getPanelState());
         assertTrue(shadowOf(screen.mWebView).getLastLoadedUrl().endsWith("pageType=serviceMoreCurrent&accessToken=" + SessionPrefs.getAccessToken(app)));
