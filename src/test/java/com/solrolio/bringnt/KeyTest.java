@@ -169,11 +169,14 @@ public class KeyTest {
 
     @Test
     public void registerKeyScansPairsAndRegistersTheKeyOnTheServer() throws Exception {
-        startMain();
-        // Main starts it so for the second car, which has no key yet.
-        Intent intent = new Intent(app, RegisterKeyActivity.class).putExtra("auth", "acmeapp").putExtra("userId", user.getData().getId())
-                .putExtra("accessToken", user.getData().getAccessToken()).putExtra("deviceId", "660000000000000000000002");
-        RegisterKeyActivity screen = start(RegisterKeyActivity.class, intent);
+        MainActivity main = startMain();
+        // The second car, which has no key yet, is made the main car; its card offers to register one.
+        main.doorLockItem.performClick();
+        TestSupport.settle(() -> shadowOf(app).getLatestPopupWindow() != null);
+        MainScreenTest.row(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerViewInCarList), "34나5678").performClick();
+        TestSupport.settle(() -> main.keyNotExistsLayout.getVisibility() == View.VISIBLE);
+        main.keyNotExistsLayout.performClick();
+        RegisterKeyActivity screen = start(RegisterKeyActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
         screen.findViewById(R.id.scanKeyButton).performClick();
         TestSupport.settle(() -> text(screen, R.id.deviceDescription).equals(screen.getString(R.string.no_key_around)));
 
