@@ -35,7 +35,7 @@ public class PaymentCallback implements Callback<CustomerResponse> {
                 if (customer.getData().getUserPayments() != null && customer.getData().getUserPayments().size() > 0) {
                 // Only the first registered card is used.
                 CardInfo card = (CardInfo) customer.getData().getUserPayments().get(0);
-                Utils.requestMap.put("cardBrandImg", Utils.getCardLogo(card.getCardName()));
+                Utils.requestMap.put("cardBrandImg", ApiClients.url(Utils.getCardLogo(card.getCardName())));
                 Utils.requestMap.put("cardNo", "**** - " + card.getCardNo4());
                 Utils.requestMap.put("cardBrand", card.getCardName());
                 this.activity.cardHolder.setText(card.getCardName());
