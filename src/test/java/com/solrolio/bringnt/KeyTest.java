@@ -79,19 +79,25 @@ public class KeyTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
         // A fresh process: no screen of an earlier test still listens, and the BLE singletons start with this
         // Application, as its onCreate starts them.
         Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
         local.setAccessible(true);
         local.set(null, null);
+        adapter = freshBle(app);
+    }
+
+    /** Bluetooth permitted and on, and the BLE singletons started anew with this Application, as its onCreate does. */
+    static BluetoothAdapter freshBle(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
         BleManager.instance = null;
         BleManager.initialized = false;
         DeviceManager.instance = null;
         DeviceManager.getInstance().init(app);
-        adapter = BleManager.getInstance().bluetoothAdapter;
+        BluetoothAdapter adapter = BleManager.getInstance().bluetoothAdapter;
         shadowOf(adapter).setEnabled(true);
+        return adapter;
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.solrolio.bringnt;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -53,7 +52,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.ble.BleManager;
 import app.prefs.DeviceManager;
 import app.prefs.DevicePrefs;
 import app.utils.SessionPrefs;
@@ -78,14 +76,7 @@ public class OfflineTest {
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.solrolio.bringnt.firebaseinitprovider");
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        BleManager.instance = null;
-        BleManager.initialized = false;
-        DeviceManager.instance = null;
-        DeviceManager.getInstance().init(app);
-        adapter = BleManager.getInstance().bluetoothAdapter;
-        shadowOf(adapter).setEnabled(true);
+        adapter = KeyTest.freshBle(app);
     }
 
     @After
