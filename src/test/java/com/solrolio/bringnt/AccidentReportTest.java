@@ -102,11 +102,7 @@ public class AccidentReportTest {
                 .setup().get();
         assertEquals("사고 접수", report.titleTextView.getText().toString());
         // The fused location provider hands the screen a fix near the city hall.
-        Location fix = new Location("fused");
-        fix.setLatitude(37.56651);
-        fix.setLongitude(126.97794);
-        report.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
-        TestSupport.settle(() -> report.addressTextView.getText().length() > 0);
+        fix(report, 37.56651, 126.97794);
         assertEquals("서울 중구 태평로1가 31", report.addressTextView.getText().toString());
 
         // The "Add" tile, the camera choice, and the camera app writing its photo.
@@ -118,6 +114,15 @@ public class AccidentReportTest {
         shadowOf(report).receiveResult(shot, Activity.RESULT_OK, new Intent());
         TestSupport.settle(() -> report.images.size() == 2 && report.progressView.getVisibility() == View.GONE);
         return report;
+    }
+
+    /** A fix from the fused location provider; waits for its address. */
+    private static void fix(AccidentReportActivity report, double latitude, double longitude) throws Exception {
+        Location fix = new Location("fused");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        report.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+        TestSupport.settle(() -> report.addressTextView.getText().length() > 0);
     }
 
     private Map<String, Object> order(String id) throws Exception {
@@ -132,6 +137,11 @@ public class AccidentReportTest {
         String photo = report.images.get(1);
         assertArrayEquals(PHOTO, new OkHttpClient().newCall(new Request.Builder().url(photo).build()).execute().body().bytes());
 
+        // Relocating clears the place and resolves the next fix.
+        report.findViewById(R.id.re_loc_btn).performClick();
+        assertEquals("", report.addressTextView.getText().toString());
+        fix(report, 37.5, 127.036);
+
         report.statusSpinner.setSelection(1);
         report.editText.setText("뒤 범퍼가 긁혀서 사진으로 남깁니다.");
         report.submitbtn.performClick();
@@ -139,7 +149,7 @@ public class AccidentReportTest {
         assertEquals("사고 접수가 완료되었습니다.", toast());
         Map<?, ?> accident = (Map<?, ?>) order("svc-0002").get("accident");
         assertEquals("[ 상대 차량 파손 ] 뒤 범퍼가 긁혀서 사진으로 남깁니다.", accident.get("crashMemo"));
-        assertEquals("서울 중구 태평로1가 31", accident.get("crashAddr"));
+        assertEquals("서울 강남구 역삼동 800", accident.get("crashAddr"));
         assertEquals(Collections.singletonList(photo), accident.get("accidentFiles"));
     }
 

@@ -173,12 +173,18 @@ public class ServiceFormTest {
     }
 
     @Test
-    public void addressOutsideTheRegionIsRefused() throws Exception {
+    public void destinationOutsideTheRegionIsRefusedAndNothingIsOrdered() throws Exception {
         CarWashActivity form = open(server, KIM, MainRepository.ServiceType.delivery, null);
-        pick(form, R.id.search_place, "솔숲 컨트리클럽", null);
+        pick(form, R.id.search_place, "서울역", "begin");
+        pick(form, R.id.part_selection, "솔숲 컨트리클럽", null);
         TestSupport.settle(() -> ShadowDialog.getLatestDialog() != null && texts(dialog()).contains("서울 전 지역"));
-        assertEquals("", form.startAddressInput.getText().toString());
-        assertFalse(Utils.requestMap.containsKey("begin_addr"));
+        assertEquals("", form.partInput.getText().toString());
+        assertEquals("서울 용산구 동자동 43-205", form.startAddressInput.getText().toString());
+        assertFalse(Utils.requestMap.containsKey("end_addr"));
+        pickTomorrow(form, R.id.package_service_selection);
+        memo(form, "정문 앞");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(form.serviceSelectBtn.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -175,8 +175,9 @@ public class AccidentReportActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.re_loc_btn:
                 // Clearing the address makes submit fail the location check until a new address
-                // arrives.
+                // arrives; clearing the flag lets the next fix be resolved.
                 addressTextView.setText("");
+                loscationUpdated = false;
                 if (hasLocationPermission()) {
                     if (locationManager != null) {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -358,8 +359,8 @@ public class AccidentReportActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 for (Location location : locationResult.getLocations()) {
-                    // The flag makes only the first non-null fix get resolved, even when one
-                    // result holds several locations or a late callback arrives.
+                    // The flag makes only the first non-null fix after each start or relocate get
+                    // resolved, even when one result holds several locations or a late callback arrives.
                     if (location != null && !loscationUpdated) {
                         loscationUpdated = true;
                         addressTextView.setText("");

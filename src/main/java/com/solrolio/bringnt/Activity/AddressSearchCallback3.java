@@ -166,19 +166,18 @@ public class AddressSearchCallback3 implements Callback<ResponseBody> {
 
 
                     //////// Service에 따른 문구 변경 ///////
-                    if (Utils.serviceTypeEnum.equals(MainRepository.ServiceType.chauffeur)) {
-
-                        // For chauffeur only the selected field is cleared. Every other service
-                        // clears startAddressInput whatever the index.
-                        if (activity.selectedPointIndex == 0) {
-                            activity.startAddressInput.setText("");
-                        } else if (activity.selectedPointIndex == 1) {
+                    // Only the field of the point being picked is cleared; delivery's point 2 is
+                    // partInput, as above.
+                    if (activity.selectedPointIndex == 0) {
+                        activity.startAddressInput.setText("");
+                    } else if (activity.selectedPointIndex == 1) {
+                        activity.partInput.setText("");
+                    } else if (activity.selectedPointIndex == 2) {
+                        if (Utils.serviceTypeEnum.equals(MainRepository.ServiceType.delivery)) {
                             activity.partInput.setText("");
-                        } else if (activity.selectedPointIndex == 2) {
+                        } else {
                             activity.packageInput.setText("");
                         }
-                    } else {
-                        activity.startAddressInput.setText("");
                     }
 
                     Utils.showUnSupportedMessage(activity);
