@@ -6,6 +6,8 @@ package server;
 import com.google.gson.*;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
@@ -26,6 +28,7 @@ final class Routes {
     private static final List<String> FAVORITE_TYPES = Arrays.asList("HOME", "OFFICE", "F1", "F2", "F3");
     private static final Pattern TIRE_SIZE = Pattern.compile("(\\d+)/(\\d+)R(\\d+)");
     private static final long MONTH = 30L * 24 * 3600;
+    private static final String PLACEHOLDER = "stubs/server/placeholder.png";
 
     private final StubServer s;
     private final JsonObject db;
@@ -82,6 +85,8 @@ final class Routes {
         table.put("POST order/accident", this::accident);
         table.put("POST upload/image", this::upload);
         table.put("GET uploads/{name}", this::download);
+        // the data file's images (cars, brands, banners, products): one plain placeholder
+        table.put("GET images/{kind}/{name}", r -> new Reply(200, "image/png", Files.readAllBytes(Paths.get(PLACEHOLDER))));
         // address search (Kakao local API paths) and POI search (Tmap paths)
         table.put("GET v2/local/geo/coord2address.json", this::coordToAddress);
         table.put("GET v2/local/search/keyword.json", this::keywordSearch);
@@ -179,10 +184,11 @@ final class Routes {
         return list;
     }
 
+    /** The car's place in the user's order, from 1 (the main car), as the app reads it. */
     private static int sort(JsonObject u, JsonObject dev) {
         JsonArray order = a(u, "carOrder");
-        for (int n = 0; n < order.size(); n++) if (order.get(n).getAsString().equals(s(dev, "_id"))) return n;
-        return order.size();
+        for (int n = 0; n < order.size(); n++) if (order.get(n).getAsString().equals(s(dev, "_id"))) return n + 1;
+        return order.size() + 1;
     }
 
     /** {model, sub model} of a sub model id, or null. */
@@ -617,16 +623,10 @@ final class Routes {
                 obj("type", "Feature", "geometry", obj("type", "LineString", "coordinates", line), "properties", props)));
     }
 
+    /** The plan's price: the options that come with a plan (arrPodIdx) are in it. */
     private int washPrice(JsonObject b) {
         JsonObject plan = find(a(db, "washPlans"), "pCode", s(b, "pCode"));
-        if (plan == null) return 0;
-        int sum = Integer.parseInt(s(plan, "price"));
-        JsonElement options = b.get("arrPodIdx");
-        if (options != null && options.isJsonArray()) for (JsonElement id : options.getAsJsonArray()) {
-            JsonObject option = find(a(plan, "option"), "podIdx", id.getAsString());
-            if (option != null) sum += i(option, "addPrice");
-        }
-        return sum;
+        return plan == null ? 0 : Integer.parseInt(s(plan, "price"));
     }
 
     private int itemsPrice(JsonElement items) {

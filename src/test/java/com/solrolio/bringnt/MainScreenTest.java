@@ -1,6 +1,7 @@
 package com.solrolio.bringnt;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -102,6 +103,7 @@ public class MainScreenTest {
     public void mainShowsTheMainCarAndTheCarPopupSwitchesIt() throws Exception {
         MainActivity main = startMain();
         assertEquals("12가3456|쏘나타", main.brandNameText.getText() + "|" + main.vehicleModelText.getText());
+        TestSupport.settle(() -> main.vehicleIcon.getDrawable() instanceof BitmapDrawable); // the car's picture
         assertEquals(View.VISIBLE, main.keyExistLayout.getVisibility());
         main.doorLockItem.performClick();
         TestSupport.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

@@ -2,9 +2,11 @@ package com.solrolio.bringnt;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.naver.maps.geometry.LatLng;
@@ -64,7 +66,11 @@ public class PickerTest {
 
     /** The form for the type (main car, the first stop picked); the device is online. */
     private CarWashActivity form(MainRepository.ServiceType type, String stop) throws Exception {
-        CarWashActivity form = ServiceFormTest.open(server, ServiceFormTest.KIM, type, null);
+        return form(type, stop, null);
+    }
+
+    private CarWashActivity form(MainRepository.ServiceType type, String stop, String plate) throws Exception {
+        CarWashActivity form = ServiceFormTest.open(server, ServiceFormTest.KIM, type, plate);
         ConnectivityManager cm = form.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -94,9 +100,10 @@ public class PickerTest {
 
     @Test
     public void partsWashAndTimeTableGoIntoTheEstimate() throws Exception {
-        CarWashActivity form = form(MainRepository.ServiceType.parts, "service");
+        CarWashActivity form = form(MainRepository.ServiceType.parts, "service", "34나5678"); // a car with a wash fee
         PartSelectionActivity parts = picker(form, R.id.part_selection, PartSelectionActivity.class);
-        TestSupport.settle(() -> parts.filteredParts.size() == 4);
+        TestSupport.settle(() -> parts.filteredParts.size() == 4
+                && ((ImageView) row(parts.partListView, 0).findViewById(R.id.part_image)).getDrawable() instanceof BitmapDrawable);
         row(parts.partListView, 0).performClick();
         row(parts.partListView, 2).performClick();
         assertEquals("￦ 40,000", parts.totalPriceText.getText().toString());
@@ -105,9 +112,9 @@ public class PickerTest {
         assertEquals("하이브리드 와이퍼 650mm 외 2 건", form.partInput.getText().toString());
 
         WashSelectionActivity wash = picker(form, R.id.package_service_selection, WashSelectionActivity.class);
-        TestSupport.settle(() -> wash.washItems.size() == 2);
+        TestSupport.settle(() -> wash.washItems.size() == 2 && wash.extraFee > 0);
         row(wash.washListView, 1).performClick();
-        assertEquals("프리미엄 세차 ￦ 60,000", wash.servicePlanName.getText() + " " + wash.totalPriceView.getText());
+        assertEquals("프리미엄 세차 ￦ 70,000", wash.servicePlanName.getText() + " " + wash.totalPriceView.getText());
         wash.washSelectButton.performClick();
         back(form, wash);
         assertEquals("프리미엄 세차 (additional options: 광택 코팅)", form.packageInput.getText().toString());
@@ -121,7 +128,7 @@ public class PickerTest {
         assertEquals(DateAvailability.unavailableDate + " 09:00", form.dateSelection.getText().toString());
         assertEquals("0900", Utils.requestMap.get("timeCode"));
 
-        estimated(form, "￦ 140,000");
+        estimated(form, "￦ 120,000"); // parts 40,000 + the wash as the picker showed it + 10,000 base
     }
 
     @Test

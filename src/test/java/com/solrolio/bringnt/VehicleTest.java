@@ -64,6 +64,11 @@ public class VehicleTest {
         button.performClick();
     }
 
+    /** Whether the car's row shows the main car's badge. */
+    private static boolean badged(VehicleManagementActivity screen, String plate) {
+        return row(screen.vehicleList, plate).findViewById(R.id.badge_label).getVisibility() == View.VISIBLE;
+    }
+
     /** Clicks the confirm button of the dialog on screen. */
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
@@ -72,6 +77,7 @@ public class VehicleTest {
     @Test
     public void aCarIsLookedUpByPlateAndOwnerAddedReorderedMadeMainAndDeleted() throws Exception {
         VehicleManagementActivity screen = manage(2);
+        assertTrue(badged(screen, "12가3456") && !badged(screen, "34나5678"));
         type(screen, "56다 7890", "김민준", screen.vehicleInquiryButton);
         TestSupport.settle(() -> screen.inquiryDetails.getVisibility() == View.VISIBLE);
         assertEquals("기아 / 쏘렌토", screen.carModelName.getText().toString());
@@ -95,6 +101,7 @@ public class VehicleTest {
         confirm();
         TestSupport.settle(() -> plates(again).startsWith("[34나5678"));
         assertEquals("[34나5678, 56다 7890, 12가3456]", plates(manage(3)));
+        assertTrue(badged(again, "34나5678") && !badged(again, "56다 7890"));
 
         row(again.vehicleList, "56다 7890").findViewById(R.id.delete_item).performClick();
         confirm();
