@@ -1,11 +1,12 @@
 package com.solrolio.bringnt;
 
-import android.app.Notification;
+import android.Manifest;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.messaging.ServiceStarter;
 import com.solrolio.bringnt.Activity.MainActivity;
 import com.solrolio.bringnt.Activity.NoticeManagement;
 import com.solrolio.bringnt.Service.NotificationMessageService;
@@ -97,20 +98,36 @@ public class DeviceLogTest {
         assertTrue(left.stream().noneMatch(e -> e.b().startsWith("2000")));
     }
 
+    /**
+     * A high-priority push as the system delivers it: a c2dm RECEIVE broadcast (foreground) to the app, then the service
+     * that the receiver starts, until it has handled the message and stopped.
+     */
+    private void push() throws Exception {
+        shadowOf((Application) context).clearStartedServices();
+        context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("title", "공지").putExtra("body", "점검 안내"));
+        TestSupport.settle(() -> shadowOf((Application) context).peekNextStartedService() != null);
+        Intent started = shadowOf((Application) context).getNextStartedService();
+        assertEquals(NotificationMessageService.class.getName(), started.getComponent().getClassName());
+        NotificationMessageService service = Robolectric.buildService(NotificationMessageService.class, started).create().startCommand(0, 1).get();
+        TestSupport.settle(() -> shadowOf(service).isStoppedBySelf());
+    }
+
     @Test
     public void pushShowsANoticeOnlyWhileNoticesAreOn() throws Exception {
         TestSupport.login(server, "01012345678");
-        RemoteMessage message = new RemoteMessage.Builder("app@fcm").addData("title", "공지").addData("body", "점검 안내").build();
+        // WAKE_LOCK granted as a phone grants it at install; the library's fresh starter reads it again.
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WAKE_LOCK);
+        ServiceStarter.setForTesting(null);
         NotificationManager notifications = context.getSystemService(NotificationManager.class);
 
-        Robolectric.buildService(NotificationMessageService.class).create().get().onMessageReceived(message);
-        Notification shown = shadowOf(notifications).getNotification(1);
-        assertEquals("공지", shadowOf(shown).getContentTitle().toString());
+        push();
+        assertEquals("공지", shadowOf(shadowOf(notifications).getNotification(1)).getContentTitle().toString());
 
         notifications.cancelAll();
         NoticeManagement settings = Robolectric.buildActivity(NoticeManagement.class).setup().get();
         ((SwitchCompat) settings.findViewById(R.id.notice_switch)).setChecked(false);
-        Robolectric.buildService(NotificationMessageService.class).create().get().onMessageReceived(message);
+        push();
         assertEquals(0, shadowOf(notifications).size());
     }
 }
