@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Stands in for the Naver map SDK's NaverMap (not served; a renderer): keeps the camera, the overlays and
- * the camera listeners. Camera moves take effect at once; idle listeners hear of them on the main loop.
+ * the camera listeners. Camera moves take effect at once; idle listeners hear of them on the main loop, of a
+ * gesture's moves once it ends.
  */
 public class NaverMap {
     /** Seoul City Hall, the SDK's default camera. */
@@ -148,7 +149,12 @@ public class NaverMap {
         if (u.f != null) {
             u.f.run();
         }
-        idle();
+        // A gesture's moves (reason -1) are told to the idle listeners once the gesture ends (d0_2.e).
+        if (u.e == -1) {
+            e.moved = true;
+        } else {
+            idle();
+        }
     }
 
     void idle() {

@@ -9,6 +9,10 @@ public class d0_2 {
     public final int e;
     /** whether the gestures have left the camera idle */
     public boolean k;
+    /** whether a gesture moved the camera since the idle listeners last heard */
+    boolean moved;
+    /** the map's touch gesture handler, once the map is ready */
+    c0_2 gestures;
 
     public d0_2(NaverMap map, j_2 opts) {
         this.map = map;
@@ -17,9 +21,13 @@ public class d0_2 {
         e = opts.w;
     }
 
-    /** Tells the idle listeners once the gestures have left the camera idle. */
+    /**
+     * Tells the idle listeners once a gesture that moved the camera has left it idle; a drag leaves it idle
+     * only when it ends, not after each step.
+     */
     public void e() {
-        if (k) {
+        if (k && moved && (gestures == null || gestures.h != c0_2.d_2.DRAGSTART && gestures.h != c0_2.d_2.DRAG)) {
+            moved = false;
             map.idle();
         }
     }

@@ -1,6 +1,9 @@
 package com.solrolio.bringnt;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,7 +11,7 @@ import android.widget.TextView;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.naver.maps.geometry.LatLng;
-import com.naver.maps.map.CameraUpdate;
+import com.naver.maps.map.CameraPosition;
 import com.solrolio.bringnt.Activity.AddressPickerActivity;
 import com.solrolio.bringnt.Activity.CarWashActivity;
 import com.solrolio.bringnt.Activity.CouponSelectionActivity;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import app.model.CarInfo;
@@ -34,6 +38,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +87,21 @@ public class ServiceFormTest {
         row(picker.addressListView, 0).performClick();
         shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         if (stop != null) TestSupport.settle(() -> Utils.requestMap.containsKey(stop + "_addr"));
+    }
+
+    /** A finger drag on the map by (dx, dy) pixels: down, five moves 100 ms apart (too slow for a fling), up. */
+    static void drag(View map, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 800, 0));
+        for (int n = 1; n <= 5; n++)
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + n * 100, MotionEvent.ACTION_MOVE, 500 + dx * n / 5, 800 + dy * n / 5, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 500 + dx, 800 + dy, 0));
+    }
+
+    static long lookUps(StubServer server) {
+        synchronized (server.log) {
+            return server.log.stream().filter(line -> line.contains("coord2address")).count();
+        }
     }
 
     static View row(ViewGroup list, int n) {
@@ -183,18 +203,22 @@ public class ServiceFormTest {
         assertFalse(Utils.requestMap.containsKey("end_addr"));
         pickTomorrow(form, R.id.package_service_selection);
         memo(form, "정문 앞");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(form.serviceSelectBtn.getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void panningTheMapOrTheHomeFavouriteLooksUpTheStart() throws Exception {
+    public void draggingTheMapOrTheHomeFavouriteLooksUpTheStart() throws Exception {
         CarWashActivity form = open(server, KIM, MainRepository.ServiceType.chauffeur, null);
-        // What the map's drag gesture does: a camera move with the gesture reason (-1).
-        CameraUpdate pan = CameraUpdate.scrollTo(new LatLng(37.5, 127.036));
-        pan.e = -1;
-        form.naverMap.moveCamera(pan);
+        CameraPosition before = form.naverMap.getCameraPosition();
+        long lookUps = lookUps(server);
+        drag(form.mapView, 0, 0); // a tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(before, form.naverMap.getCameraPosition());
+        assertEquals("", form.startAddressInput.getText().toString());
+        drag(form.mapView, -671, -979); // about 7.5 km south-east, to 미래타워
         TestSupport.settle(() -> form.startAddressInput.getText().length() > 0);
+        assertEquals(lookUps + 1, lookUps(server));
         assertEquals("서울 강남구 역삼동 800", form.startAddressInput.getText().toString());
         assertEquals("미래타워", Utils.requestMap.get("begin_poi"));
         TestSupport.settle(() -> form.findFavorite("HOME") != null); // each lookup reloads the favourites
