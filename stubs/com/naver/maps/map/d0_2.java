@@ -26,7 +26,7 @@ public class d0_2 {
      * only when it ends, not after each step.
      */
     public void e() {
-        if (k && moved && (gestures == null || gestures.h != c0_2.d_2.DRAGSTART && gestures.h != c0_2.d_2.DRAG)) {
+        if (k && moved && gestures.h != c0_2.d_2.DRAGSTART && gestures.h != c0_2.d_2.DRAG) {
             moved = false;
             map.idle();
         }
