@@ -31,7 +31,7 @@ public class CameraUpdate {
         return scrollTo(bounds.getCenter());
     }
 
-    /** Scrolls by the given screen distance in pixels. */
+    /** Moves the map on screen by the given distance in pixels. */
     public static CameraUpdate f(PointF delta) {
         CameraUpdate u = new CameraUpdate();
         u.scrollBy = delta;

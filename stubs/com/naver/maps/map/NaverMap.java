@@ -137,10 +137,11 @@ public class NaverMap {
         zoom = Math.max(b.G(), Math.min(b.H(), zoom));
         PointF by = u.scrollBy;
         if (by != null) {
-            // Degrees per pixel on 256-pixel tiles at this zoom; north-south shrinks with the latitude.
+            // The map moves on screen by the offset, so the camera goes the other way. Degrees per pixel on
+            // 256-pixel tiles at this zoom; north-south shrinks with the latitude.
             double deg = 360.0 / (256 * Math.pow(2, zoom));
-            target = new LatLng(target.latitude - by.y * deg * Math.cos(Math.toRadians(target.latitude)),
-                    target.longitude + by.x * deg);
+            target = new LatLng(target.latitude + by.y * deg * Math.cos(Math.toRadians(target.latitude)),
+                    target.longitude - by.x * deg);
         }
         camera = new CameraPosition(target, zoom, tilt, bearing);
         for (OnCameraChangeListener l : new ArrayList<>(changeListeners)) {

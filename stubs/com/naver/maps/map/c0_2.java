@@ -74,7 +74,7 @@ public class c0_2 implements RotateGesture.GestureHost, TiltGesture.TiltHost, Ti
         }
         c_4.times.add(e.getEventTime());
         c_4.points.add(new PointF(e.getX(), e.getY()));
-        CameraUpdate update = CameraUpdate.f(new PointF(distanceX, distanceY));
+        CameraUpdate update = CameraUpdate.f(new PointF(-distanceX, -distanceY)); // the finger's move
         update.e = -1;
         b.moveCamera(update);
         return true;

@@ -3,6 +3,7 @@ package com.solrolio.bringnt;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,13 +90,13 @@ public class ServiceFormTest {
         if (stop != null) TestSupport.settle(() -> Utils.requestMap.containsKey(stop + "_addr"));
     }
 
-    /** A finger drag on the map by (dx, dy) pixels: down, five moves 100 ms apart (too slow for a fling), up. */
-    static void drag(View map, float dx, float dy) {
+    /** A finger drag on the map by (dx, dy) pixels: down, five moves step ms apart (100: too slow for a fling), up. */
+    static void drag(View map, float dx, float dy, long step) {
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 800, 0));
         for (int n = 1; n <= 5; n++)
-            map.dispatchTouchEvent(MotionEvent.obtain(t, t + n * 100, MotionEvent.ACTION_MOVE, 500 + dx * n / 5, 800 + dy * n / 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 500 + dx, 800 + dy, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + n * step, MotionEvent.ACTION_MOVE, 500 + dx * n / 5, 800 + dy * n / 5, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 6 * step, MotionEvent.ACTION_UP, 500 + dx, 800 + dy, 0));
     }
 
     static long lookUps(StubServer server) {
@@ -212,11 +213,11 @@ public class ServiceFormTest {
         CarWashActivity form = open(server, KIM, MainRepository.ServiceType.chauffeur, null);
         CameraPosition before = form.naverMap.getCameraPosition();
         long lookUps = lookUps(server);
-        drag(form.mapView, 0, 0); // a tap
+        drag(form.mapView, 0, 0, 100); // a tap
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSame(before, form.naverMap.getCameraPosition());
         assertEquals("", form.startAddressInput.getText().toString());
-        drag(form.mapView, -671, -979); // about 7.5 km south-east, to 미래타워
+        drag(form.mapView, -671, -979, 100); // about 7.5 km south-east, to 미래타워
         TestSupport.settle(() -> form.startAddressInput.getText().length() > 0);
         assertEquals(lookUps + 1, lookUps(server));
         assertEquals("서울 강남구 역삼동 800", form.startAddressInput.getText().toString());
@@ -226,6 +227,17 @@ public class ServiceFormTest {
         form.home_loc.performClick();
         TestSupport.settle(() -> "한빛아파트".equals(Utils.requestMap.get("begin_poi")));
         assertEquals("서울 서초구 반포동 20-1", form.startAddressInput.getText().toString());
+        LatLng home = form.naverMap.getCameraPosition().target;
+        drag(form.mapView, -100, -100, 100);
+        LatLng dragged = form.naverMap.getCameraPosition().target;
+        drag(form.mapView, -100, -100, 16); // a flick up-left: the map goes on past the finger, the camera south-east
+        LatLng flicked = form.naverMap.getCameraPosition().target;
+        assertTrue(flicked.latitude < 2 * dragged.latitude - home.latitude);
+        assertTrue(flicked.longitude > 2 * dragged.longitude - home.longitude);
+        form.mapView.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(form.naverMap.getCameraPosition().target.latitude > flicked.latitude);
+        form.mapView.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(form.naverMap.getCameraPosition().target.longitude < flicked.longitude);
     }
 
     @Test
