@@ -175,10 +175,16 @@ public class CustomerDeviceViewModel extends ViewModel {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("MainService", "onFailure: " + t.toString());
+                isLoading.postValue(false);
+                errorMessage.postValue(t.getMessage());
+                if(completeInterface != null){
+                    completeInterface.onError();
+                }
             }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                isLoading.postValue(false);
 
                 // Rebuilt on every response, so any response that is not parsed leaves
                 // userDeviceList empty.
