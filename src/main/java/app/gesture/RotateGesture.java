@@ -79,7 +79,7 @@ public class RotateGesture {
             double abs = Math.abs(MathUtils.wrap(mapFragment.b.getCameraPosition().bearing, -180.0, 180.0));
             if (mapFragment.d.computeFling(downTime)) {
                 // Small fling rotations near north are dropped.
-                if (mapFragment.d.velocityX == 0.0d || mapFragment.d.velocityX >= 10.0d || abs >= 10.0d) {
+                if (mapFragment.d.velocityX == 0.0d || Math.abs(mapFragment.d.velocityX) >= 10.0d || abs >= 10.0d) {
                     abs = mapFragment.d.velocityX;
                 } else {
                     abs = Double.NaN;
