@@ -52,9 +52,9 @@ public class TouchGestureDetector {
                     if (i == 2) {
                         TapListener tapListener = TouchGestureDetector.this.doubleTapListener;
                         if (tapListener != null) {
-                            // Once a long press has fired, the tap is not reported; the up is
+                            // While the finger is still down, the tap is not reported; the up is
                             // marked pending instead.
-                            if (!TouchGestureDetector.this.inLongPress) {
+                            if (!TouchGestureDetector.this.stillDown) {
                                 tapListener.onSingleTapConfirmed(TouchGestureDetector.this.currentDownEvent);
                                 return;
                             } else {
