@@ -19,13 +19,13 @@ public class AddressResult implements Serializable {
 
     /**
      * Returns the first document's address name, or its road address name when that is null or
-     * empty. Returns "" when documents or the first entry is null. An empty list still throws at
-     * get(0), and so does a null address.
+     * empty. Returns "" when documents is null or empty, when the first entry is null, or when
+     * neither address is available.
      */
     public String getAddrOnly() {
-        if (documents!=null && documents.get(0)!=null) {
-            return documents.get(0).getAddress().getAddressName()!=null && !documents.get(0).getAddress().getAddressName().isEmpty() ?
-                    documents.get(0).getAddress().getAddressName() : documents.get(0).getRoadAddress().getAddressName();
+        if (documents!=null && !documents.isEmpty() && documents.get(0)!=null) {
+            return documents.get(0).getAddress()!=null && documents.get(0).getAddress().getAddressName()!=null && !documents.get(0).getAddress().getAddressName().isEmpty() ?
+                    documents.get(0).getAddress().getAddressName() : documents.get(0).getRoadAddress()!=null ? documents.get(0).getRoadAddress().getAddressName() : "";
         }
         return "";
     }
@@ -44,8 +44,8 @@ public class AddressResult implements Serializable {
      */
     public String getPOI() {
         // Tries the road address building name, then the address name, then the road address name.
-        // A null road address is tolerated only when the address name is present.
-        if (documents!=null && documents.get(0)!=null) {
+        // Returns "" when there are no documents or neither address is available.
+        if (documents!=null && !documents.isEmpty() && documents.get(0)!=null) {
             return (documents.get(0).getRoadAddress() != null &&
                     documents.get(0).getRoadAddress().getBuildingName()!=null && !TextUtils.isEmpty(documents.get(0).getRoadAddress().getBuildingName()))
                 ? documents.get(0).getRoadAddress().getBuildingName() :
@@ -55,7 +55,7 @@ public class AddressResult implements Serializable {
                                     && !TextUtils.isEmpty(documents.get(0).getAddress().getAddressName())
                                 )
                                 ? documents.get(0).getAddress().getAddressName() :
-                            documents.get(0).getRoadAddress().getAddressName()
+                            documents.get(0).getRoadAddress() != null ? documents.get(0).getRoadAddress().getAddressName() : ""
 
                     );
         }
