@@ -276,15 +276,15 @@ public class CallInfo2 implements Serializable {
                         cc_pos_lat = ((Long) callDataMap.get("cc_pos_lat")).doubleValue();
                     } else {
 
-                        // A coordinate that is not a Long is taken as text and parsed, e.g. "37.5"
-                        // becomes 37.5.
-                        cc_pos_lat = Double.valueOf((String) callDataMap.get("cc_pos_lat"));
+                        // A coordinate that is not a Long is converted by getDoubleVlaue, e.g. "37.5"
+                        // or 37.5 becomes 37.5.
+                        cc_pos_lat = getDoubleVlaue(callDataMap.get("cc_pos_lat"));
                     }
                     if (callDataMap.get("cc_pos_lng") instanceof Long) {
                         cc_pos_lng = ((Long) callDataMap.get("cc_pos_lng")).doubleValue();
                     } else {
 
-                        cc_pos_lng = Double.valueOf((String) callDataMap.get("cc_pos_lng"));
+                        cc_pos_lng = getDoubleVlaue(callDataMap.get("cc_pos_lng"));
                     }
                 }
                 result_callInfo.setCc_location(callDataMap.get("cc_pos_lat") != null ? new LatLng(cc_pos_lat, cc_pos_lng) : null);
@@ -1240,9 +1240,9 @@ public class CallInfo2 implements Serializable {
                         + "  ]-->  [ \uD83C\uDFE0 " + toAddress + " ]";
                 break;
             case "AIR":
-                callContent = "\ufe0f[ \ud83c\udfe0${ air_type == 'outward' ? '\ud83d\ude4b\u200d\u2642\ufe0f' : '' } ${fromAddress}\n" +
-                        "         ---( ( ${ air_type == 'inward' ? '\ud83d\udeec' : '\ud83d\udeeb' } ${cc_name} ) )--->\n" +
-                        "         \ud83c\udfe0${ air_type == 'inward' ? '\ud83d\ude4b\u200d\u2642\ufe0f' : '' } ${fromAddress}";
+                callContent = "\ufe0f[ \ud83c\udfe0" + ("outward".equals(air_type) ? "\ud83d\ude4b\u200d\u2642\ufe0f" : "") + " " + fromAddress + "\n" +
+                        "         ---( ( " + ("inward".equals(air_type) ? "\ud83d\udeec" : "\ud83d\udeeb") + " " + cc_name + " ) )--->\n" +
+                        "         \ud83c\udfe0" + ("inward".equals(air_type) ? "\ud83d\ude4b\u200d\u2642\ufe0f" : "") + " " + fromAddress;
                 break;
             case "GOLF":
                 callContent = "\ufe0f[ \ud83c\udfe0 " + fromAddress
