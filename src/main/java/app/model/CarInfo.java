@@ -34,7 +34,7 @@ public class CarInfo implements Serializable {
     private String carStatusText;
 
 
-    @SerializedName(" serviceHistory")
+    @SerializedName("serviceHistory")
     @Expose
     private List<ServiceHistory> serviceHistory = null;
 
