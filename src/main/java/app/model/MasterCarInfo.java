@@ -96,9 +96,9 @@ public class MasterCarInfo implements Serializable
         this.brandCode = data.get("brandCode") == null ? "":(String)  data.get("brandCode");
         this.updatedAt = data.get("updatedAt") == null ? "":(String)  data.get("updatedAt");
         this.createdAt = data.get("createdAt") == null ? "":(String)  data.get("createdAt");
-        // The (int) cast requires an Integer in the map. A Long or Double under "__v" throws
-        // ClassCastException instead of converting, so 0 works but 0.0 fails.
-        this.v = data.get("__v") == null ? 0:(int)  data.get("__v");
+        // Any Number in the map is accepted. A Long or Double under "__v" is converted
+        // with intValue(), so both 0 and 0.0 give 0.
+        this.v = data.get("__v") == null ? 0:((Number)  data.get("__v")).intValue();
 
         this.code = data.get("code") == null ? "":(String)  data.get("code");
         this.subName = data.get("subName") == null ? "":(String)  data.get("subName");
