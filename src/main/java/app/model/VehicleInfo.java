@@ -16,7 +16,7 @@ public class VehicleInfo implements Serializable {
     @SerializedName("carcode")
     private String carcode;
 
-    private org.json.JSONObject rawAllInfo;
+    private transient org.json.JSONObject rawAllInfo;
 
     public CarInfoResponse getAllInfo() {
         return allInfo;
