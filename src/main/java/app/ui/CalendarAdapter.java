@@ -146,9 +146,9 @@ public class CalendarAdapter extends BaseAdapter {
             } else {
                 cell.setTextColor(cell.context.getColor(R.color.grey_77));
             }
-            // The final enabled state is today through 30 days ahead, inclusive; it overrides the
-            // value set from availability above.
-            cell.setEnabled(!cellDate.isBefore(today) && cellDate.compareTo(LocalDate.now().plusDays(30)) <= 0);
+            // The final enabled state is today through 30 days ahead, inclusive, and only for
+            // dates that availability allows.
+            cell.setEnabled(!isDisabled && !cellDate.isBefore(today) && cellDate.compareTo(LocalDate.now().plusDays(30)) <= 0);
             cell.setActivated(today.equals(cellDate));
             final LocalDate tag = (LocalDate) cell.getTag();
             Typeface typeface = ResourcesCompat.getFont(cell.context, R.font.nanum_square_eb);
