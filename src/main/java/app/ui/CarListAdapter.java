@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,9 @@ public class CarListAdapter extends RecyclerView.Adapter {
             if (car.isShared()) {
                 carViewHolder.sharedBadge.setText(context.getString(R.string.sharing));
                 carViewHolder.sharedBadge.setBackground(context.getResources().getDrawable(R.drawable.corner_radius_green, null));
+            } else {
+                carViewHolder.sharedBadge.setText(carViewHolder.defaultBadgeText);
+                carViewHolder.sharedBadge.setBackground(carViewHolder.defaultBadgeBackground);
             }
         } else {
             // For other devices' cars the badge shows only when shared, and is otherwise hidden.
@@ -68,12 +72,16 @@ public class CarListAdapter extends RecyclerView.Adapter {
         public ImageView carThumb;
         public TextView registrationText;
         public TextView sharedBadge;
+        private CharSequence defaultBadgeText;
+        private Drawable defaultBadgeBackground;
 
         public CarViewHolder(@NonNull View itemView) {
             super(itemView);
             carThumb = itemView.findViewById(R.id.imageView);
             registrationText = itemView.findViewById(R.id.regTextView);
             sharedBadge = itemView.findViewById(R.id.mainTextView);
+            defaultBadgeText = sharedBadge.getText();
+            defaultBadgeBackground = sharedBadge.getBackground();
         }
 
     }
