@@ -54,7 +54,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.itemName.setText(order.getTitle());
             Glide.with(context).load(order.getThumbnail()).apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(context, R.dimen._35sdp))))
                     .into(viewHolder.partImage);
-            if (order.getNum() == 0) {
+            if (order.getNum() > 0) {
                 viewHolder.itemPrice.setText(
                         Utils.numberToCurrency(order.getPrice().intValue())
                                 + " X " + order.getNum() + context.getString(R.string.piece));
