@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrolio.bringnt.Activity.DialogDismissClickListener;
 import com.solrolio.bringnt.Activity.ShareKeyClickListener;
@@ -38,6 +39,7 @@ public class SharePopupClickListener implements View.OnClickListener {
         // The position is read when the click happens, not when the row is bound. This way the
         // user is looked up from the adapter's current list.
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
         ShareUser user = adapter.items.get(position);
         String phoneNumber = user.getPhone();
         String name = user.getName();
