@@ -83,9 +83,11 @@ public class StepDetailsAdapter extends RecyclerView.Adapter<StepDetailsAdapter.
             if (job.getVendorBeforeFiles() != null && !job.getVendorBeforeFiles().isEmpty() && step.getAction().equalsIgnoreCase("DISPATCHED")) {
                 ImageAdapter adapter = new ImageAdapter(context, job.getVendorBeforeFiles());
                 holder.imageList.setAdapter(adapter);
+                holder.imageList.setVisibility(View.VISIBLE);
             } else if (job.getVendorAfterFiles() != null && !job.getVendorAfterFiles().isEmpty() && step.getAction().equalsIgnoreCase("COMPLETED")) {
                 ImageAdapter adapter = new ImageAdapter(context, job.getVendorAfterFiles());
                 holder.imageList.setAdapter(adapter);
+                holder.imageList.setVisibility(View.VISIBLE);
             } else {
                 holder.imageList.setVisibility(View.GONE);
             }
