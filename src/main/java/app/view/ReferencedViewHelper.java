@@ -1,5 +1,6 @@
 package app.view;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
@@ -101,5 +102,17 @@ abstract public class ReferencedViewHelper extends ConstraintHelper {
 
     protected ReferencedViewHelper() {
         super(null);
+    }
+
+    protected ReferencedViewHelper(Context context) {
+        super(context);
+    }
+
+    protected ReferencedViewHelper(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    protected ReferencedViewHelper(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
