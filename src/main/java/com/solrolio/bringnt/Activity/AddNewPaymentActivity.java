@@ -119,7 +119,7 @@ public class AddNewPaymentActivity extends androidx.appcompat.app.AppCompatActiv
                     // cursorComplement is the number of characters after the cursor before the
                     // edit, so the cursor keeps its distance from the end after separators are
                     // inserted.
-                    editTextView1.setSelection(editTextView1.getText().length() - cursorComplement);
+                    editTextView1.setSelection(Math.max(0, editTextView1.getText().length() - cursorComplement));
                 } else {
                     isSelfChange = false;
                 }
@@ -412,12 +412,13 @@ public class AddNewPaymentActivity extends androidx.appcompat.app.AppCompatActiv
                             Calendar currentDate = Calendar.getInstance(); //Get the current date
                             Calendar expiryDate = Calendar.getInstance();
 
-                            // The parsed expiry date must not be before the current moment.
+                            // The card stays valid until the end of its expiry month.
                             SimpleDateFormat myFormat = new SimpleDateFormat("MM/yy");
                             try {
                                 expiryDate.setTime(myFormat.parse(editTextView3.getText().toString()));
+                                expiryDate.add(Calendar.MONTH, 1);
                                 Log.e("TAGS", "dob dif " + currentDate.compareTo(expiryDate));
-                                if (expiryDate.compareTo(currentDate) >= 0) {
+                                if (expiryDate.compareTo(currentDate) > 0) {
                                     isExpiryValid = true;
                                 }
                             } catch (ParseException e) {
