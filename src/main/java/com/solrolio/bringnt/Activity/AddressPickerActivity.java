@@ -191,6 +191,9 @@ public class AddressPickerActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onResponse(retrofit2.Call<SearchAddress> call, retrofit2.Response<SearchAddress> response) {
                 SearchAddress address = response.body();
+                if (address == null) {
+                    return;
+                }
                 Log.e("TAGS", "address " + address.toString());
                 addressHistory.clear();
                 addressHistory.addAll(address.getDocuments());
