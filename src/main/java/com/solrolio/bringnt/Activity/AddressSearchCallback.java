@@ -41,8 +41,13 @@ public class AddressSearchCallback implements retrofit2.Callback<okhttp3.Respons
     @Override
     public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
 
+        okhttp3.ResponseBody body = response.body();
+        if (body == null) {
+            Utils.showDialog(activity, activity.getString(R.string.error), activity.getString(R.string.error_msg), activity.getString(R.string.ok), null);
+            return;
+        }
         try {
-            JSONObject jsonObject = new JSONObject(response.body().string());
+            JSONObject jsonObject = new JSONObject(body.string());
             JSONObject meta = jsonObject.optJSONObject("meta");
             Log.e("TAGS", "respone " + jsonObject);
             AddressResult addressResult = new AddressResult();
