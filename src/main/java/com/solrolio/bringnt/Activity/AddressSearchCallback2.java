@@ -34,6 +34,10 @@ public class AddressSearchCallback2 implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.body() == null) {
+            // A favorite whose address cannot be read is left out of the list.
+            return;
+        }
         try {
             JSONObject document = new JSONObject(response.body().string()).getJSONArray("documents").getJSONObject(0);
             PlaceSearchResult place = new PlaceSearchResult();
