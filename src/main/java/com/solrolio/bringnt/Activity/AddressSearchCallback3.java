@@ -45,6 +45,7 @@ public class AddressSearchCallback3 implements Callback<ResponseBody> {
             // JSON and body-read errors are caught at the end and skip updateFormState. If "meta"
             // or "documents" is absent, opt returns null, and the NullPointerException that
             // follows is outside that catch.
+            if (response.body() == null) return;
             JSONObject jObject = new JSONObject(response.body().string());
             Log.e("TAGS", "object " + jObject + " url " + call.request().url());
 
