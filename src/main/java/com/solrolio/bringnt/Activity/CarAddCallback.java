@@ -28,6 +28,9 @@ public class CarAddCallback implements Callback<ResponseBody> {
         // The loading view is hidden first, whatever the reply holds.
         activity.progressView.setVisibility(View.GONE);
         try {
+            if (response.body() == null) {
+                return;
+            }
             JSONObject resultJson = new JSONObject(response.body().string());
             if (resultJson.optBoolean("success")) {
                 activity.finish();
