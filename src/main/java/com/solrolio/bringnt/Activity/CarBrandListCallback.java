@@ -31,7 +31,11 @@ public class CarBrandListCallback implements Callback<ResponseBody> {
         activity.loadingGif.setVisibility(View.GONE);
         try {
             String responseBodyStr;
-            responseBodyStr = response.body().string();
+            ResponseBody body = response.body();
+            if (body == null) {
+                return;
+            }
+            responseBodyStr = body.string();
             org.json.JSONObject respObj = new JSONObject(responseBodyStr);
             // Lists are cleared only on a success flag, so a failed response keeps the earlier
             // data.
