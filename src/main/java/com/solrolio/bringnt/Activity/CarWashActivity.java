@@ -103,6 +103,7 @@ import java.util.Objects;
 
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
 import org.joda.time.LocalTime;
 import org.joda.time.chrono.ISOChronology;
 import org.joda.time.format.DateTimeFormat;
@@ -682,7 +683,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                     jsonMap.put("endLng", Utils.requestMap.get("end_loc") == null ? "" : ((LatLng) Utils.requestMap.get("end_loc")).longitude);
                     jsonMap.put("endAddress", Utils.requestMap.get("end_addr") == null ? "" : Utils.requestMap.get("end_addr"));
                 }
-                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDate.now()) : Utils.requestMap.get("service_due"));
+                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDateTime.now()) : Utils.requestMap.get("service_due"));
                 break;
             case "GOLF":
                 jsonMap.put("startLat", Utils.requestMap.get("begin_loc") == null ? "" : ((LatLng) Utils.requestMap.get("begin_loc")).latitude);
@@ -691,13 +692,13 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                 jsonMap.put("endLat", Utils.requestMap.get("end_loc") == null ? "" : ((LatLng) Utils.requestMap.get("end_loc")).latitude);
                 jsonMap.put("endLng", Utils.requestMap.get("end_loc") == null ? "" : ((LatLng) Utils.requestMap.get("end_loc")).longitude);
                 jsonMap.put("endAddress", Utils.requestMap.get("end_addr") == null ? "" : Utils.requestMap.get("end_addr"));
-                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDate.now()) : Utils.requestMap.get("service_due"));
+                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDateTime.now()) : Utils.requestMap.get("service_due"));
                 break;
             case "TIRE":
                 jsonMap.put("startLat", Utils.requestMap.get("service_loc") == null ? "" : ((LatLng) Utils.requestMap.get("service_loc")).latitude);
                 jsonMap.put("startLng", Utils.requestMap.get("service_loc") == null ? "" : ((LatLng) Utils.requestMap.get("service_loc")).longitude);
                 jsonMap.put("startAddress", Utils.requestMap.get("service_addr") == null ? "" : Utils.requestMap.get("service_addr"));
-                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDate.now()) : Utils.requestMap.get("service_due"));
+                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDateTime.now()) : Utils.requestMap.get("service_due"));
                 jsonMap.put("productList", Utils.requestMap.get("tire_product_jsonItems") != null ? Utils.requestMap.get("tire_product_jsonItems") : "");
                 break;
             case "WASH":
@@ -712,7 +713,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                 jsonMap.put("startLat", Utils.requestMap.get("service_loc") == null ? "" : ((LatLng) Utils.requestMap.get("service_loc")).latitude);
                 jsonMap.put("startLng", Utils.requestMap.get("service_loc") == null ? "" : ((LatLng) Utils.requestMap.get("service_loc")).longitude);
                 jsonMap.put("startAddress", Utils.requestMap.get("service_addr") == null ? "" : Utils.requestMap.get("service_addr"));
-                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDate.now()) : Utils.requestMap.get("service_due"));
+                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDateTime.now()) : Utils.requestMap.get("service_due"));
                 jsonMap.put("pCode", Utils.requestMap.get("wash_product_pCode") == null ? "" : Utils.requestMap.get("wash_product_pCode"));
                 jsonMap.put("cCode", Utils.requestMap.get("wash_product_cCode") == null ? "" : Utils.requestMap.get("wash_product_cCode"));
                 jsonMap.put("timeCode", Utils.requestMap.get("timeCode") == null ? "" : Utils.requestMap.get("timeCode"));
@@ -739,7 +740,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                 jsonMap.put("startLat", Utils.requestMap.get("service_loc") == null ? "" : ((LatLng) Utils.requestMap.get("service_loc")).latitude);
                 jsonMap.put("startLng", Utils.requestMap.get("service_loc") == null ? "" : ((LatLng) Utils.requestMap.get("service_loc")).longitude);
                 jsonMap.put("startAddress", Utils.requestMap.get("service_addr") == null ? "" : Utils.requestMap.get("service_addr"));
-                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDate.now()) : Utils.requestMap.get("service_due"));
+                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDateTime.now()) : Utils.requestMap.get("service_due"));
                 jsonMap.put("productList", Utils.requestMap.get("parts_product_jsonItems") != null ? Utils.requestMap.get("parts_product_jsonItems") : "");
                 jsonMap.put("optionalProductList", pop);
                 break;
@@ -757,14 +758,14 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                 jsonMap.put("endLat", Utils.requestMap.get("end_loc") == null ? "" : ((LatLng) Utils.requestMap.get("end_loc")).latitude);
                 jsonMap.put("endLng", Utils.requestMap.get("end_loc") == null ? "" : ((LatLng) Utils.requestMap.get("end_loc")).longitude);
                 jsonMap.put("endAddress", Utils.requestMap.get("end_addr") == null ? "" : Utils.requestMap.get("end_addr"));
-                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDate.now()) : Utils.requestMap.get("service_due"));
+                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDateTime.now()) : Utils.requestMap.get("service_due"));
                 jsonMap.put("waypoint", new GsonBuilder().create().toJson(ds));
                 break;
             case "CUSTOM_VISITING":
                 jsonMap.put("startLat", Utils.requestMap.get("service_loc") == null ? "" : ((LatLng) Utils.requestMap.get("service_loc")).latitude);
                 jsonMap.put("startLng", Utils.requestMap.get("service_loc") == null ? "" : ((LatLng) Utils.requestMap.get("service_loc")).longitude);
                 jsonMap.put("startAddress", Utils.requestMap.get("service_addr") == null ? "" : Utils.requestMap.get("service_addr"));
-                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDate.now()) : Utils.requestMap.get("service_due"));
+                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDateTime.now()) : Utils.requestMap.get("service_due"));
                 jsonMap.put("productList", Utils.requestMap.get("custom_visiting_product_jsonItems") != null ? Utils.requestMap.get("custom_visiting_product_jsonItems") : "");
                 break;
             case "DELIVERY":
@@ -774,13 +775,13 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                 jsonMap.put("endLat", Utils.requestMap.get("end_loc") == null ? "" : ((LatLng) Utils.requestMap.get("end_loc")).latitude);
                 jsonMap.put("endLng", Utils.requestMap.get("end_loc") == null ? "" : ((LatLng) Utils.requestMap.get("end_loc")).longitude);
                 jsonMap.put("endAddress", Utils.requestMap.get("end_addr") == null ? "" : Utils.requestMap.get("end_addr"));
-                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDate.now()) : Utils.requestMap.get("service_due"));
+                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDateTime.now()) : Utils.requestMap.get("service_due"));
                 break;
             case "CUSTOM":
                 jsonMap.put("startLat", Utils.requestMap.get("service_loc") == null ? "" : ((LatLng) Utils.requestMap.get("service_loc")).latitude);
                 jsonMap.put("startLng", Utils.requestMap.get("service_loc") == null ? "" : ((LatLng) Utils.requestMap.get("service_loc")).longitude);
                 jsonMap.put("startAddress", Utils.requestMap.get("service_addr") == null ? "" : Utils.requestMap.get("service_addr"));
-                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDate.now()) : Utils.requestMap.get("service_due"));
+                jsonMap.put("startTime", Utils.requestMap.get("service_due") == null ? DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(LocalDateTime.now()) : Utils.requestMap.get("service_due"));
                 jsonMap.put("productList", Utils.requestMap.get("custom_product_jsonItems") != null ? Utils.requestMap.get("custom_product_jsonItems") : "");
                 break;
             default:
@@ -1115,7 +1116,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                             if(returnKey.get("service_due") == null){
                                 // A missing due time is filled with the current moment in
                                 // "yyyy-MM-dd HH:mm:ss" form.
-                                returnKey.put("service_due",DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").print(LocalDate.now()));
+                                returnKey.put("service_due",DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").print(LocalDateTime.now()));
                             }
                             List<Object> productItems = new ArrayList<>();
                             ArrayList<Object> podIdxList = new ArrayList<>();
@@ -2124,5 +2125,6 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
         if (locationManager != null) {
             locationManager.removeUpdates(this);
         }
+        fusedLocationClient.removeLocationUpdates(locationCallback);
     }
 }
