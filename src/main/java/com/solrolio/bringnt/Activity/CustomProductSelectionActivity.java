@@ -283,7 +283,7 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
                     count = Utils.partCartList.size();
                 } else {
                     for (Product p : Utils.partCartList) {
-                        if (p.getCategory().equalsIgnoreCase(tabName)) {
+                        if (tabName.equalsIgnoreCase(p.getCategory())) {
                             count++;
                         }
                     }
