@@ -31,7 +31,12 @@ public class EventListCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            JSONObject jsonObject = new JSONObject(response.body().string());
+            ResponseBody body = response.body();
+            if (body == null) {
+                activity.emptyNoticeView.setVisibility(View.VISIBLE);
+                return;
+            }
+            JSONObject jsonObject = new JSONObject(body.string());
 
             boolean success = jsonObject.optBoolean("success");
 
