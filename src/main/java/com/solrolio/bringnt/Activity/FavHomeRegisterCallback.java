@@ -33,7 +33,12 @@ public class FavHomeRegisterCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
         try {
-            JSONObject responseObj = new JSONObject(response.body().string());
+            ResponseBody body = response.body();
+            if (body == null) {
+                Utils.showFloatMessage(this.activity, this.activity.getString(R.string.error), this.activity.getString(R.string.failed_reg_place), true);
+                return;
+            }
+            JSONObject responseObj = new JSONObject(body.string());
             // optBoolean gives false when "success" is missing, so a missing flag counts as
             // failure.
             if (responseObj.optBoolean("success")) {
