@@ -26,6 +26,9 @@ public class FavoriteDeleteCallback implements retrofit2.Callback<okhttp3.Respon
     @Override
     public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
         try {
+            if (response.body() == null) {
+                throw new IOException("Empty response body");
+            }
             JSONObject resultJson = new JSONObject(response.body().string());
             // A missing or non-boolean "success" counts as false, so the server's "message" is
             // shown instead.
