@@ -87,9 +87,11 @@ public class FavoriteSearchCallback implements retrofit2.Callback<okhttp3.Respon
                 doc.setPlaceName(favorite.getAddressName());
                 doc.setX(String.valueOf(favorite.getAddressLocation().getCoordinates().get(0)));
                 doc.setY(String.valueOf(favorite.getAddressLocation().getCoordinates().get(1)));
-                // Uses the address name unless it is empty, then the road address name;
-                // doc.getAddress() must be non-null at this point.
-                String addressName = TextUtils.isEmpty(doc.getAddress().getAddressName()) ? doc.getRoadAddress().getAddressName() : doc.getAddress().getAddressName();
+                // Uses the address name unless it is missing or empty, then the road address name
+                // when there is one.
+                String addressName = (doc.getAddress() == null || TextUtils.isEmpty(doc.getAddress().getAddressName())) && doc.getRoadAddress() != null
+                        ? doc.getRoadAddress().getAddressName()
+                        : (doc.getAddress() != null ? doc.getAddress().getAddressName() : "");
                 doc.setAddressName(addressName);
                 // Sort keys are HOME 0, OFFICE 1 and anything else 2, with types compared ignoring
                 // case.
