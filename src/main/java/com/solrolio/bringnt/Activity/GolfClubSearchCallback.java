@@ -39,8 +39,9 @@ public class GolfClubSearchCallback implements Callback<PoiSearchResponse> {
                     Utils.showFloatMessage(activity, activity.getString(R.string.error),
                             responseBody.getError().getMessage(), true);
                 } else {
-                    // Only the first POI is used, so the search must return at least one.
-                    PoiSearchResponse.PoiInfo poiInfo = responseBody.getSearchPoiInfo().getPois().getPoi().get(0);
+                    // Only the first POI is used; an empty result leaves the activity open.
+                    PoiSearchResponse.PoiInfo poiInfo = responseBody.getSearchPoiInfo().getPois().getPoi().isEmpty()
+                            ? null : responseBody.getSearchPoiInfo().getPois().getPoi().get(0);
                     if (poiInfo != null) {
                         // Each placeholder in the static-map URL is swapped for the POI name or
                         // its front coordinates.
