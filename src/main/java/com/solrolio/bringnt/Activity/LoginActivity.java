@@ -357,7 +357,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 JSONObject jObject;
                 try {
-                    jObject = new JSONObject(response.body().string());
+                    jObject = new JSONObject(response.body() != null ? response.body().string()
+                            : response.errorBody() != null ? response.errorBody().string() : "{}");
                     if(jObject.optBoolean("success")){
                         Context context = LoginActivity.this;
                         String authKey = jObject.optString("authKey");
@@ -417,6 +418,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void startOtpCountdown() {
         // Cleared so that a cancellation from a previous code entry does not stop this new timer.
         isTimerCancelled = false;
+        if (otpCountDownTimer != null) {
+            otpCountDownTimer.cancel();
+        }
         otpTimerText.setVisibility(View.VISIBLE);
         otpCountDownTimer = new CountDownTimer(180000, 1000) {
             @Override
