@@ -32,7 +32,8 @@ public class LoginOtpCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            JSONObject json = new JSONObject(response.body().string());
+            ResponseBody body = response.body() != null ? response.body() : response.errorBody();
+            JSONObject json = new JSONObject(body.string());
 
             if (json.optBoolean("success")) {
                 Gson gson = new Gson();
