@@ -33,6 +33,9 @@ public class LogoutResponseCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
+            if (response.body() == null) {
+                return;
+            }
             JSONObject responseJson = new JSONObject(response.body().string());
 
             // optBoolean gives false when "success" is missing, so such a reply goes to the
@@ -44,7 +47,7 @@ public class LogoutResponseCallback implements Callback<ResponseBody> {
 
                 // 로그인 화면으로 이동
                 Intent loginIntent = new Intent(activity, LoginActivity.class);
-                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(loginIntent);
                 activity.finish();
             } else {
@@ -58,7 +61,7 @@ public class LogoutResponseCallback implements Callback<ResponseBody> {
 
                     // 로그인 화면으로 이동
                     Intent loginIntent = new Intent(activity, LoginActivity.class);
-                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(loginIntent);
                     activity.finish();
                 }
