@@ -452,6 +452,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onDestroy() {
         LoadingPopup.dismiss();
         mainHandler.removeCallbacks(null);
+        getSystemService(ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
         DeviceManager deviceManager = DeviceManager.getInstance();
         if (deviceManager.listeners.contains(this)) {
             deviceManager.listeners.remove(this);
