@@ -31,6 +31,9 @@ public class MainLogoutCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
         try {
+            if (response.body() == null) {
+                return;
+            }
             JSONObject responseObj = new JSONObject(response.body().string());
             boolean success = responseObj.optBoolean("success");
             if (success) {
@@ -41,7 +44,7 @@ public class MainLogoutCallback implements Callback<ResponseBody> {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("NOTICE_CLIENT");
 
                 Intent intent = new Intent(activity, com.solrolio.bringnt.Activity.LoginActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 activity.finish();
                 return;
@@ -54,7 +57,7 @@ public class MainLogoutCallback implements Callback<ResponseBody> {
                 MainRepository.carsById.clear();
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("NOTICE_CLIENT");
                 Intent intent = new Intent(activity, com.solrolio.bringnt.Activity.LoginActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 activity.finish();
             }
