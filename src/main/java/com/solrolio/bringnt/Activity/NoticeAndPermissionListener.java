@@ -26,8 +26,8 @@ import app.utils.SessionPrefs;
  */
 public class NoticeAndPermissionListener implements OnCompleteListener<DocumentSnapshot> {
     /**
-     * Runs after the notice config fetch. It may show a shutdown notice, then logs the user and
-     * always navigates away.
+     * Runs after the notice config fetch. It may show a shutdown notice and stop there; otherwise
+     * it logs the user and navigates away.
      */
     public final SignupWebView webView;
 
@@ -85,9 +85,10 @@ public class NoticeAndPermissionListener implements OnCompleteListener<DocumentS
                             // Set confirm button's onclick listener
                             alertOkBtn.setOnClickListener(new ExitAppClickListener(webView));
 
-                            // Showing the dialog does not end the method, so the logging and
-                            // navigation below still run.
+                            // Showing the dialog ends the method, so the logging and
+                            // navigation below do not run.
                             DialogHelper.showColoredDialog(0, alertDialog.getWindow(), alertDialog);
+                            return;
                         }
                     }
                 }
@@ -96,7 +97,9 @@ public class NoticeAndPermissionListener implements OnCompleteListener<DocumentS
 
         // Uses the same user id and version string as LoginResultListener2.
         DeviceLogManager deviceLogManager = DeviceLogManager.getInstance(webView.getApplicationContext());
-        deviceLogManager.setUser(webView.loginResponse.getData().getId(), "2.6.1");
+        if (webView.loginResponse != null) {
+            deviceLogManager.setUser(webView.loginResponse.getData().getId(), "2.6.1");
+        }
         UserResponse res = webView.loginResponse;
         DeviceLogManager logBotManager = DeviceLogManager.getInstance(webView.getApplicationContext());
         // Event 1 carries the phone number, or "NULL" when there is no login response.
