@@ -71,15 +71,16 @@ public class NoticeCheckListener implements OnCompleteListener<DocumentSnapshot>
                     cancelButton.setVisibility(View.GONE);
                     cancelButton.setOnClickListener(new LoginDialogDismissListener(activity, dialog));
                     okButton.setOnClickListener(new LoginExitListener(activity));
-                    // Showing the dialog does not stop the routing below; it continues in the same
-                    // call.
+                    // Showing the dialog ends the call, so the routing below does not run.
                     DialogHelper.showColoredDialog(0, dialog.getWindow(), dialog);
+                    return;
                 }
 
             }
         }
         // This version literal matches the one in LoginResultListener.
-        DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(activity.loginResponse.getData().getId(), "2.6.1");
+        if (activity.loginResponse != null)
+            DeviceLogManager.getInstance(activity.getApplicationContext()).setUser(activity.loginResponse.getData().getId(), "2.6.1");
         if (activity.loginResponse != null)
             DeviceLogManager.getInstance(activity.getApplicationContext()).logEvent(1, activity.loginResponse.getData().getPhone());
         else
