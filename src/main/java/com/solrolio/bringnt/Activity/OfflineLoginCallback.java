@@ -32,6 +32,10 @@ public class OfflineLoginCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
+            if (!response.isSuccessful() || response.body() == null) {
+                OfflineMainActivity.redirectToLoginIfNeeded(activity);
+                return;
+            }
             JSONObject resultJson = new JSONObject(response.body().string());
             if (resultJson.optBoolean("success")) {
                 UserResponse user = new Gson().fromJson(resultJson.toString(), UserResponse.class);
