@@ -23,6 +23,7 @@ public class OfflineLogoutCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
+            if (response.body() == null) return;
             JSONObject json = new JSONObject(response.body().string());
             if (json.optBoolean("success")) {
                 SessionPrefs.clearSession(this.activity);
