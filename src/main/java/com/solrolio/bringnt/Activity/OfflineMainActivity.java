@@ -355,6 +355,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         cm.requestNetwork(request, networkCallback);
+        // The network callback is unregistered in onDestroy.
     }
 
     @Override
@@ -723,6 +724,8 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
         LoadingPopup.dismiss();
         mainHandler.removeCallbacks(null);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        cm.unregisterNetworkCallback(networkCallback);
         // The listener is removed before super.onDestroy so device callbacks stop reaching this
         // finishing activity.
         DeviceManager deviceManager = DeviceManager.getInstance();
@@ -1203,7 +1206,11 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                     // Retrofit on Android delivers callbacks on the main thread, so the
                     // runOnUiThread calls below run immediately. A success flag of true moves on
                     // to the token login. A failure is split on code 499 versus every other code.
-                    String responseString = response.body().string();
+                    ResponseBody body = response.body();
+                    if (body == null) {
+                        throw new IOException("Empty response body");
+                    }
+                    String responseString = body.string();
                     JSONObject jObject = new JSONObject(responseString);
                     boolean success = jObject.getBoolean("success");
                     // A "success" or "code" field missing from the JSON raises JSONException,
