@@ -25,7 +25,12 @@ public class OfflineStartCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
         try {
-            JSONObject responseObj = new JSONObject(response.body().string());
+            ResponseBody body = response.body();
+            if (body == null) {
+                OfflineMainActivity.redirectToLoginIfNeeded(this.activity);
+                return;
+            }
+            JSONObject responseObj = new JSONObject(body.string());
             boolean success = responseObj.optBoolean("success");
             if (success) {
                 OfflineMainActivity.loginWithAccessToken(this.activity);
