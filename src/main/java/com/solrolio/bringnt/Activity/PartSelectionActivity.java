@@ -95,7 +95,7 @@ public class PartSelectionActivity extends BaseActivity implements View.OnClickL
                 // views are then recomputed from Utils.partCartList.
                 if (object instanceof Product) {
                     Utils.itemPartAddCart((Product) object);
-                    partAdapter.notifyItemRangeChanged(selectedPosition, 1);
+                    partAdapter.notifyDataSetChanged();
                     refreshCartView ();
                 }
             }
@@ -258,7 +258,7 @@ public class PartSelectionActivity extends BaseActivity implements View.OnClickL
                     itemCount = Utils.partCartList.size();
                 } else {
                     for (Product cartItem : Utils.partCartList) {
-                        if (cartItem.getCategory().equalsIgnoreCase(tabTitle)) {
+                        if (tabTitle.equalsIgnoreCase(cartItem.getCategory())) {
                             itemCount++;
                         }
                     }
