@@ -118,6 +118,7 @@ public class PaymentManagement extends BaseActivity implements View.OnClickListe
      */
     public final void loadPaymentCards() {
         paymentCards.clear();
+        paymentAdapter.notifyDataSetChanged();
         MainApiService apiInterface = ApiClients.getClient_long().create(MainApiService.class);
 
         HashMap<String, Object> paramMap = new HashMap<>();
