@@ -97,7 +97,7 @@ public class PriceResponseCallback implements retrofit2.Callback<EstimateRespons
                 // Runs two passes when the path has more than 10 points and one otherwise; each
                 // pass removes at most one trailing point. An empty path skips the inner loop.
                 for (int i = 0; i < (path.size() > 10 ? 2 : 1); i++) {
-                    for (int j = 0; j < path.size(); j++) {
+                    for (int j = 0; j < path.size() - 1; j++) {
                         if (path.get(j).latitude == path.get(path.size() - 1).latitude &&
                                 path.get(j).longitude == path.get(path.size() - 1).longitude) {
                             path.remove(path.size() - 1);
