@@ -88,7 +88,7 @@ public class ProductSelectionCallback implements Callback<ProductListResponse> {
 
     @Override
     public void onFailure(Call<ProductListResponse> call, Throwable t) {
-
+        Utils.showFloatMessage(activity, activity.getString(R.string.error), activity.getString(R.string.error_get_data), true);
     }
 
 }
