@@ -34,6 +34,9 @@ public class SetMainCarCallback implements Callback<ResponseBody> {
         // ones.
         activity.runOnUiThread(InitTask.TASK_4);
         try {
+            if (response.body() == null) {
+                return;
+            }
             JSONObject jsonObject = new JSONObject(response.body().string());
             boolean success = jsonObject.optBoolean("success");
             Log.i("setMainCar Log", jsonObject.toString());
