@@ -24,6 +24,10 @@ public class ShopMoveCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (!response.isSuccessful() || response.body() == null) {
+            Log.w("ShopMoveCallback", "getWebToken returned HTTP " + response.code());
+            return;
+        }
         try {
             JSONObject json = new JSONObject(response.body().string());
             if (json.optBoolean("success")) {
