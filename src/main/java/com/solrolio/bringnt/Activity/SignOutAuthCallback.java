@@ -31,6 +31,9 @@ public class SignOutAuthCallback implements Callback<ResponseBody> {
         LoadingPopup.dismiss();
 
         try {
+            if (response.body() == null) {
+                return;
+            }
             JSONObject jObject = new JSONObject(response.body().string());
             boolean result = jObject.optBoolean("success");
             if (result) {
