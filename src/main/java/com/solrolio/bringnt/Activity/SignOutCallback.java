@@ -33,7 +33,12 @@ public class SignOutCallback implements Callback<ResponseBody> {
         LoadingPopup.dismiss();
         try {
             // Parsing server response here...
-            JSONObject theObj = new JSONObject(response.body().string());
+            ResponseBody body = response.body();
+            if (body == null) {
+                ProfileActivity.showSignOutFailedDialog(activity, null);
+                return;
+            }
+            JSONObject theObj = new JSONObject(body.string());
             // A missing "success" reads as false and leads to the failed dialog.
             if (theObj.optBoolean("success")) {
                 Gson gson = new Gson();
