@@ -92,6 +92,9 @@ public class SplashActivity extends AppCompatActivity {
                             public void onResponse(
                                     Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
+                                    if (response.body() == null) {
+                                        throw new IOException("Empty response body");
+                                    }
                                     JSONObject json = new JSONObject(response.body().string());
                                     if (json.optBoolean("success")) {
                                         requestTokenLogin(SplashActivity.this);
