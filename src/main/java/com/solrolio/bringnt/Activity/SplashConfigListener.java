@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 /**
  * Handles both outcomes of the splash config fetch: failure routes to offline main or login, and
- * completion shows an optional notice and then picks the main screen.
+ * completion shows the shutdown notice and stops there, or else picks the main screen.
  */
 public final class SplashConfigListener implements OnFailureListener, OnCompleteListener  {
     public final SplashActivity activity;
@@ -88,6 +88,7 @@ public final class SplashConfigListener implements OnFailureListener, OnComplete
                             okBtn.setOnClickListener(new ExitClickListener(a));
 
                             DialogHelper.showColoredDialog(0, dialog1.getWindow(), dialog1);
+                            return;
                         }
                     }
                 }
