@@ -33,7 +33,11 @@ public class SplashLoadCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
         try {
-            final JSONObject responseObj = new JSONObject(response.body().string());
+            final ResponseBody body = response.body();
+            if (body == null) {
+                throw new IOException("Empty response body");
+            }
+            final JSONObject responseObj = new JSONObject(body.string());
             final boolean success = responseObj.optBoolean("success");
             if (success) {
                 final Gson gson = new Gson();
