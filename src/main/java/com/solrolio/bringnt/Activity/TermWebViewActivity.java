@@ -43,6 +43,14 @@ public class TermWebViewActivity extends BaseActivity implements View.OnClickLis
         }
 
     }
+    private void updateBridge(WebView view, String link) {
+        String home = url != null ? Uri.parse(url).getHost() : null;
+        if (home != null && home.equalsIgnoreCase(Uri.parse(link).getHost())) {
+            view.addJavascriptInterface(new WebViewJsBridge(this, handler), "WebViewCtl");
+        } else {
+            view.removeJavascriptInterface("WebViewCtl");
+        }
+    }
     public final void showExitDialog(){
         Utils.showRedDialog(this, getString(R.string.return_heading), getString(R.string.return_msg), getString(R.string.confirm), new View.OnClickListener() {
             @Override
@@ -81,6 +89,7 @@ public class TermWebViewActivity extends BaseActivity implements View.OnClickLis
                     return false;
                 }
                 if (link.startsWith("http://") || link.startsWith("https://")) {
+                    updateBridge(webView, link);
                     return false;
                 }
                 if (link.startsWith("intent")) {
@@ -152,7 +161,7 @@ public class TermWebViewActivity extends BaseActivity implements View.OnClickLis
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
         }
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         backBtn.setOnClickListener(this);
         closeBtn.setOnClickListener(this);
@@ -191,6 +200,7 @@ public class TermWebViewActivity extends BaseActivity implements View.OnClickLis
             if(homeUrl.contains("https://m.mall.example")) {
                 homeUrl = "https://m.mall.example";
             }
+            updateBridge(target, homeUrl);
             target.loadUrl(homeUrl);
         }else if(v.getId()==R.id.back_btn_web){
             if (this.webView.canGoBack()) {
