@@ -22,6 +22,10 @@ public class UnavailableDatesCallback implements retrofit2.Callback<TimeTableRes
             this.activity.timeTableResponse = response.body();
             Log.e("TAGS", "isFirstNull " + (this.activity.timeTableResponse == null));
             TimeTableResponse timeTableResponse = this.activity.timeTableResponse;
+            if (timeTableResponse == null) {
+                Utils.showFloatMessage(this.activity, this.activity.getString(R.string.error), this.activity.getString(R.string.error_msg), true);
+                return;
+            }
             if (timeTableResponse.getSuccess()) {
                 ArrayList<LocalDate> unavailDates = new ArrayList<>();
                 for (int i = 0; i < this.activity.timeTableResponse.getDataList().size(); i++) {
