@@ -34,7 +34,11 @@ public class VehicleDeleteCallback implements Callback<ResponseBody> {
         activity.progressView.setVisibility(View.GONE);
 
         try {
-            JSONObject responseJson = new JSONObject(response.body().string());
+            ResponseBody body = response.body();
+            if (body == null) {
+                return;
+            }
+            JSONObject responseJson = new JSONObject(body.string());
             if (responseJson.optBoolean("success")) {
                 Utils.showFloatMessage(activity, activity.getString(R.string.vehicle_deletion_completed),
                         activity.getString(R.string.vehicle_deletion_details), false);
