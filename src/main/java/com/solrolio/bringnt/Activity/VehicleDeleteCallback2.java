@@ -29,6 +29,9 @@ public class VehicleDeleteCallback2 implements Callback<ResponseBody> {
         try {
             // The body is parsed without checking the HTTP status; the "success" flag alone
             // decides the message shown.
+            if (response.body() == null) {
+                return;
+            }
             JSONObject json = new JSONObject(response.body().string());
             if (json.optBoolean("success")) {
                 VehicleManagementActivity current = this.activity;
