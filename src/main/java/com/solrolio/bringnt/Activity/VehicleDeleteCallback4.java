@@ -33,6 +33,9 @@ public class VehicleDeleteCallback4 implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The popup closes before parsing, so a parse error cannot leave it on screen.
         LoadingPopup.dismiss();
+        if (response.body() == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
 
