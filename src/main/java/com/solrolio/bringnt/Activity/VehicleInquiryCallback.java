@@ -50,6 +50,11 @@ public class VehicleInquiryCallback implements Callback<ResponseBody> {
         try {
             // A body that is not JSON goes to the catch, which leaves selectedCar and the screen
             // unchanged.
+            if (response.body() == null) {
+                // If vehicle inquiry fails.
+                activity.selectedCar = null;
+                return;
+            }
             JSONObject responseJson = new JSONObject(response.body().string());
 
             if (responseJson.optBoolean("success")) {
@@ -96,6 +101,9 @@ public class VehicleInquiryCallback implements Callback<ResponseBody> {
                 // Expects a BATTERYLIST array. Each element becomes one BatteryInfo, and an empty
                 // array gives an empty list.
                 JSONArray batteryJsonArray = allInfoJson.optJSONArray("BATTERYLIST");
+                if (batteryJsonArray == null) {
+                    batteryJsonArray = new JSONArray();
+                }
 
                 ArrayList<BatteryInfo> batteryList = new ArrayList<>();
                 for (int i = 0; i < batteryJsonArray.length(); i++) {
