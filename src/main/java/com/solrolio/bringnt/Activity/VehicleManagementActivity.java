@@ -585,4 +585,11 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
         DispatchingCallback callback = new DispatchingCallback(this);
         presenter.loadCars(callback);
     }
+
+    @Override
+    public void onPause() {
+        // Listening starts again in onResume.
+        presenter.stopListening();
+        super.onPause();
+    }
 }
