@@ -30,6 +30,9 @@ public class VehicleRegistrationCallback implements Callback<ResponseBody> {
         // parsed.
         activity.progressView.setVisibility(View.GONE);
         try {
+            if (response.body() == null) {
+                return;
+            }
             JSONObject object = new JSONObject(response.body().string());
             // A missing success key counts as failure.
             if (object.optBoolean("success")) {
