@@ -40,6 +40,11 @@ public class VersionCheckCallback implements Callback<ResponseBody> {
 
     @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
+            if (response.body() == null) {
+                this.activity.autoLoginLayout.setVisibility(View.GONE);
+                this.activity.goToLogin();
+                return;
+            }
             JSONObject result = new JSONObject(response.body().string());
             if (result.optBoolean("success")) {
                 try {
