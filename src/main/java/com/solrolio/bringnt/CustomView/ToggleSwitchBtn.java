@@ -45,7 +45,8 @@ public final class ToggleSwitchBtn extends l1.a_2 {
             Integer checkedAButton = this.checkedIndex;
             // Only the previously stored button gets d() here, unlike setCheckedPosition, which
             // visits every button.
-            if (checkedAButton != null) {
+            if (checkedAButton != null && checkedAButton.intValue() >= 0
+                    && checkedAButton.intValue() < this.getButtons().size()) {
                 ((a_2)this.getButtons().get(checkedAButton.intValue())).d();
             }
 
