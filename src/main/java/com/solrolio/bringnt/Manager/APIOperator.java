@@ -255,9 +255,9 @@ public class APIOperator implements ApiAccess {
                                     msg = object.getString("message");
 
                                 int errCode = object.getInt("code");
-                                // Code 499 broadcasts "error_invalid_token" to local receivers,
+                                // Code 499 broadcasts "error_invalid_token" to local receivers when a context is set,
                                 // and the offline code is still computed afterwards.
-                                if(errCode == 499) {
+                                if(errCode == 499 && context != null) {
                                     Intent intent = new Intent("error_invalid_token");
                                     intent.putExtra("errorTitle", context.getString(R.string.error));
                                     intent.putExtra("errorContent", msg);
