@@ -26,13 +26,15 @@ public class BackgroundService extends Service {
     public BluetoothAdapter bluetoothAdapter;
     public Timer timer;
     public TimerTask timerTask;
+    private boolean scheduled;
 
     @Override
     public IBinder onBind(Intent intent) {
 
         // First run is 1000 ms after scheduling, then every 5000 ms.
-        if(timer !=null && timerTask != null){
+        if(timer !=null && timerTask != null && !scheduled){
             timer.schedule(timerTask, 1000, 5000);
+            scheduled = true;
         }
         return binder;
     }
@@ -41,8 +43,7 @@ public class BackgroundService extends Service {
     public void onCreate() {
         super.onCreate();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // There is one timer and one task per service instance, and both onBind and onStartCommand
-        // schedule this same task.
+        // onBind and onStartCommand schedule this task once; an unbind replaces the timer and task.
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -58,8 +59,9 @@ public class BackgroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if(timer !=null && timerTask != null){
+        if(timer !=null && timerTask != null && !scheduled){
             timer.schedule(timerTask, 1000, 5000);
+            scheduled = true;
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -97,11 +99,32 @@ public class BackgroundService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
 
-        // Cancelling drops every scheduled run, and this Timer then accepts no further scheduling.
+        // Cancelling drops every scheduled run; a cancelled Timer accepts no further scheduling, so
+        // a fresh timer and task wait for the next bind or start.
+        if(timer != null){
+            timer.cancel();
+            timer = new Timer();
+            timerTask = newSearchTask();
+            scheduled = false;
+        }
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
         if(timer != null){
             timer.cancel();
         }
-        return super.onUnbind(intent);
+        super.onDestroy();
+    }
+
+    private TimerTask newSearchTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                searchBondedDevices();
+            }
+        };
     }
 
     public class LocalBinder extends Binder {
