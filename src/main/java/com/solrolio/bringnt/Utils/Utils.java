@@ -1398,7 +1398,7 @@ public class Utils {
                 result = String.valueOf(map.get(key));
             }
         }
-        return map.containsKey(key) ? (String) map.get(key) : "";
+        return result;
     }
 
     /**
