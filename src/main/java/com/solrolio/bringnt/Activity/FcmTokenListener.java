@@ -47,6 +47,9 @@ public class FcmTokenListener implements OnCompleteListener<String> {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.w("MainActivity_uploadFbMessageToken", "Fb message token uploaded -> response");
                 try {
+                    if (response.body() == null) {
+                        return;
+                    }
                     String responseStr = response.body().string();
                     JSONObject jsonObject = new JSONObject(responseStr);
                     Log.w("MainActivity_uploadFbMessageToken", jsonObject.optBoolean("success") ? "Fb message token uploaded -> response success" : "Fb message token uploaded -> response fail");
