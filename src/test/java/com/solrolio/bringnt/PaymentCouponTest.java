@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 
 import app.model.Coupon2;
@@ -30,6 +32,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,10 +130,14 @@ public class PaymentCouponTest {
     }
 
     private static AddNewPaymentActivity fill(AddNewPaymentActivity form, String number) {
+        return fill(form, number, "1230");
+    }
+
+    private static AddNewPaymentActivity fill(AddNewPaymentActivity form, String number, String expiry) {
         form.indCardView.performClick();
         form.editTextView1.setText(number);
         form.editTextView2.setText("900115");
-        form.editTextView3.setText("1230");
+        form.editTextView3.setText(expiry);
         form.editTextView4.setText("12");
         form.submitBtn.performClick();
         return form;
@@ -162,6 +169,17 @@ public class PaymentCouponTest {
         TestSupport.settle(() -> screen.paymentCards.size() == 2);
         assertFalse(shown(screen.paymentListView).contains("1234"));
         assertTrue(shown(screen.paymentListView).contains("**** **** **** 1111"));
+    }
+
+    @Test
+    public void aCardIsGoodUntilTheEndOfItsExpiryMonth() throws Exception {
+        fill(Robolectric.buildActivity(AddNewPaymentActivity.class).setup().get(), "4111111111111111",
+                LocalDate.now().minusMonths(1).format(DateTimeFormatter.ofPattern("MMyy")));
+        assertEquals("유효기간을 확인해 주세요.", toast());
+        assertNull(ShadowDialog.getLatestDialog());
+        fill(Robolectric.buildActivity(AddNewPaymentActivity.class).setup().get(), "4111111111111111",
+                LocalDate.now().format(DateTimeFormatter.ofPattern("MMyy")));
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

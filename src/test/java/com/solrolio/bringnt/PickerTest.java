@@ -169,7 +169,10 @@ public class PickerTest {
         assertTrue(DateAvailability.unavailableDate.isAfter(tomorrow));
         LocalDate shown = DateAvailability.unavailableDate;
         for (View cell : ((HRCalendarCard) times.calendarList.getChildAt(0)).cells)
-            if (tomorrow.equals(cell.getTag())) cell.performClick();
+            if (tomorrow.equals(cell.getTag())) {
+                assertFalse(cell.isEnabled());
+                cell.performClick();
+            }
         assertEquals(shown, DateAvailability.unavailableDate);
         assertEquals(View.VISIBLE, times.eventList.getVisibility());
     }

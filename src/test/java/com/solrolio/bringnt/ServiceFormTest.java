@@ -191,6 +191,18 @@ public class ServiceFormTest {
         boolean viaStopover = false;
         for (LatLng p : form.routePath.coords) viaStopover |= Math.abs(p.latitude - 37.5258) + Math.abs(p.longitude - 126.9241) < 1e-6;
         assertTrue(viaStopover);
+        // the route runs to the destination
+        LatLng end = form.routePath.coords.get(form.routePath.coords.size() - 1);
+        assertEquals(37.51152, end.latitude, 1e-6);
+        assertEquals(127.05902, end.longitude, 1e-6);
+        // ordered with no due time picked, it is due now
+        form.serviceSelectBtn.performClick();
+        dialog().findViewById(R.id.ok_btn).performClick();
+        TestSupport.settle(() -> dialog().findViewById(R.id.info1_text) != null);
+        new MainRepository(form).loadOngoingServices(null, 0);
+        TestSupport.settle(() -> !MainRepository.ongoingServices.isEmpty());
+        Map<String, Object> order = ((DocumentSnapshot) MainRepository.ongoingServices.get(0)).getData();
+        assertTrue(((String) ((Map) order.get("returnKey")).get("service_due")).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test
