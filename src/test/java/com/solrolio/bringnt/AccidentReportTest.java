@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35 accident report (place, photo, status and text, report) and J36 ongoing services, against the stub server. */
+/** Accident report (place, photo, status and text, report) and ongoing services, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccidentReportTest {
     static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 device event log (stored, posted, uploaded, pruned) and J23 push notices. */
+/** The device event log (stored, posted, uploaded, pruned) and push notices. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLogTest {
     private StubServer server;

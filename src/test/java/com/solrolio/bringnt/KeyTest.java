@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The digital key over BLE (J15-J18, J24): the key device stand-in joined to Robolectric's Bluetooth. */
+/** The digital key over BLE: the key device stand-in joined to Robolectric's Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyTest {
     static final String SERIAL = "BK01A4C138000001", SECRET = "3F9A1C7B5E2D8046";

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 log in by SMS code, J4 sign up through the identity page, J5 the permission screen. */
+/** Log in by SMS code, sign up through the identity page, the permission screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static final String KNOWN = "01012345678", NEW = "01055501234";

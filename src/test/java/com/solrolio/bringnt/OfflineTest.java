@@ -62,7 +62,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the offline main screen, reached from the start when the server can't be reached after one online run. */
+/** The offline main screen, reached from the start when the server can't be reached after one online run. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
     private StubServer server;

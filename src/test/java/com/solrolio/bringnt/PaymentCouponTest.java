@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 coupons (register, list, choose) and J34 payment cards (add, set main, delete), against the stub server. */
+/** Coupons (register, list, choose) and payment cards (add, set main, delete), against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentCouponTest {
     private StubServer server;

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28-J32: the service pickers, opened from the request form as it opens them, their choice back in the form and its estimate. */
+/** The service pickers, opened from the request form as it opens them, their choice back in the form and its estimate. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
     private StubServer server;

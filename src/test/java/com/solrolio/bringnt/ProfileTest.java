@@ -32,7 +32,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6 log out from the main screen (the offline one: LoginTest), J7 the profile and the account deletion by SMS code. */
+/** Log out from the main screen (the offline one: LoginTest), the profile and the account deletion by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     static final String PHONE = "01012345678";

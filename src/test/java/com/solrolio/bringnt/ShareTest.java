@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 key sharing: the owner shares a key from the contacts or a typed number and releases it; a shared user cancels. */
+/** Key sharing: the owner shares a key from the contacts or a typed number and releases it; a shared user cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     static final String A = "01012345678", B = "01098765432", CAR = "660000000000000000000001";

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 (start: splash auto-login -> Main, OfflineMain or Login) and J2 (integrity check -> guard screen). */
+/** The start (splash auto-login -> Main, OfflineMain or Login) and the integrity check (-> guard screen). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private StubServer server;
