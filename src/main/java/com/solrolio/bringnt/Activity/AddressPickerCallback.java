@@ -17,7 +17,7 @@ import app.model.FavoriteAddress;
 
 /**
  * Fetches the favorite locations and sends one coordinate lookup per favorite.
- * AddressSearchCallback2 handles each lookup's reply.
+ * FavoriteAddressCallback handles each lookup's reply.
  */
 public class AddressPickerCallback implements Callback<CustomerResponse> {
     public final AddressPickerActivity activity;
@@ -44,7 +44,7 @@ public class AddressPickerCallback implements Callback<CustomerResponse> {
                     // gives x=127.0 and y=37.5.
                     params.put("x", String.valueOf(favoriteAddress.getAddressLocation().getCoordinates().get(0)));
                     params.put("y", String.valueOf(favoriteAddress.getAddressLocation().getCoordinates().get(1)));
-                    mainApiService.getAddressValidation(params).enqueue(new AddressSearchCallback2(pickerActivity, favoriteAddress));
+                    mainApiService.getAddressValidation(params).enqueue(new FavoriteAddressCallback(pickerActivity, favoriteAddress));
                 }
                 // Returning here keeps the list visible while the lookups run.
                 return;

@@ -33,9 +33,9 @@ public class CancelShareClickListener implements View.OnClickListener {
         // The body carries only "deviceId", set to the car's id.
         HashMap bodyMap = MapUtils.createSingleEntryMap("deviceId", deviceIdToCancel);
 
-        // The token is read at click time; the result goes to VehicleDeleteCallback2 on the same
+        // The token is read at click time; the result goes to CancelShareCallback on the same
         // activity.
-        mainApiService.selfCancelSharedCar(SessionPrefs.getAccessToken(vehicleManagementActivity), bodyMap).enqueue(new VehicleDeleteCallback2(vehicleManagementActivity));
+        mainApiService.selfCancelSharedCar(SessionPrefs.getAccessToken(vehicleManagementActivity), bodyMap).enqueue(new CancelShareCallback(vehicleManagementActivity));
     }
 
     public CancelShareClickListener(VehicleManagementActivity vehicleManagementActivity, AlertDialog alertDialog, CarInfo shareCar) {

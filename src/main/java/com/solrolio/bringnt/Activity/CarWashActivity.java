@@ -902,7 +902,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
     /**
      * When isVia is true, the markers are redrawn from the stored addresses and camera updates are
      * made. When it is false, the address is looked up again through address validation, and
-     * AddressSearchCallback3 receives the coordinate. A null coordinate resets everything to a
+     * ServicePlaceSearchCallback receives the coordinate. A null coordinate resets everything to a
      * fixed fallback coordinate.
      */
     public final void showLocation(LatLng startAddressLatLng,boolean isVia) {
@@ -1011,7 +1011,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                 // The lookup takes x as longitude and y as latitude.
                 map.put("x", String.valueOf(startAddressLatLng.longitude));
                 map.put("y", String.valueOf(startAddressLatLng.latitude));
-                retrofitInterface.getAddressValidation(map).enqueue(new AddressSearchCallback3(CarWashActivity.this, startAddressLatLng));
+                retrofitInterface.getAddressValidation(map).enqueue(new ServicePlaceSearchCallback(CarWashActivity.this, startAddressLatLng));
             }
 
         }else{

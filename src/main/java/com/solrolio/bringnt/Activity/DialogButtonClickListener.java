@@ -43,9 +43,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 final androidx.appcompat.app.AlertDialog dialog2 = this.dialog;
                 final int default_FLAG2 = RegisterKeyActivity.DEFAULT_FLAG;
                 LoadingPopup.show(registerKeyActivity2, "", registerKeyActivity2.getWindow().getDecorView().getRootView());
-                // The loading popup stays up while connecting; RegisterKeyCallback2 receives the
+                // The loading popup stays up while connecting; RegisterKeyConnectCallback receives the
                 // connection result.
-                DeviceManager.getInstance().connect(deviceConnection2.device, new RegisterKeyCallback2(registerKeyActivity2));
+                DeviceManager.getInstance().connect(deviceConnection2.device, new RegisterKeyConnectCallback(registerKeyActivity2));
                 dialog2.dismiss();
                 return;
             }

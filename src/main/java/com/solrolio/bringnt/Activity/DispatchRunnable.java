@@ -41,7 +41,7 @@ public final class DispatchRunnable implements Runnable {
         this.third = responseBody;
     }
 
-    public DispatchRunnable(RegisterKeyCallback2 owner, ApiError error, DeviceCommand command) {
+    public DispatchRunnable(RegisterKeyConnectCallback owner, ApiError error, DeviceCommand command) {
         this.kind = 1;
         this.first = owner;
         this.second = error;
@@ -90,11 +90,11 @@ public final class DispatchRunnable implements Runnable {
             case 1: {
                 LoadingPopup.dismiss();
                 if (second != null) {
-                    RegisterKeyActivity.reportScanError(((RegisterKeyCallback2) this.first).activity, (DeviceCommand) this.third, ((ApiError) this.second));
+                    RegisterKeyActivity.reportScanError(((RegisterKeyConnectCallback) this.first).activity, (DeviceCommand) this.third, ((ApiError) this.second));
                     ((ApiError) this.second).printStackTrace();
                     final String message = ((ApiError) this.second).message;
                     if (message != null) {
-                        ((RegisterKeyCallback2) this.first).activity.showTemporaryMessage(message);
+                        ((RegisterKeyConnectCallback) this.first).activity.showTemporaryMessage(message);
                     }
                 }
                 return;

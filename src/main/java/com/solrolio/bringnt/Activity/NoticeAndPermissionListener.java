@@ -95,7 +95,7 @@ public class NoticeAndPermissionListener implements OnCompleteListener<DocumentS
             }
         }
 
-        // Uses the same user id and version string as LoginResultListener2.
+        // Uses the same user id and version string as SignupLoginResultListener.
         DeviceLogManager deviceLogManager = DeviceLogManager.getInstance(webView.getApplicationContext());
         if (webView.loginResponse != null) {
             deviceLogManager.setUser(webView.loginResponse.getData().getId(), "2.6.1");

@@ -31,7 +31,7 @@ public class OfflineCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog closes and the loading popup shows before the request. VehicleDeleteCallback3
+        // The dialog closes and the loading popup shows before the request. OfflineCancelShareCallback
         // dismisses the popup on both response and failure.
         dialog.dismiss();
         LoadingPopup.show(activity.getApplicationContext(), null,
@@ -45,6 +45,6 @@ public class OfflineCancelClickListener implements View.OnClickListener {
         HashMap body = MapUtils.createSingleEntryMap("deviceId", deviceId);
 
         apiService.selfCancelSharedCar(SessionPrefs.getAccessToken(activity), body)
-                .enqueue(new VehicleDeleteCallback3(activity));
+                .enqueue(new OfflineCancelShareCallback(activity));
     }
 }

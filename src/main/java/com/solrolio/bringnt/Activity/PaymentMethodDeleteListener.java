@@ -36,6 +36,6 @@ public class PaymentMethodDeleteListener implements View.OnClickListener {
         HashMap<String, Object> body = new HashMap<>();
         body.put("userPaymentId", paymentMethod.getId());
         apiService.delPaymentMethod(SessionPrefs.getAccessToken(management), body)
-                .enqueue(new PaymentResponseCallback2(management));
+                .enqueue(new PaymentDeleteCallback(management));
     }
 }

@@ -55,7 +55,7 @@ public final class ShareKeyClickListener implements View.OnClickListener {
                     HashMap<String, String> body = new HashMap<>();
                     body.put("deviceId", activity.deviceId);
                     body.put("shareUserPhone", phoneNumber);
-                    activity.apiService.keyShareRelease(body).enqueue(new ShareResponseCallback3(activity, name));
+                    activity.apiService.keyShareRelease(body).enqueue(new ShareReleaseCallback(activity, name));
                 }
                 dialog.dismiss();
                 break;
@@ -70,7 +70,7 @@ public final class ShareKeyClickListener implements View.OnClickListener {
                     body.put("deviceId", activity.deviceId);
                     body.put("shareUserPhone", phoneNumber);
                     body.put("shareUserName", name);
-                    activity.apiService.shareKey(body).enqueue(new ShareResponseCallback2(activity, name));
+                    activity.apiService.shareKey(body).enqueue(new ShareKeyCallback(activity, name));
                 }
                 dialog.dismiss();
                 break;

@@ -17,7 +17,7 @@ import app.utils.SessionPrefs;
 
 /**
  * Cancels the user's shared car. It closes the dialog, shows a loading popup and sends the cancel
- * request. VehicleDeleteCallback4 dismisses the popup on both outcomes.
+ * request. SharedCarCancelCallback dismisses the popup on both outcomes.
  */
 public class SharedCarCancelClickListener implements View.OnClickListener {
 
@@ -46,6 +46,6 @@ public class SharedCarCancelClickListener implements View.OnClickListener {
 
         // 차량 삭제 API 호출
         Call<ResponseBody> call = apiService.selfCancelSharedCar(accessToken, body);
-        call.enqueue(new VehicleDeleteCallback4(activity));
+        call.enqueue(new SharedCarCancelCallback(activity));
     }
 }

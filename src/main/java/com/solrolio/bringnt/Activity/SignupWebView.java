@@ -118,7 +118,7 @@ public class SignupWebView extends BaseActivity implements View.OnClickListener,
                     UserResponse signedUpResponse = loginResponse;
                     // Firebase 커스텀 토큰 로그인
                     Task<AuthResult> task = FirebaseAuth.getInstance().signInWithCustomToken(signedUpResponse.getData().getCustomToken());
-                    LoginResultListener2 resultListener = new LoginResultListener2(SignupWebView.this, signedUpResponse);
+                    SignupLoginResultListener resultListener = new SignupLoginResultListener(SignupWebView.this, signedUpResponse);
                     Executor executor = TaskExecutors.MAIN_THREAD;
                     task.addOnCompleteListener(executor, resultListener);
                     task.addOnFailureListener(executor, new SignupErrorListener(SignupWebView.this));

@@ -27,7 +27,7 @@ import app.model.CarModel;
 import app.model.CarModelYear;
 import app.model.SupportedItem;
 import app.ui.BrandAdapter;
-import app.ui.BrandAdapter2;
+import app.ui.CarModelAdapter;
 import app.ui.VehicleBrandAdapter;
 import app.utils.SessionPrefs;
 
@@ -53,7 +53,7 @@ public class VehiclerSelectionActivity extends BaseActivity implements View.OnCl
     public List<CarModel> allCarModels = new ArrayList<>();
     public List<CarModel> carModelsOfMake = new ArrayList<>();
     public BrandAdapter companyAdapter;
-    public BrandAdapter2 carMakeAdapter;
+    public CarModelAdapter carMakeAdapter;
     public VehicleBrandAdapter carModelAdapter;
     /**
      * The three selections are static, so they keep their values across instances of this activity
@@ -240,7 +240,7 @@ public class VehiclerSelectionActivity extends BaseActivity implements View.OnCl
 
 
         carMakeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        carMakeAdapter = new BrandAdapter2(VehiclerSelectionActivity.this, carModelsOfMake, listener);
+        carMakeAdapter = new CarModelAdapter(VehiclerSelectionActivity.this, carModelsOfMake, listener);
         carMakeList.setAdapter(carMakeAdapter);
         carMakeAdapter.notifyDataSetChanged();
 

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * Handles the response to registering a share code. shareCode is inserted into the success
  * message.
  */
-public class ShareResponseCallback2 implements Callback<ResponseBody> {
+public class ShareKeyCallback implements Callback<ResponseBody> {
 
     public final ShareMainActivity activity;
     public final String shareCode;
 
-    public ShareResponseCallback2(ShareMainActivity activity, String text) {
+    public ShareKeyCallback(ShareMainActivity activity, String text) {
         this.activity = activity;
         shareCode = text;
     }

@@ -15,10 +15,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import okhttp3.ResponseBody;
 
-public class VehicleDeleteCallback2 implements Callback<ResponseBody> {
+public class CancelShareCallback implements Callback<ResponseBody> {
     public final VehicleManagementActivity activity;
 
-    public VehicleDeleteCallback2(VehicleManagementActivity activity) {
+    public CancelShareCallback(VehicleManagementActivity activity) {
         this.activity = activity;
     }
 

@@ -29,11 +29,11 @@ import retrofit2.Response;
  * point in the shared request map and shows it on the map, or clears the input and reports the
  * area as unsupported.
  */
-public class AddressSearchCallback3 implements Callback<ResponseBody> {
+public class ServicePlaceSearchCallback implements Callback<ResponseBody> {
     public final CarWashActivity activity;
     public final LatLng lng;
 
-    public AddressSearchCallback3(CarWashActivity activity, LatLng lng) {
+    public ServicePlaceSearchCallback(CarWashActivity activity, LatLng lng) {
         this.activity = activity;
         this.lng = lng;
     }

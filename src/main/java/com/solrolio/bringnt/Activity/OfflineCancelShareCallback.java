@@ -20,11 +20,11 @@ import org.json.JSONObject;
 /**
  * Callback class for handling the server response to removing a shared vehicle.
  */
-public class VehicleDeleteCallback3 implements Callback<ResponseBody> {
+public class OfflineCancelShareCallback implements Callback<ResponseBody> {
     
     public final OfflineMainActivity activity;
     
-    public VehicleDeleteCallback3(OfflineMainActivity activity) {
+    public OfflineCancelShareCallback(OfflineMainActivity activity) {
         this.activity = activity;
     }
     

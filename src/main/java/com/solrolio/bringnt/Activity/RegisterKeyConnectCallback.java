@@ -8,10 +8,10 @@ import errors.ApiError;
 import app.prefs.DeviceManager;
 import app.utils.LoadingPopup;
 
-public class RegisterKeyCallback2 implements DeviceManager.Callback {
+public class RegisterKeyConnectCallback implements DeviceManager.Callback {
     public final RegisterKeyActivity activity;
 
-    public RegisterKeyCallback2(RegisterKeyActivity activity) {
+    public RegisterKeyConnectCallback(RegisterKeyActivity activity) {
         this.activity = activity;
     }
 

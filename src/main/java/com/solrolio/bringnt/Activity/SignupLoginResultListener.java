@@ -17,11 +17,11 @@ import app.utils.SessionPrefs;
 /**
  * Handles login result and subsequent setup tasks
  */
-public class LoginResultListener2 implements OnCompleteListener<AuthResult> {
+public class SignupLoginResultListener implements OnCompleteListener<AuthResult> {
     public final SignupWebView webView;
     public final UserResponse response;
 
-    public LoginResultListener2(SignupWebView webView, UserResponse response) {
+    public SignupLoginResultListener(SignupWebView webView, UserResponse response) {
         this.webView = webView;
         this.response = response;
     }

@@ -13,10 +13,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class PaymentResponseCallback2 implements Callback<ResponseBody> {
+public class PaymentDeleteCallback implements Callback<ResponseBody> {
     public final PaymentManagement paymentManagement;
 
-    public PaymentResponseCallback2(PaymentManagement paymentManagement) {
+    public PaymentDeleteCallback(PaymentManagement paymentManagement) {
         this.paymentManagement = paymentManagement;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.model.CarModel;
 
-public class BrandClickListener2 implements View.OnClickListener {
-    public final BrandAdapter2 adapter;
+public class CarModelClickListener implements View.OnClickListener {
+    public final CarModelAdapter adapter;
     public final CarModel brand;
     public final int position;
 
-    public BrandClickListener2(BrandAdapter2 adapter, CarModel brand, int position) {
+    public CarModelClickListener(CarModelAdapter adapter, CarModel brand, int position) {
         this.adapter = adapter;
         this.brand = brand;
         this.position = position;

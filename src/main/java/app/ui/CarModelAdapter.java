@@ -20,13 +20,13 @@ import app.model.CarModel;
 /**
  * Lists CarModel rows. Unsupported models are greyed out but still clickable.
  */
-public class BrandAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CarModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<CarModel> brands;
     public Context context;
     public ItemClickListener listener;
 
-    public BrandAdapter2(Context context, List<CarModel> brandList, ItemClickListener listener) {
+    public CarModelAdapter(Context context, List<CarModel> brandList, ItemClickListener listener) {
         this.context = context;
         this.brands = brandList;
         this.listener = listener;
@@ -58,7 +58,7 @@ public class BrandAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Both branches set a background so a recycled row does not keep the highlight.
             brandItem.itemView.setBackgroundResource(R.color.pure_white);
         }
-        brandItem.itemView.setOnClickListener(new BrandClickListener2(this, brand, position));
+        brandItem.itemView.setOnClickListener(new CarModelClickListener(this, brand, position));
     }
 
     @Override

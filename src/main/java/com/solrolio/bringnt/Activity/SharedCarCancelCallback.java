@@ -22,10 +22,10 @@ import app.utils.LoadingPopup;
  * Handles a vehicle removal response. On success it refreshes everything read for the removed
  * vehicle.
  */
-public class VehicleDeleteCallback4 implements Callback<ResponseBody> {
+public class SharedCarCancelCallback implements Callback<ResponseBody> {
     public final MainActivity activity;
 
-    public VehicleDeleteCallback4(MainActivity activity) {
+    public SharedCarCancelCallback(MainActivity activity) {
         this.activity = activity;
     }
 

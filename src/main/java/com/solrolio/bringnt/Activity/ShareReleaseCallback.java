@@ -10,12 +10,12 @@ import org.json.JSONObject;
 /**
  * On a successful share, shows a message naming userName and reloads the car info.
  */
-public class ShareResponseCallback3 implements retrofit2.Callback<okhttp3.ResponseBody> {
+public class ShareReleaseCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
 
     public final ShareMainActivity activity;
     public final String userName;
 
-    public ShareResponseCallback3(ShareMainActivity activity, String userName) {
+    public ShareReleaseCallback(ShareMainActivity activity, String userName) {
         this.activity = activity;
         this.userName = userName;
     }

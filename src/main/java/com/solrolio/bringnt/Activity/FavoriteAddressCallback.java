@@ -23,11 +23,11 @@ import retrofit2.Response;
  * Turns the address lookup for one saved favorite into a pickable entry of
  * AddressPickerActivity's favorite list, kept ordered home, office, then the rest.
  */
-public class AddressSearchCallback2 implements Callback<ResponseBody> {
+public class FavoriteAddressCallback implements Callback<ResponseBody> {
     public final AddressPickerActivity activity;
     public final FavoriteAddress favorite;
 
-    public AddressSearchCallback2(AddressPickerActivity activity, FavoriteAddress favorite) {
+    public FavoriteAddressCallback(AddressPickerActivity activity, FavoriteAddress favorite) {
         this.activity = activity;
         this.favorite = favorite;
     }
