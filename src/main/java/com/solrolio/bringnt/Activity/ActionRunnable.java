@@ -31,7 +31,6 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                int i2 = AutoDoorActivity.DEFAULT_FLAG;
                 LoadingPopup.dismiss();
                 return;
             case 1:
@@ -45,7 +44,6 @@ public final class ActionRunnable implements Runnable {
                 LoadingPopup.dismiss();
                 return;
             case 4:
-                int i3 = OfflineMainActivity.DEFAULT_VALUE;
                 LoadingPopup.dismiss();
                 return;
             case 5:

@@ -36,7 +36,6 @@ public final class AutoDoorTask implements Runnable {
             // the device's last response.
             case 0: {
                 AutoDoorActivity autoDoorActivity = this.activity;
-                int i = AutoDoorActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
                 if (BleManager.getInstance().bleDevice != null) {
@@ -47,7 +46,6 @@ public final class AutoDoorTask implements Runnable {
             }
             case 1: {
                 AutoDoorActivity autoDoorActivity = this.activity;
-                int i = AutoDoorActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
                 if (BleManager.getInstance().bleDevice != null) {
@@ -57,7 +55,6 @@ public final class AutoDoorTask implements Runnable {
             }
             case 2: {
                 AutoDoorActivity autoDoorActivity = this.activity;
-                int i = AutoDoorActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
                 if (BleManager.getInstance().bleDevice != null) {
@@ -67,7 +64,6 @@ public final class AutoDoorTask implements Runnable {
             }
             case 3: {
                 AutoDoorActivity autoDoorActivity = this.activity;
-                int i = AutoDoorActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
                 if (BleManager.getInstance().bleDevice != null) {
@@ -78,14 +74,12 @@ public final class AutoDoorTask implements Runnable {
             // Kinds 4 and 6 only re-enable both setting buttons.
             case 4: {
                 AutoDoorActivity autoDoorActivity = this.activity;
-                int i = AutoDoorActivity.DEFAULT_FLAG;
                 autoDoorActivity.findViewById(R.id.closeSettingButton).setEnabled(true);
                 autoDoorActivity.findViewById(R.id.openSettingButton).setEnabled(true);
                 return;
             }
             case 5: {
                 AutoDoorActivity autoDoorActivity = this.activity;
-                int i = AutoDoorActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(autoDoorActivity);
                 // The previous popup is dismissed first so only one loading popup is shown.
                 LoadingPopup.dismiss();
@@ -123,14 +117,12 @@ public final class AutoDoorTask implements Runnable {
             }
             case 6: {
                 AutoDoorActivity autoDoorActivity = this.activity;
-                int i = AutoDoorActivity.DEFAULT_FLAG;
                 autoDoorActivity.findViewById(R.id.closeSettingButton).setEnabled(true);
                 autoDoorActivity.findViewById(R.id.openSettingButton).setEnabled(true);
                 return;
             }
             case 7: {
                 AutoDoorActivity autoDoorActivity = this.activity;
-                int i = AutoDoorActivity.DEFAULT_FLAG;
                 // Unlike kind 5, no earlier loading popup is dismissed here.
                 LoadingPopup.show(autoDoorActivity.getApplicationContext(), null, autoDoorActivity.getWindow().getDecorView().getRootView());
                 // The unlock threshold must stay more than 5 above the current signal strength
@@ -164,7 +156,6 @@ public final class AutoDoorTask implements Runnable {
             }
             case 8: {
                 AutoDoorActivity autoDoorActivity = this.activity;
-                int i = AutoDoorActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(autoDoorActivity);
                 // When disconnected, shows the dialog and the not-connected image. When connected,
                 // refreshes the door images and closes the failure dialog only if it is showing.
@@ -187,7 +178,6 @@ public final class AutoDoorTask implements Runnable {
             }
             case 9: {
                 AutoDoorActivity autoDoorActivity = this.activity;
-                int i = AutoDoorActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
                 autoDoorActivity.showStatusPopup(true, autoDoorActivity.getString(R.string.please_retry_closer_than_auto_lock));
@@ -196,7 +186,6 @@ public final class AutoDoorTask implements Runnable {
             // Handles kind 10 and any other unlisted kind.
             default: {
                 AutoDoorActivity autoDoorActivity = this.activity;
-                int i = AutoDoorActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(autoDoorActivity);
                 LoadingPopup.dismiss();
                 autoDoorActivity.showStatusPopup(true, autoDoorActivity.getString(R.string.please_retry_farther_than_auto_unlock));

@@ -113,7 +113,6 @@ public final class CallbackDispatcher implements Observer, l3.m_2.b_2, i8.f_2.a_
     @Override
     public void onChanged(Object object) {
         Boolean value = (Boolean) object;
-        int flag = RegisterKeyActivity.DEFAULT_FLAG;
         value.booleanValue();
     }
 }

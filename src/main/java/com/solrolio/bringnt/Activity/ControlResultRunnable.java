@@ -78,7 +78,6 @@ public final class ControlResultRunnable implements Runnable {
             }
             default: {
                 OfflineMainActivity offlineMainActivity = ((OfflineMainActivity) mActivity);
-                int value2 = OfflineMainActivity.DEFAULT_VALUE;
                 byte b2 = result;
                 Context applicationContext;
                 String title;

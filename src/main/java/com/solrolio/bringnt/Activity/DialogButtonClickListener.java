@@ -29,7 +29,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 final RegisterKeyActivity registerKeyActivity = (RegisterKeyActivity) target;
                 final androidx.appcompat.app.AlertDialog dialog = this.dialog;
                 final DeviceConnection deviceConnection = (DeviceConnection) this.item;
-                final int default_FLAG = RegisterKeyActivity.DEFAULT_FLAG;
                 registerKeyActivity.runOnUiThread(new DispatchRunnable2(registerKeyActivity));
                 dialog.dismiss();
                 // Bluetooth registration starts 500 ms after the dialog closes and runs on the
@@ -41,7 +40,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 final RegisterKeyActivity registerKeyActivity2 = (RegisterKeyActivity) target;
                 final DeviceConnection deviceConnection2 = (DeviceConnection) this.item;
                 final androidx.appcompat.app.AlertDialog dialog2 = this.dialog;
-                final int default_FLAG2 = RegisterKeyActivity.DEFAULT_FLAG;
                 LoadingPopup.show(registerKeyActivity2, "", registerKeyActivity2.getWindow().getDecorView().getRootView());
                 // The loading popup stays up while connecting; RegisterKeyConnectCallback receives the
                 // connection result.

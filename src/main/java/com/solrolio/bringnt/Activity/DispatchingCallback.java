@@ -452,7 +452,6 @@ public final class DispatchingCallback implements DataCallback,
     public Object get() {
         // Always returns new Params(true, 0, 0); the Sync target is not consulted.
         Sync sync = (Sync) target;
-        int value = LocalStore.DEFAULT_VALUE;
         return new Sync.Params(true, 0, 0);
     }
 

@@ -44,7 +44,6 @@ public class FavHomeRegisterCallback implements Callback<ResponseBody> {
             if (responseObj.optBoolean("success")) {
                 Utils.showFloatMessage(this.activity, this.activity.getString(R.string.success_reg_place), this.message, false);
                 FavHomeLocationActivity favHomeLocationActivity = this.activity;
-                int i = FavHomeLocationActivity.DEFAULT_VALUE;
                 // The reload happens only after success; the return skips the error popup.
                 favHomeLocationActivity.loadFavoriteLocations();
                 return;

@@ -38,7 +38,6 @@ public final class IndexedDispatchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                int n = OfflineMainActivity.DEFAULT_VALUE;
                 LoadingPopup.dismiss();
                 return;
             }

@@ -47,7 +47,6 @@ public class OfflineCancelShareCallback implements Callback<ResponseBody> {
                         activity.getString(R.string.vehicle_deletion_completed),
                         activity.getString(R.string.vehicle_deletion_details),
                         false);
-                int defaultNumber = OfflineMainActivity.DEFAULT_VALUE;
                 // After deletion, device info, the saved service type and the service helper are
                 // reset before the car list reloads.
                 activity.clearSavedDeviceSettings();

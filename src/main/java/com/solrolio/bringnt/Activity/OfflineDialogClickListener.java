@@ -26,7 +26,6 @@ public final class OfflineDialogClickListener implements View.OnClickListener {
             case 0:
                 OfflineMainActivity offlineMainActivity = this.offlineActivity;
                 androidx.appcompat.app.AlertDialog dialogHolder = this.dialog;
-                int i2 = OfflineMainActivity.DEFAULT_VALUE;
                 // The loading popup goes up before the request, and the dialog is dismissed only
                 // after the request is started.
                 LoadingPopup.show(offlineMainActivity.getApplicationContext(), null, offlineMainActivity.getWindow().getDecorView().getRootView());
@@ -40,7 +39,6 @@ public final class OfflineDialogClickListener implements View.OnClickListener {
             default:
                 OfflineMainActivity offlineMainActivity2 = this.offlineActivity;
                 androidx.appcompat.app.AlertDialog dialogHolder2 = this.dialog;
-                int i3 = OfflineMainActivity.DEFAULT_VALUE;
                 LoadingPopup.show(offlineMainActivity2.getApplicationContext(), null, offlineMainActivity2.getWindow().getDecorView().getRootView());
                 Log.d("MainService", "keyReleaseProcess: ");
                 DeviceManager instance = DeviceManager.getInstance();

@@ -28,7 +28,6 @@ public final class OfflineMenuClickListener implements View.OnClickListener {
         switch (this.caseIndex) {
             case 0:
                 OfflineMainActivity activity = this.activity;
-                int defaultValue = OfflineMainActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity);
                 if (Utils.checkAccessToken(activity)) {
                     // Sends an empty firebaseToken to the server when a token is present. The call

@@ -37,7 +37,6 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
     @Override
     public final void onResult(boolean enabled) {
         OfflineMainActivity mainActivity = this.activity;
-        int i = OfflineMainActivity.DEFAULT_VALUE;
         // With location on, only a missing fine-location grant triggers a request, with request
         // code 3055; otherwise nothing happens.
         if (enabled) {
@@ -59,7 +58,6 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
             case 1: {
                 OfflineMainActivity mainActivity = this.activity;
                 String result = (String) obj;
-                int i = OfflineMainActivity.DEFAULT_VALUE;
                 mainActivity.runOnUiThread(ActionRunnable.ACTION_4);
                 Log.d("MainService", "observeLiveData: " + result);
                 return;
@@ -75,7 +73,6 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
             case 3: {
                 OfflineMainActivity mainActivity = this.activity;
                 DeviceRecord deviceObject = (DeviceRecord) obj;
-                int i = OfflineMainActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(mainActivity);
                 // A null record means no car: the device id is cleared and only the empty-car
                 // layout stays visible (0 is VISIBLE, 8 is GONE).
@@ -165,7 +162,6 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
             default: {
                 OfflineMainActivity mainActivity = this.activity;
                 UnregisterResponse response = (UnregisterResponse) obj;
-                int i = OfflineMainActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(mainActivity);
                 Log.d("MainService", "observeLiveData: unRegisterResponseData / " + response.isSuccess());
                 // When not unregistering, a connected device gets the release-key dialog and a

@@ -39,7 +39,6 @@ public final class OfflineUiRunnable implements Runnable {
             case 0: {
                 BaseActivity offlineMainActivity = this.activity;
 
-                int valueOf = OfflineMainActivity.DEFAULT_VALUE;
                 ((TextView) offlineMainActivity.findViewById(R.id.text_offline_refresh))
                         .setText("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0 \ubd88\uac00\ub85c \uc624\ud504\ub77c\uc778 \ubaa8\ub4dc\uac00 \uc2e4\ud589\ub429\ub2c8\ub2e4.");
                 return;
@@ -83,7 +82,6 @@ public final class OfflineUiRunnable implements Runnable {
             case 3: {
                 BaseActivity offlineMainActivity4 = this.activity;
 
-                int valueOf2 = OfflineMainActivity.DEFAULT_VALUE;
                 offlineMainActivity4.findViewById(R.id.openButton).setEnabled(true);
                 offlineMainActivity4.findViewById(R.id.closeButton).setEnabled(true);
                 return;
@@ -92,7 +90,6 @@ public final class OfflineUiRunnable implements Runnable {
             case 4: {
                 BaseActivity offlineMainActivity5 = this.activity;
 
-                int valueOf3 = OfflineMainActivity.DEFAULT_VALUE;
                 offlineMainActivity5.findViewById(R.id.openButton).setEnabled(true);
                 offlineMainActivity5.findViewById(R.id.closeButton).setEnabled(true);
                 return;
@@ -103,7 +100,6 @@ public final class OfflineUiRunnable implements Runnable {
             case 5: {
                 OfflineMainActivity offlineMainActivity6 = this.activity;
 
-                int valueOf4 = OfflineMainActivity.DEFAULT_VALUE;
                 Context applicationContext = offlineMainActivity6.getApplicationContext();
                 String string = offlineMainActivity6.getString(R.string.un_reg_success);
                 String string2 = offlineMainActivity6.getString(R.string.un_reg_complete);
@@ -116,7 +112,6 @@ public final class OfflineUiRunnable implements Runnable {
             case 6: {
                 OfflineMainActivity offlineMainActivity7 = this.activity;
 
-                int valueOf5 = OfflineMainActivity.DEFAULT_VALUE;
                 LoadingPopup.dismiss();
                 Context applicationContext = offlineMainActivity7.getApplicationContext();
                 String string = offlineMainActivity7.getString(R.string.un_reg_success);
@@ -130,7 +125,6 @@ public final class OfflineUiRunnable implements Runnable {
             default: {
                 OfflineMainActivity offlineMainActivity8 = this.activity;
 
-                int valueOf6 = OfflineMainActivity.DEFAULT_VALUE;
                 LoadingPopup.dismiss();
                 Context applicationContext = offlineMainActivity8.getApplicationContext();
                 String string = offlineMainActivity8.getString(R.string.un_reg_fail);

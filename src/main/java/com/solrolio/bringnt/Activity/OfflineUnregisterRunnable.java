@@ -20,7 +20,6 @@ public final class OfflineUnregisterRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.taskIndex != 0) {
-            int n = OfflineMainActivity.DEFAULT_VALUE;
             this.owner.activity.showKeySearchFailedDialog();
             return;
         }

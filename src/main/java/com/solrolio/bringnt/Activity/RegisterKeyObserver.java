@@ -23,7 +23,6 @@ public final class RegisterKeyObserver implements DigitalKeyAdapter.KeyActionLis
             case 1: {
                 RegisterKeyActivity registerKeyActivity = this.activity;
                 String message = (String) object;
-                int flag = RegisterKeyActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(registerKeyActivity);
                 Toast.makeText(registerKeyActivity, "서버 연결에 실패하였습니다.", 0).show();
                 return;
@@ -31,7 +30,6 @@ public final class RegisterKeyObserver implements DigitalKeyAdapter.KeyActionLis
             default: {
                 RegisterKeyActivity registerKeyActivity = this.activity;
                 DeviceRecord deviceRecord = (DeviceRecord) object;
-                int flag = RegisterKeyActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(registerKeyActivity);
                 Log.d("MainService", "observeLiveData: " + deviceRecord.getUserCarInfo().getRegistrationNumber());
                 Log.d("MainService", "observeLiveData: " + deviceRecord.getMasterCarInfo().getCarName());
