@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.solrolio.bringnt.Activity.ContactListActivity;
 import com.solrolio.bringnt.Activity.DialogButtonClickListener;
 import com.solrolio.bringnt.Activity.DialogHelper;
-import com.solrolio.bringnt.Activity.DialogHelper2;
 import com.solrolio.bringnt.Activity.DispatchingCallback;
 import com.solrolio.bringnt.R;
 
@@ -51,6 +50,6 @@ public class ContactShareClickListener implements View.OnClickListener {
         DialogHelper.showColoredDialog(0, dialog.getWindow(), dialog);
         // The "Yes" button handler receives the contact.
         activity.popupView.findViewById(R.id.buttonYes).setOnClickListener(new DialogButtonClickListener(activity, dialog, contact));
-        DialogHelper2.bindDialogClick(dialog, 1, activity.popupView.findViewById(R.id.buttonNo));
+        DialogHelper.bindDialogClick(dialog, 1, activity.popupView.findViewById(R.id.buttonNo));
     }
 }

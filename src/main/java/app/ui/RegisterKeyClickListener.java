@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.solrolio.bringnt.Activity.DialogButtonClickListener;
-import com.solrolio.bringnt.Activity.DialogHelper2;
+import com.solrolio.bringnt.Activity.DialogHelper;
 import com.solrolio.bringnt.Activity.RegisterKeyActivity;
 import com.solrolio.bringnt.Activity.RegisterKeyObserver;
 import com.solrolio.bringnt.R;
@@ -60,9 +60,9 @@ public class RegisterKeyClickListener implements View.OnClickListener {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.show();
             // "Yes" hands the key to DialogButtonClickListener; "No" is bound through
-            // DialogHelper2.
+            // DialogHelper.
             popupView.findViewById(R.id.buttonYes).setOnClickListener(new DialogButtonClickListener(activity, dialog, key));
-            DialogHelper2.bindDialogClick(dialog, 12, popupView.findViewById(R.id.buttonNo));
+            DialogHelper.bindDialogClick(dialog, 12, popupView.findViewById(R.id.buttonNo));
         } else {
             activity.registerKey(key);
         }

@@ -333,7 +333,7 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
             alert.show();
             // The single-message popup closes itself after 1.5 s.
             new Handler().postDelayed(alert::dismiss, 1500);
-            DialogHelper2.bindDialogClick(alert, 0, singleView);
+            DialogHelper.bindDialogClick(alert, 0, singleView);
         } else {
             View failView = inflater.inflate(R.layout.popup_autodoor_failed, null);
             // The failure dialog is built only once. While failedDialog is set, later failures

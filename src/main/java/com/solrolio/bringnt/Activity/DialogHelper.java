@@ -1,6 +1,7 @@
 package com.solrolio.bringnt.Activity;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.Window;
 
 public final class DialogHelper {
@@ -11,5 +12,12 @@ public final class DialogHelper {
         ColorDrawable transparentBg = new ColorDrawable(color);
         window.setBackgroundDrawable(transparentBg);
         dialog.show();
+    }
+
+    /**
+     * Clicking view runs DialogDismissClickListener with this dialog and index.
+     */
+    public static void bindDialogClick(androidx.appcompat.app.AlertDialog dialog, int index, View view) {
+        view.setOnClickListener(new DialogDismissClickListener(dialog, index));
     }
 }

@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mButtonYes.setOnClickListener(new KeyReleaseClickListener(this, mDialog, 0));
 
         View mButtonNo = dialogLayout.findViewById(R.id.buttonNo);
-        DialogHelper2.bindDialogClick(mDialog, 3, mButtonNo);
+        DialogHelper.bindDialogClick(mDialog, 3, mButtonNo);
     }
 
     public final void showNoKeyReleaseDialog() {
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mButtonYes.setOnClickListener(new KeyReleaseClickListener(this, mDialog, 1));
 
         View mButtonNo = dialogLayout.findViewById(R.id.buttonNo);
-        DialogHelper2.bindDialogClick(mDialog, 5, mButtonNo);
+        DialogHelper.bindDialogClick(mDialog, 5, mButtonNo);
 
     }
 
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }, 1500);
 
-        DialogHelper2.bindDialogClick(mDialog, 6, dialogLayout);
+        DialogHelper.bindDialogClick(mDialog, 6, dialogLayout);
     }
 
     public void showResultPopup(Context context, String title, String resultString, boolean isError) {
@@ -784,7 +784,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }, 1500);
 
-        DialogHelper2.bindDialogClick(mDialog, 2, dialogLayout);
+        DialogHelper.bindDialogClick(mDialog, 2, dialogLayout);
     }
 
     @Override

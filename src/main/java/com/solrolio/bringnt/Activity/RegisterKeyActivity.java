@@ -518,7 +518,7 @@ public class RegisterKeyActivity extends BaseActivity implements View.OnClickLis
 
         new Handler().postDelayed(new DismissTask(dialog, 5), 1500L);
 
-        DialogHelper2.bindDialogClick(dialog, 14, popupView);
+        DialogHelper.bindDialogClick(dialog, 14, popupView);
 
     }
 
@@ -558,7 +558,7 @@ public class RegisterKeyActivity extends BaseActivity implements View.OnClickLis
                 new DialogButtonClickListener(this, device, dialog)
         );
 
-        DialogHelper2.bindDialogClick(dialog, 13, popupView.findViewById(R.id.buttonNo));
+        DialogHelper.bindDialogClick(dialog, 13, popupView.findViewById(R.id.buttonNo));
 
     }
 
