@@ -413,7 +413,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
 
         confirmBuilder.setCancelable(false);
         AlertDialog confirmDialog = confirmBuilder.create();
-        cancelLay.setOnClickListener(new CarWashDismissListener2(carWashActivity,confirmDialog));
+        cancelLay.setOnClickListener(new CarWashDismissListener(carWashActivity,confirmDialog));
         okBtn.setOnClickListener(new ServiceCompletedClickListener(carWashActivity,pRegId));
 
         DialogHelper.showColoredDialog(0,confirmDialog.getWindow(),confirmDialog);

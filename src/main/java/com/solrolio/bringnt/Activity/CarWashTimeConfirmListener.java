@@ -77,7 +77,7 @@ public class CarWashTimeConfirmListener implements View.OnClickListener {
         DateTime selectedDateTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").parseDateTime(carWashActivity.dateFormatter.print(carWashActivity.selectedDate) + " " + timeOnly);
         String formattedTime = DateTimeFormat.forPattern("yyyy-MM-dd(EE)  HH:mm").print(selectedDateTime);
         timeValueText.setText(formattedTime);
-        cancelButton.setOnClickListener(new DismissDialogClickListener2(carWashActivity, dialog));
+        cancelButton.setOnClickListener(new CarWashDismissListener(carWashActivity, dialog));
         selectButton.setOnClickListener(new CarWashConfirmListener(carWashActivity, selectedDateTime, dialog));
         DialogHelper.showColoredDialog(0, dialog.getWindow(), dialog);
     }

@@ -40,7 +40,7 @@ public class PhoneNumberDialogListener implements View.OnClickListener {
         (requestDialog.findViewById(R.id.button_request_code))
                 .setOnClickListener(new SignOutDialogClickListener(activity, requestDialog));
         (requestDialog.findViewById(R.id.button_cancel))
-                .setOnClickListener(new DismissDialogClickListener3(activity, requestDialog));
+                .setOnClickListener(new DialogDismissListener(activity, requestDialog));
 
         // Back and outside taps do nothing. Only the request and cancel buttons close the dialog.
         requestDialog.setCancelable(false);

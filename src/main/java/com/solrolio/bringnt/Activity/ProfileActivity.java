@@ -237,7 +237,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         );
 
         dialog.findViewById(R.id.button_confirm).setOnClickListener(
-                new DialogDismissClickListener2(context, dialog)
+                new DialogDismissListener(context, dialog)
         );
 
         dialog.setCancelable(false);
