@@ -998,7 +998,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     carImage.setVisibility(View.GONE);
                     Glide.with(this)
                             .load(carInfo.getMasterCarInfo().getCarImg())
-                            .listener(new ImageLoadListener4(this, carImageProgress, carImage))
+                            .listener(new MainCarImageLoadListener(this, carImageProgress, carImage))
                             .apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(this, R.dimen._50sdp))))
                             .into(carImage);
 

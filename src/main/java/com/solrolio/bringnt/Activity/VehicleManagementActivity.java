@@ -184,7 +184,7 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
                         // progress bar and image view, handles the result.
                         carImage.setVisibility(View.GONE);
                         Glide.with(VehicleManagementActivity.this).load(carInfo.getMasterCarInfo().getCarImg())
-                                .listener(new ImageLoadListener2
+                                .listener(new VehicleImageLoadListener
                                         (VehicleManagementActivity.this, progressBar, carImage))
                                 .apply(RequestOptions.bitmapTransform((new RoundedCorners(Utils.getroundValue(VehicleManagementActivity.this, R.dimen._50sdp)))))
                                 .into(carImage);
@@ -298,7 +298,7 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
 
                     carImage.setVisibility(View.GONE);
                     Glide.with(VehicleManagementActivity.this).load(carInfo.getMasterCarInfo().getCarImg())
-                            .listener(new ImageLoadListener3
+                            .listener(new VehicleImageLoadListener
                                     (VehicleManagementActivity.this, progressBar, carImage))
                             .apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(VehicleManagementActivity.this, R.dimen._50sdp))))
                             .into(carImage);
@@ -559,7 +559,7 @@ public class VehicleManagementActivity extends BaseActivity implements View.OnCl
         // back.
         deviceActivity.carImage.setVisibility(View.GONE);
         deviceActivity.progressBar.setVisibility(View.VISIBLE);
-        Glide.with(deviceActivity).load(vehicleInfo.getAllInfo().getCarfullurl()).listener(new VehicleImageLoadListener2(deviceActivity)).apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(deviceActivity, R.dimen._50sdp)))).into(deviceActivity.carImage);
+        Glide.with(deviceActivity).load(vehicleInfo.getAllInfo().getCarfullurl()).listener(new VehicleImageLoadListener(deviceActivity, deviceActivity.progressBar, deviceActivity.carImage)).apply(RequestOptions.bitmapTransform(new RoundedCorners(Utils.getroundValue(deviceActivity, R.dimen._50sdp)))).into(deviceActivity.carImage);
 
     }
 

@@ -14,12 +14,12 @@ import com.bumptech.glide.request.target.Target;
 /**
  * MainActivity 이미지 로딩 Listener
  */
-public class ImageLoadListener4 implements RequestListener<Drawable> {
+public class MainCarImageLoadListener implements RequestListener<Drawable> {
 
     public final ProgressBar progressBar;
     public final ImageView imageView;
 
-    public ImageLoadListener4(MainActivity activity, ProgressBar progressBar, ImageView imageView) {
+    public MainCarImageLoadListener(MainActivity activity, ProgressBar progressBar, ImageView imageView) {
         this.progressBar = progressBar;
         this.imageView = imageView;
     }
