@@ -1,5 +1,6 @@
 package com.solrolio.bringnt.Activity;
 
+import android.view.View;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -200,8 +201,8 @@ public final class DispatchingCallback implements DataCallback,
         // empty layout, and appends "(0)" with no space.
         if (activity.vehicles.size() <= 0) {
             activity.regVehicleCount.setText(activity.getString(R.string.register_veh_count) + "(0)");
-            activity.vehicleList.setVisibility(8);
-            activity.noVehicleView.setVisibility(0);
+            activity.vehicleList.setVisibility(View.GONE);
+            activity.noVehicleView.setVisibility(View.VISIBLE);
         } else {
             TextView view;
             StringBuilder builder;
@@ -225,8 +226,8 @@ public final class DispatchingCallback implements DataCallback,
                 suffix = ")";
             }
             view.setText(builder.append(suffix).toString());
-            activity.vehicleList.setVisibility(0);
-            activity.noVehicleView.setVisibility(8);
+            activity.vehicleList.setVisibility(View.VISIBLE);
+            activity.noVehicleView.setVisibility(View.GONE);
             activity.adapter.notifyDataSetChanged();
         }
     }

@@ -1,5 +1,6 @@
 package com.solrolio.bringnt.Activity;
 
+import android.view.View;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -144,12 +145,12 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
                     DevicePrefs.editor.putString("LAST_USER_DEVICE", null);
                     DevicePrefs.editor.apply();
                     mainActivity.viewModel.setDeviceId(null);
-                    mainActivity.emptyCarLayout.setVisibility(0);
-                    mainActivity.carInfoLayout.setVisibility(8);
-                    mainActivity.keyExistLayout.setVisibility(8);
-                    mainActivity.keyNotExistsLayout.setVisibility(8);
-                    mainActivity.serviceViewList.setVisibility(8);
-                    mainActivity.firmwareUpdateLayout.setVisibility(8);
+                    mainActivity.emptyCarLayout.setVisibility(View.VISIBLE);
+                    mainActivity.carInfoLayout.setVisibility(View.GONE);
+                    mainActivity.keyExistLayout.setVisibility(View.GONE);
+                    mainActivity.keyNotExistsLayout.setVisibility(View.GONE);
+                    mainActivity.serviceViewList.setVisibility(View.GONE);
+                    mainActivity.firmwareUpdateLayout.setVisibility(View.GONE);
                     return;
                 }
                 // The record is cached as JSON under LAST_USER_DEVICE before the UI is updated.
@@ -171,8 +172,8 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
                 mainActivity.deviceSerial = deviceSerial;
                 mainActivity.keyName = registrationNumber;
                 DevicePrefs.setDeviceSerial(deviceSerial);
-                mainActivity.carInfoLayout.setVisibility(0);
-                mainActivity.emptyCarLayout.setVisibility(8);
+                mainActivity.carInfoLayout.setVisibility(View.VISIBLE);
+                mainActivity.emptyCarLayout.setVisibility(View.GONE);
                 Glide.with(mainActivity.getApplicationContext()).asDrawable().load(carImg).transform(new CenterCrop(), new RoundedCorners(18)).into(mainActivity.vehicleIcon);
                 mainActivity.brandNameText.setText(registrationNumber);
                 mainActivity.vehicleModelText.setText(carName);
@@ -180,27 +181,27 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
                 TextView textView2 = (TextView) mainActivity.findViewById(R.id.main_no_services_textview);
                 // Shared keys hide the service list and show the sharing notice instead.
                 if (isShared) {
-                    textView.setVisibility(0);
-                    textView2.setVisibility(0);
-                    mainActivity.serviceViewList.setVisibility(8);
+                    textView.setVisibility(View.VISIBLE);
+                    textView2.setVisibility(View.VISIBLE);
+                    mainActivity.serviceViewList.setVisibility(View.GONE);
                 } else {
-                    textView.setVisibility(8);
-                    textView2.setVisibility(8);
-                    mainActivity.serviceViewList.setVisibility(0);
+                    textView.setVisibility(View.GONE);
+                    textView2.setVisibility(View.GONE);
+                    mainActivity.serviceViewList.setVisibility(View.VISIBLE);
                 }
-                mainActivity.keyMoreButton.setVisibility(0);
+                mainActivity.keyMoreButton.setVisibility(View.VISIBLE);
                 // NOT_REGISTER shows the no-key layout. VALID shows the key layout and checks
                 // firmware when a BLE device is connected. Any other status leaves both key
                 // layouts as they were.
                 if (deviceStatus.equals("NOT_REGISTER")) {
-                    mainActivity.keyExistLayout.setVisibility(8);
-                    mainActivity.keyNotExistsLayout.setVisibility(0);
+                    mainActivity.keyExistLayout.setVisibility(View.GONE);
+                    mainActivity.keyNotExistsLayout.setVisibility(View.VISIBLE);
                     mainActivity.loadBannerImage(true);
-                    mainActivity.firmwareUpdateLayout.setVisibility(8);
+                    mainActivity.firmwareUpdateLayout.setVisibility(View.GONE);
                 } else {
                     if (deviceStatus.equals("VALID")) {
-                        mainActivity.keyExistLayout.setVisibility(0);
-                        mainActivity.keyNotExistsLayout.setVisibility(8);
+                        mainActivity.keyExistLayout.setVisibility(View.VISIBLE);
+                        mainActivity.keyNotExistsLayout.setVisibility(View.GONE);
                         if (BleManager.getInstance().isConnected()) {
                             DeviceConnection bleDevice = BleManager.getInstance().bleDevice;
                             if (bleDevice != null) {

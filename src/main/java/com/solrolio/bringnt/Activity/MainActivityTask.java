@@ -1,5 +1,6 @@
 package com.solrolio.bringnt.Activity;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -124,7 +125,7 @@ public final class MainActivityTask implements Runnable {
                 MainActivity mainActivity3 = this.activity;
                 RelativeLayout relativeLayout = mainActivity3.firmwareUpdateLayout;
                 if (relativeLayout != null) {
-                    relativeLayout.setVisibility(8);
+                    relativeLayout.setVisibility(View.GONE);
                 }
                 LoadingPopup.dismiss();
                 // With an unregister pending, the dialog replaces the status reset. Otherwise the

@@ -1,5 +1,6 @@
 package com.solrolio.bringnt.Activity;
 
+import android.view.View;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.SparseArray;
@@ -396,7 +397,7 @@ public final class MultiTaskRunner implements CarListAdapter.CarSelectionListene
         }
         // Value 8 is View.GONE. Without a fresh login, a stored token that still passes validation
         // allows offline entry; otherwise the user goes to login.
-        activity.autoLoginLayout.setVisibility(8);
+        activity.autoLoginLayout.setVisibility(View.GONE);
         if (SessionPrefs.hasStoredToken() && SessionPrefs.hasValidToken()) {
             activity.goToOfflineMain();
         } else {

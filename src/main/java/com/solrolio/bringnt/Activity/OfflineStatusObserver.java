@@ -1,5 +1,6 @@
 package com.solrolio.bringnt.Activity;
 
+import android.view.View;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -78,11 +79,11 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
                 // layout stays visible (0 is VISIBLE, 8 is GONE).
                 if (deviceObject == null) {
                     mainActivity.viewModel.setDeviceId(null);
-                    mainActivity.emptyCarLayout.setVisibility(0);
-                    mainActivity.mainCarInfoLayout.setVisibility(8);
-                    mainActivity.keyExistLayout.setVisibility(8);
-                    mainActivity.keyNotExistsLayout.setVisibility(8);
-                    mainActivity.fwUpdateLayout.setVisibility(8);
+                    mainActivity.emptyCarLayout.setVisibility(View.VISIBLE);
+                    mainActivity.mainCarInfoLayout.setVisibility(View.GONE);
+                    mainActivity.keyExistLayout.setVisibility(View.GONE);
+                    mainActivity.keyNotExistsLayout.setVisibility(View.GONE);
+                    mainActivity.fwUpdateLayout.setVisibility(View.GONE);
                     return;
                 }
                 String deviceId = deviceObject.getId();
@@ -103,8 +104,8 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
                 mainActivity.deviceSerial = deviceSerial;
                 mainActivity.carNumber = registrationNumber;
                 DevicePrefs.setDeviceSerial(deviceSerial);
-                mainActivity.mainCarInfoLayout.setVisibility(0);
-                mainActivity.emptyCarLayout.setVisibility(8);
+                mainActivity.mainCarInfoLayout.setVisibility(View.VISIBLE);
+                mainActivity.emptyCarLayout.setVisibility(View.GONE);
                 RequestBuilder transform = (RequestBuilder) Glide.with(mainActivity.getApplicationContext()).asDrawable().load(carImage).transform(new CenterCrop(), new RoundedCorners(18));
                 transform.into(mainActivity.vehicleIconImage);
                 mainActivity.brandNameText.setText(registrationNumber);
@@ -114,12 +115,12 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
                 // them as they were. Under "VALID" the firmware layout is only updated while
                 // connected.
                 if (deviceStatus.equals("NOT_REGISTER")) {
-                    mainActivity.keyExistLayout.setVisibility(8);
-                    mainActivity.keyNotExistsLayout.setVisibility(0);
-                    mainActivity.fwUpdateLayout.setVisibility(8);
+                    mainActivity.keyExistLayout.setVisibility(View.GONE);
+                    mainActivity.keyNotExistsLayout.setVisibility(View.VISIBLE);
+                    mainActivity.fwUpdateLayout.setVisibility(View.GONE);
                 } else if (deviceStatus.equals("VALID")) {
-                    mainActivity.keyExistLayout.setVisibility(0);
-                    mainActivity.keyNotExistsLayout.setVisibility(8);
+                    mainActivity.keyExistLayout.setVisibility(View.VISIBLE);
+                    mainActivity.keyNotExistsLayout.setVisibility(View.GONE);
                     if (BleManager.getInstance().isConnected()) {
                         DeviceConnection deviceConnection = BleManager.getInstance().bleDevice;
                         if (deviceConnection != null) {

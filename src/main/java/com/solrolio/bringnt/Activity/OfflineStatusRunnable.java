@@ -1,5 +1,6 @@
 package com.solrolio.bringnt.Activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.solrolio.bringnt.R;
@@ -22,12 +23,12 @@ public final class OfflineStatusRunnable implements Runnable {
             }
             case 1: {
                 ((TextView) this.host.activity.findViewById(R.id.text_offline_refresh)).setText("로그인 토큰 만료로 오프라인 모드가 실행됩니다.");
-                this.host.activity.loginButton.setVisibility(0);
+                this.host.activity.loginButton.setVisibility(View.VISIBLE);
                 return;
             }
             case 2: {
                 ((TextView) this.host.activity.findViewById(R.id.text_offline_refresh)).setText("서버 연결 실패로 오프라인 모드가 실행됩니다.");
-                this.host.activity.loginButton.setVisibility(8);
+                this.host.activity.loginButton.setVisibility(View.GONE);
                 return;
             }
             default: {

@@ -1,5 +1,6 @@
 package com.solrolio.bringnt.Activity;
 
+import android.view.View;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -38,9 +39,9 @@ public final class RegisterKeyObserver implements DigitalKeyAdapter.KeyActionLis
                 String carName = deviceRecord.getMasterCarInfo().getCarName();
                 String carThumb = deviceRecord.getMasterCarInfo().getCarThumb();
                 com.bumptech.glide.Glide.with(registerKeyActivity).asDrawable().load(carThumb).fitCenter().into(registerKeyActivity.carImage);
-                registerKeyActivity.carTextPlaceholder.setVisibility(8);
-                registerKeyActivity.carNumberText.setVisibility(0);
-                registerKeyActivity.carTypeText.setVisibility(0);
+                registerKeyActivity.carTextPlaceholder.setVisibility(View.GONE);
+                registerKeyActivity.carNumberText.setVisibility(View.VISIBLE);
+                registerKeyActivity.carTypeText.setVisibility(View.VISIBLE);
                 registerKeyActivity.carNumberText.setText(registrationNumber);
                 registerKeyActivity.carTypeText.setText(carName);
                 return;
