@@ -160,12 +160,12 @@ public class StepDetailsAdapter extends RecyclerView.Adapter<StepDetailsAdapter.
 
         public StepDetailsViewHolder(@NonNull View itemView) {
             super(itemView);
-            actionText = (TextView) itemView.findViewById(R.id.subtext1);
-            subText = (TextView) itemView.findViewById(R.id.subtext2);
-            timeText = (TextView) itemView.findViewById(R.id.subtext3);
-            errorIcon = (ImageView) itemView.findViewById(R.id.error_im);
-            cancelButton = (TextView) itemView.findViewById(R.id.cancel_btn);
-            retryButton = (TextView) itemView.findViewById(R.id.dispatch_retry_btn);
+            actionText = itemView.findViewById(R.id.subtext1);
+            subText = itemView.findViewById(R.id.subtext2);
+            timeText = itemView.findViewById(R.id.subtext3);
+            errorIcon = itemView.findViewById(R.id.error_im);
+            cancelButton = itemView.findViewById(R.id.cancel_btn);
+            retryButton = itemView.findViewById(R.id.dispatch_retry_btn);
             imageList = itemView.findViewById(R.id.imageListView);
 
 

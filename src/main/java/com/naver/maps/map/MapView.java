@@ -289,7 +289,7 @@ public class MapView extends FrameLayout {
         addView(surface, 0);
 
         /** 뷰의 컨트롤 설정 (줌, 회전, 기울기 등) */
-        MapControlsView controlsView = (MapControlsView) findViewById(R.id.navermap_map_controls);
+        MapControlsView controlsView = findViewById(R.id.navermap_map_controls);
 
         // The delegate is created last, so it receives the finished renderer and the controls
         // view.

@@ -62,11 +62,11 @@ public class AddressPickerActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_address_picker);
 
         clearTextIcon = findViewById(R.id.clear_text);
-        backIcon = (ImageView) findViewById(R.id.backBtn);
-        addressListView = (RecyclerView) findViewById(R.id.address_list_view);
-        addressNameField = (EditText) findViewById(R.id.address_name);
+        backIcon = findViewById(R.id.backBtn);
+        addressListView = findViewById(R.id.address_list_view);
+        addressNameField = findViewById(R.id.address_name);
 
-        favoriteListView = (RecyclerView) findViewById(R.id.fav_listview);
+        favoriteListView = findViewById(R.id.fav_listview);
 
         headingView = findViewById(R.id.heading_view);
         clearHistoryView = findViewById(R.id.clear_history);

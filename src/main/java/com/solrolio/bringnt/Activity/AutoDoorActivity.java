@@ -557,23 +557,23 @@ public class AutoDoorActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.backArrow).setOnClickListener(this);
         findViewById(R.id.openSettingButton).setOnClickListener(this);
         findViewById(R.id.closeSettingButton).setOnClickListener(this);
-        mainImageView = (ImageView)findViewById(R.id.autodoor_main_imageview);
-        secondExclamationImageView = (ImageView)findViewById(R.id.second_exclamation_imageview);
-        secondExclamationTextView = (TextView)findViewById(R.id.second_exclamation_textview);
-        thirdExclamationImageView = (ImageView)findViewById(R.id.third_exclamation_imageview);
-        thirdExclamationTextView = (TextView)findViewById(R.id.third_exclamation_textview);
-        fourthExclamationImageView = (ImageView)findViewById(R.id.fourth_exclamation_imageview);
-        fourthExclamationTextView = (TextView)findViewById(R.id.fourth_exclamation_textview);
-        openValueMonitorTextView = (TextView)findViewById(R.id.autodoor_open_value_monitor_textview);
-        openValueImageView = (ImageView)findViewById(R.id.autodoor_open_value_imageview);
-        closeValueMonitorTextView = (TextView)findViewById(R.id.autodoor_close_value_monitor_textview);
-        closeValueImageView = (ImageView)findViewById(R.id.autodoor_close_value_imageview);
-        deviceRssiMonitorTextView = (TextView)findViewById(R.id.autodoor_device_rssi_monitor_textview);
-        mainConstraintLayout = (ConstraintLayout)findViewById(R.id.autodoor_main_constraintlayout);
-        openValueTextView = (TextView)findViewById(R.id.autodoor_open_value_textview);
-        closeValueTextView = (TextView)findViewById(R.id.autodoor_close_value_textview);
+        mainImageView = findViewById(R.id.autodoor_main_imageview);
+        secondExclamationImageView = findViewById(R.id.second_exclamation_imageview);
+        secondExclamationTextView = findViewById(R.id.second_exclamation_textview);
+        thirdExclamationImageView = findViewById(R.id.third_exclamation_imageview);
+        thirdExclamationTextView = findViewById(R.id.third_exclamation_textview);
+        fourthExclamationImageView = findViewById(R.id.fourth_exclamation_imageview);
+        fourthExclamationTextView = findViewById(R.id.fourth_exclamation_textview);
+        openValueMonitorTextView = findViewById(R.id.autodoor_open_value_monitor_textview);
+        openValueImageView = findViewById(R.id.autodoor_open_value_imageview);
+        closeValueMonitorTextView = findViewById(R.id.autodoor_close_value_monitor_textview);
+        closeValueImageView = findViewById(R.id.autodoor_close_value_imageview);
+        deviceRssiMonitorTextView = findViewById(R.id.autodoor_device_rssi_monitor_textview);
+        mainConstraintLayout = findViewById(R.id.autodoor_main_constraintlayout);
+        openValueTextView = findViewById(R.id.autodoor_open_value_textview);
+        closeValueTextView = findViewById(R.id.autodoor_close_value_textview);
 
-        autoDoorSwitch = (RMSwitch)findViewById(R.id.autoDoorSwitch);
+        autoDoorSwitch = findViewById(R.id.autoDoorSwitch);
         autoDoorSwitch.setOnClickListener(this);
 
         // 연결된 기기의 자동문 설정 표시

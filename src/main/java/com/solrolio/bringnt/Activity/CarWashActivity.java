@@ -383,12 +383,12 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
         AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(carWashActivity);
         View popupView = LayoutInflater.from(carWashActivity).inflate(R.layout.alert_success_dialog, null);
         confirmBuilder.setView(popupView);
-        LinearLayout okBtn = (LinearLayout) popupView.findViewById(R.id.ok_btn);
-        LinearLayout cancelLay = (LinearLayout) popupView.findViewById(R.id.cancel_btn);
-        LinearLayout info1Layout = (LinearLayout) popupView.findViewById(R.id.info1_lay);
-        LinearLayout info2Layout = (LinearLayout) popupView.findViewById(R.id.info2_lay);
-        TextView info1Text = (TextView) popupView.findViewById(R.id.info1_text);
-        TextView info2Text = (TextView) popupView.findViewById(R.id.info2_text);
+        LinearLayout okBtn = popupView.findViewById(R.id.ok_btn);
+        LinearLayout cancelLay = popupView.findViewById(R.id.cancel_btn);
+        LinearLayout info1Layout = popupView.findViewById(R.id.info1_lay);
+        LinearLayout info2Layout = popupView.findViewById(R.id.info2_lay);
+        TextView info1Text = popupView.findViewById(R.id.info1_text);
+        TextView info2Text = popupView.findViewById(R.id.info2_text);
         if (Utils.serviceTypeEnum.equals(MainRepository.ServiceType.delivery) || Utils.serviceTypeEnum.equals(MainRepository.ServiceType.golf)) {
             info1Layout.setVisibility(View.VISIBLE);
             info2Layout.setVisibility(View.VISIBLE);
@@ -834,9 +834,9 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
         BottomSheetDialog bt = new BottomSheetDialog(this);
         bt.setCancelable(true);
         bt.setContentView(R.layout.date_bottom_dialog);
-        WheelPicker datePicker = (WheelPicker) bt.findViewById(R.id.date_selector);
-        WheelPicker timePicker = (WheelPicker) bt.findViewById(R.id.time_selector);
-        selectBtn = (TextView) bt.findViewById(R.id.select_btn);
+        WheelPicker datePicker = bt.findViewById(R.id.date_selector);
+        WheelPicker timePicker = bt.findViewById(R.id.time_selector);
+        selectBtn = bt.findViewById(R.id.select_btn);
 
         // The four lists are rebuilt on every opening. selectedDate is kept, so only the first
         // opening starts on index 0.
@@ -1269,9 +1269,9 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                     BottomSheetDialog bt = new BottomSheetDialog(this);
                     bt.setCancelable(true);
                     bt.setContentView(R.layout.airport_bottom_dialog);
-                    WheelPicker airPortPicker = (WheelPicker) bt.findViewById(R.id.airport_selector);
+                    WheelPicker airPortPicker = bt.findViewById(R.id.airport_selector);
 
-                    TextView select_airport_btn = (TextView) bt.findViewById(R.id.select_airport_btn);
+                    TextView select_airport_btn = bt.findViewById(R.id.select_airport_btn);
                     // The airport choice is handled by AirportPickListener.
                     select_airport_btn.setOnClickListener(new AirportPickListener(this, bt, airPortPicker));
                     airPortPicker.setData(airportNames);
@@ -1303,10 +1303,10 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                     tireMid.setView(popupView2);
                     AlertDialog infoDialog2 = tireMid.create();
 
-                    TextView text1 = (TextView) popupView2.findViewById(R.id.time_select_btn);
-                    TextView rear = (TextView) popupView2.findViewById(R.id.rear_tire_value);
-                    TextView front = (TextView) popupView2.findViewById(R.id.front_tire_value);
-                    TextView cancel = (TextView) popupView2.findViewById(R.id.time_cancel_btn);
+                    TextView text1 = popupView2.findViewById(R.id.time_select_btn);
+                    TextView rear = popupView2.findViewById(R.id.rear_tire_value);
+                    TextView front = popupView2.findViewById(R.id.front_tire_value);
+                    TextView cancel = popupView2.findViewById(R.id.time_cancel_btn);
 
                     rear.setText("235/60R18");
                     front.setText("235/60R18");
@@ -1405,8 +1405,8 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
             ab.setView(popupView);
             AlertDialog infoDialog = ab.create();
 
-            TextView confirm = (TextView) popupView.findViewById(R.id.coupon_cancel_btn);
-            TextView cancelBtn = (TextView) popupView.findViewById(R.id.cancel_btn);
+            TextView confirm = popupView.findViewById(R.id.coupon_cancel_btn);
+            TextView cancelBtn = popupView.findViewById(R.id.cancel_btn);
 
             cancelBtn.setOnClickListener(new CarWashDismissListener(CarWashActivity.this,infoDialog));
 
@@ -1504,59 +1504,59 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_wash);
 
-        backButton = (CardView) findViewById(R.id.back_lin_btn);
-        carImage = (ImageView) findViewById(R.id.car_image);
-        regNumber = (TextView) findViewById(R.id.reg_number);
+        backButton = findViewById(R.id.back_lin_btn);
+        carImage = findViewById(R.id.car_image);
+        regNumber = findViewById(R.id.reg_number);
 
-        startAddressInput = (EditText) findViewById(R.id.search_place);
-        partInput = (EditText) findViewById(R.id.part_selection);
-        packageInput = (EditText) findViewById(R.id.package_service_selection);
-        serviceSelectBtn = (TextView) findViewById(R.id.service_select_btn);
-        dateSelection = (EditText) findViewById(R.id.date_selection);
-        coupon_view = (LinearLayout) findViewById(R.id.coupon_view);
-        coupon_selcted_view = (LinearLayout) findViewById(R.id.coupon_selcted_view);
-        addressDesc = (EditText) findViewById(R.id.addr_desc);
+        startAddressInput = findViewById(R.id.search_place);
+        partInput = findViewById(R.id.part_selection);
+        packageInput = findViewById(R.id.package_service_selection);
+        serviceSelectBtn = findViewById(R.id.service_select_btn);
+        dateSelection = findViewById(R.id.date_selection);
+        coupon_view = findViewById(R.id.coupon_view);
+        coupon_selcted_view = findViewById(R.id.coupon_selcted_view);
+        addressDesc = findViewById(R.id.addr_desc);
         progressView = findViewById(R.id.progressView);
-        store_selection_view = (LinearLayout) findViewById(R.id.part_selection_view);
-        golf_selection_view = (LinearLayout) findViewById(R.id.golf_selection_view);
-        red_info_lay = (LinearLayout) findViewById(R.id.lin_red_info);
-        addPoint = (TextView) findViewById(R.id.add_point);
-        serviceChargeName = (TextView) findViewById(R.id.service_charge_name);
-        infoMsg = (TextView) findViewById(R.id.info_msg);
-        sec_stop_click_lay = (LinearLayout) findViewById(R.id.sec_click_lay);
-        bill_detail_view = (LinearLayout) findViewById(R.id.bill_detail_view);
-        startPinIcon = (ImageView) findViewById(R.id.icon_1);
-        viaPinIcon = (ImageView) findViewById(R.id.icon_2);
-        destPinIcon = (ImageView) findViewById(R.id.icon_3);
-        cardHolder = (TextView) findViewById(R.id.card_name);
+        store_selection_view = findViewById(R.id.part_selection_view);
+        golf_selection_view = findViewById(R.id.golf_selection_view);
+        red_info_lay = findViewById(R.id.lin_red_info);
+        addPoint = findViewById(R.id.add_point);
+        serviceChargeName = findViewById(R.id.service_charge_name);
+        infoMsg = findViewById(R.id.info_msg);
+        sec_stop_click_lay = findViewById(R.id.sec_click_lay);
+        bill_detail_view = findViewById(R.id.bill_detail_view);
+        startPinIcon = findViewById(R.id.icon_1);
+        viaPinIcon = findViewById(R.id.icon_2);
+        destPinIcon = findViewById(R.id.icon_3);
+        cardHolder = findViewById(R.id.card_name);
         dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd");
 
-        chooseCoupon = (TextView) findViewById(R.id.choose_coupon);
-        cancelCouponBtn = (TextView) findViewById(R.id.cancel_coupon);
+        chooseCoupon = findViewById(R.id.choose_coupon);
+        cancelCouponBtn = findViewById(R.id.cancel_coupon);
 
-        currentLocationBtn = (CardView) findViewById(R.id.current_location);
-        lin_3_lay = (LinearLayout) findViewById(R.id.lin_3_lay);
-        indicator = (LinearLayout) findViewById(R.id.airport_indicator);
-        home_loc = (LinearLayout) findViewById(R.id.home_loc);
-        cardNum = (TextView) findViewById(R.id.card_num);
-        work_loc = (LinearLayout) findViewById(R.id.work_loc);
-        homeText = (TextView) findViewById(R.id.home_text);
-        workText = (TextView) findViewById(R.id.work_text);
-        messageText = (TextView) findViewById(R.id.message);
-        removePointBtn = (ImageView) findViewById(R.id.removePoint);
+        currentLocationBtn = findViewById(R.id.current_location);
+        lin_3_lay = findViewById(R.id.lin_3_lay);
+        indicator = findViewById(R.id.airport_indicator);
+        home_loc = findViewById(R.id.home_loc);
+        cardNum = findViewById(R.id.card_num);
+        work_loc = findViewById(R.id.work_loc);
+        homeText = findViewById(R.id.home_text);
+        workText = findViewById(R.id.work_text);
+        messageText = findViewById(R.id.message);
+        removePointBtn = findViewById(R.id.removePoint);
 
-        totalAmount = (TextView) findViewById(R.id.total_amount);
-        grossAmount = (TextView) findViewById(R.id.gross_amount);
-        detailGolfBillBtn = (TextView) findViewById(R.id.detail_golf_bill);
+        totalAmount = findViewById(R.id.total_amount);
+        grossAmount = findViewById(R.id.gross_amount);
+        detailGolfBillBtn = findViewById(R.id.detail_golf_bill);
         messageText.setText("");
 
-        custom_view_visiting = (LinearLayout) findViewById(R.id.custom_view_visiting);
+        custom_view_visiting = findViewById(R.id.custom_view_visiting);
 
-        airportReturnToggle = (ToggleSwitchBtn) findViewById(R.id.airport_return);
-        cardChange = (TextView) findViewById(R.id.cardChange);
+        airportReturnToggle = findViewById(R.id.airport_return);
+        cardChange = findViewById(R.id.cardChange);
 
-        bottomSheet = (LinearLayout) findViewById(R.id.bottom_sheet);
-        formView = (LinearLayout) findViewById(R.id.form_view);
+        bottomSheet = findViewById(R.id.bottom_sheet);
+        formView = findViewById(R.id.form_view);
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
@@ -1629,7 +1629,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
         bill_detail_view.removeAllViews();
 
 
-        mapView = (MapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -1739,7 +1739,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
         // The transparent background lets the dialog layout's own shape show.
         golfFeeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView btnX = (TextView) pv2.findViewById(R.id.golf_conf_btn);
+        TextView btnX = pv2.findViewById(R.id.golf_conf_btn);
 
         // The same button opens and closes the dialog.
         btnX.setOnClickListener(new View.OnClickListener() {
@@ -1981,10 +1981,10 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
 
         View customBill = LayoutInflater.from(CarWashActivity.this).inflate(R.layout.custom_bill_view, null, true);
 
-        TextView partTitle = (TextView) customBill.findViewById(R.id.part_name_custom_bill);
-        TextView partPrice = (TextView) customBill.findViewById(R.id.part_price);
-        TextView discountPrice = (TextView) customBill.findViewById(R.id.wash_discount_price);
-        TextView value = (TextView) customBill.findViewById(R.id.item_price_val);
+        TextView partTitle = customBill.findViewById(R.id.part_name_custom_bill);
+        TextView partPrice = customBill.findViewById(R.id.part_price);
+        TextView discountPrice = customBill.findViewById(R.id.wash_discount_price);
+        TextView value = customBill.findViewById(R.id.item_price_val);
 
         if(price == 0){
             partPrice.setVisibility(View.GONE);

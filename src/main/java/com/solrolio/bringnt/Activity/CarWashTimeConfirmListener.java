@@ -40,17 +40,17 @@ public class CarWashTimeConfirmListener implements View.OnClickListener {
         View dialogView = LayoutInflater.from(carWashActivity).inflate(R.layout.time_table_dialog, null);
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();
-        TextView selectButton = (TextView) dialogView.findViewById(R.id.time_select_btn);
-        TextView timeValueText = (TextView) dialogView.findViewById(R.id.service_time_value);
-        TextView timeNameText = (TextView) dialogView.findViewById(R.id.service_time_name);
-        TextView cancelButton = (TextView) dialogView.findViewById(R.id.time_cancel_btn);
-        LinearLayout infoLayout1 = (LinearLayout) dialogView.findViewById(R.id.info1);
-        LinearLayout infoLayout2 = (LinearLayout) dialogView.findViewById(R.id.info2);
-        LinearLayout infoLayout3 = (LinearLayout) dialogView.findViewById(R.id.info3);
-        TextView infoText1 = (TextView) dialogView.findViewById(R.id.infoText1);
-        TextView infoText2 = (TextView) dialogView.findViewById(R.id.infoText2);
-        TextView infoText3 = (TextView) dialogView.findViewById(R.id.infoText3);
-        ImageView infoIcon3 = (ImageView) dialogView.findViewById(R.id.infoicon_3);
+        TextView selectButton = dialogView.findViewById(R.id.time_select_btn);
+        TextView timeValueText = dialogView.findViewById(R.id.service_time_value);
+        TextView timeNameText = dialogView.findViewById(R.id.service_time_name);
+        TextView cancelButton = dialogView.findViewById(R.id.time_cancel_btn);
+        LinearLayout infoLayout1 = dialogView.findViewById(R.id.info1);
+        LinearLayout infoLayout2 = dialogView.findViewById(R.id.info2);
+        LinearLayout infoLayout3 = dialogView.findViewById(R.id.info3);
+        TextView infoText1 = dialogView.findViewById(R.id.infoText1);
+        TextView infoText2 = dialogView.findViewById(R.id.infoText2);
+        TextView infoText3 = dialogView.findViewById(R.id.infoText3);
+        ImageView infoIcon3 = dialogView.findViewById(R.id.infoicon_3);
         if (Utils.ServiceType.equalsIgnoreCase("delivery")) {
             infoText1.setText(carWashActivity.getString(R.string.arrival_selected_time));
             infoText2.setText(carWashActivity.getString(R.string.designated_location_msg));

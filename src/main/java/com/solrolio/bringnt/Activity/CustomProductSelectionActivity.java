@@ -136,9 +136,9 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
             // blue badge, the reverse of onTabSelected.
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                CardView parentView = (CardView) tab.getCustomView().findViewById(R.id.tab_bg);
-                TextView label = (TextView) tab.getCustomView().findViewById(R.id.txt_tab_name);
-                TextView count = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
+                CardView parentView = tab.getCustomView().findViewById(R.id.tab_bg);
+                TextView label = tab.getCustomView().findViewById(R.id.txt_tab_name);
+                TextView count = tab.getCustomView().findViewById(R.id.count_indicator);
                 parentView.setCardBackgroundColor(getColor(R.color.pure_white));
                 label.setTextColor(getColor(R.color.black));
                 count.setTextColor(getColor(R.color.pure_white));
@@ -148,10 +148,10 @@ public class CustomProductSelectionActivity extends BaseActivity implements View
             // Highlights the tab and shows only the parts of its category
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                CardView parentView = (CardView) tab.getCustomView().findViewById(R.id.tab_bg);
+                CardView parentView = tab.getCustomView().findViewById(R.id.tab_bg);
                 parentView.setCardBackgroundColor(getColor(R.color.blue_main));
-                TextView label = (TextView) tab.getCustomView().findViewById(R.id.txt_tab_name);
-                TextView count = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
+                TextView label = tab.getCustomView().findViewById(R.id.txt_tab_name);
+                TextView count = tab.getCustomView().findViewById(R.id.count_indicator);
                 label.setTextColor(getColor(R.color.pure_white));
                 count.setTextColor(getColor(R.color.blue_main));
                 count.getBackground().setTint(getColor(R.color.pure_white));

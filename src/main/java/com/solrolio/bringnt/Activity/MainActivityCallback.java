@@ -177,8 +177,8 @@ public final class MainActivityCallback implements ItemClickListener, LocationHe
                 Glide.with(mainActivity.getApplicationContext()).asDrawable().load(carImg).transform(new CenterCrop(), new RoundedCorners(18)).into(mainActivity.vehicleIcon);
                 mainActivity.brandNameText.setText(registrationNumber);
                 mainActivity.vehicleModelText.setText(carName);
-                TextView textView = (TextView) mainActivity.findViewById(R.id.car_sharing_textview);
-                TextView textView2 = (TextView) mainActivity.findViewById(R.id.main_no_services_textview);
+                TextView textView = mainActivity.findViewById(R.id.car_sharing_textview);
+                TextView textView2 = mainActivity.findViewById(R.id.main_no_services_textview);
                 // Shared keys hide the service list and show the sharing notice instead.
                 if (isShared) {
                     textView.setVisibility(View.VISIBLE);

@@ -58,11 +58,11 @@ public class NoticeCheckListener implements OnCompleteListener<DocumentSnapshot>
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     View dialogView = LayoutInflater.from(activity).inflate(R.layout.alert_dialog, null);
                     builder.setView(dialogView);
-                    TextView headingView = (TextView) dialogView.findViewById(R.id.dialog_heading);
-                    TextView subtextView = (TextView) dialogView.findViewById(R.id.dialog_subtext);
-                    LinearLayout okButton = (LinearLayout) dialogView.findViewById(R.id.ok_btn);
-                    TextView okButtonText = (TextView) dialogView.findViewById(R.id.ok_btn_text);
-                    LinearLayout cancelButton = (LinearLayout) dialogView.findViewById(R.id.cancel_btn);
+                    TextView headingView = dialogView.findViewById(R.id.dialog_heading);
+                    TextView subtextView = dialogView.findViewById(R.id.dialog_subtext);
+                    LinearLayout okButton = dialogView.findViewById(R.id.ok_btn);
+                    TextView okButtonText = dialogView.findViewById(R.id.ok_btn_text);
+                    LinearLayout cancelButton = dialogView.findViewById(R.id.cancel_btn);
                     headingView.setText(title);
                     subtextView.setText(message);
                     builder.setCancelable(false);

@@ -187,41 +187,41 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
         ((TextView) findViewById(R.id.dev_mode_badge)).setVisibility(View.INVISIBLE);
 
-        userNameText = (TextView) findViewById(R.id.user_name);
-        phoneNumberText = (TextView) findViewById(R.id.phone_number);
+        userNameText = findViewById(R.id.user_name);
+        phoneNumberText = findViewById(R.id.phone_number);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_lay);
+        drawerLayout = findViewById(R.id.drawer_lay);
 
-        LinearLayout navigationLayout = (LinearLayout) findViewById(R.id.navigation_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        logOutLayout = (LinearLayout) findViewById(R.id.lin_log_out);
-        privPolicyLayout = (LinearLayout) findViewById(R.id.lin_priv_policy);
-        termServiceLayout = (LinearLayout) findViewById(R.id.lin_term_service);
-        locationTermLayout = (LinearLayout) findViewById(R.id.lin_loc_term_policy);
-        carManagementLayout = (LinearLayout) findViewById(R.id.lin_car_management);
-        couponLayout = (LinearLayout) findViewById(R.id.lin_coupon_management);
-        notificationLayout = (LinearLayout) findViewById(R.id.lin_notification_management);
-        paymentLayout = (LinearLayout) findViewById(R.id.lin_payment_management);
-        favoriteLayout = (LinearLayout) findViewById(R.id.lin_fav_management);
-        carServiceMenuLayout = (LinearLayout) findViewById(R.id.car_service_menu_view);
-        emptyCarLayout = (LinearLayout) findViewById(R.id.empy_car_view);
-        ViewPager viewpager = (ViewPager) findViewById(R.id.notice_viewpager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        mainCarInfoLayout = (LinearLayout) findViewById(R.id.main_car_info_linear);
-        TextView digitalKeyUnlockText = (TextView) findViewById(R.id.digitalKeyUnlockTextView);
-        ImageView digitalKeyUnlockImage = (ImageView) findViewById(R.id.digitalKeyUnlockImageView);
-        doorLockImage = (ImageView) findViewById(R.id.door_lock_item);
-        existTopLayout = (RelativeLayout) findViewById(R.id.existTopLayout);
-        keyStatusText = (TextView) findViewById(R.id.keyStatusTextView);
+        LinearLayout navigationLayout = findViewById(R.id.navigation_layout);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        logOutLayout = findViewById(R.id.lin_log_out);
+        privPolicyLayout = findViewById(R.id.lin_priv_policy);
+        termServiceLayout = findViewById(R.id.lin_term_service);
+        locationTermLayout = findViewById(R.id.lin_loc_term_policy);
+        carManagementLayout = findViewById(R.id.lin_car_management);
+        couponLayout = findViewById(R.id.lin_coupon_management);
+        notificationLayout = findViewById(R.id.lin_notification_management);
+        paymentLayout = findViewById(R.id.lin_payment_management);
+        favoriteLayout = findViewById(R.id.lin_fav_management);
+        carServiceMenuLayout = findViewById(R.id.car_service_menu_view);
+        emptyCarLayout = findViewById(R.id.empy_car_view);
+        ViewPager viewpager = findViewById(R.id.notice_viewpager);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
+        mainCarInfoLayout = findViewById(R.id.main_car_info_linear);
+        TextView digitalKeyUnlockText = findViewById(R.id.digitalKeyUnlockTextView);
+        ImageView digitalKeyUnlockImage = findViewById(R.id.digitalKeyUnlockImageView);
+        doorLockImage = findViewById(R.id.door_lock_item);
+        existTopLayout = findViewById(R.id.existTopLayout);
+        keyStatusText = findViewById(R.id.keyStatusTextView);
         keyStatusText.setSingleLine(true);
         keyStatusText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         keyStatusText.setSelected(true);
 
-        keyExistLayout = (RelativeLayout) findViewById(R.id.keyExistLayout);
-        keyNotExistsLayout = (RelativeLayout) findViewById(R.id.keyNotExistsLayout);
-        keyMoreCard = (CardView) findViewById(R.id.keyMoreLayout);
+        keyExistLayout = findViewById(R.id.keyExistLayout);
+        keyNotExistsLayout = findViewById(R.id.keyNotExistsLayout);
+        keyMoreCard = findViewById(R.id.keyMoreLayout);
 
-        batteryImage = (ImageView) findViewById(R.id.batteryImageView);
+        batteryImage = findViewById(R.id.batteryImageView);
 
         ((ImageView) findViewById(R.id.keyMoreButton)).setOnClickListener(this);
         findViewById(R.id.keyShareButton).setOnClickListener(this);
@@ -241,17 +241,17 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
 
         // digital layout start
-        vehicleIconImage = (ImageView) findViewById(R.id.vehicle_icon);
-        brandNameText = (TextView) findViewById(R.id.brand_name);
-        noticeExploreLayout = (LinearLayout) findViewById(R.id.notice_explo);
-        vehicleModelText = (TextView) findViewById(R.id.vehicle_model);
+        vehicleIconImage = findViewById(R.id.vehicle_icon);
+        brandNameText = findViewById(R.id.brand_name);
+        noticeExploreLayout = findViewById(R.id.notice_explo);
+        vehicleModelText = findViewById(R.id.vehicle_model);
 
-        vehicleSubmitButton = (TextView) findViewById(R.id.vehicle_submit_btn);
-        loginButton = (TextView) findViewById(R.id.btn_login);
+        vehicleSubmitButton = findViewById(R.id.vehicle_submit_btn);
+        loginButton = findViewById(R.id.btn_login);
         loginButton.setVisibility(View.GONE);
 
-        versionNameText = (TextView) findViewById(R.id.ver_name);
-        userGuideLayout = (LinearLayout) findViewById(R.id.user_guide);
+        versionNameText = findViewById(R.id.ver_name);
+        userGuideLayout = findViewById(R.id.user_guide);
 
 
         userNameText.setText(SessionPrefs.getUserName(this));
@@ -275,7 +275,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.tool_bar).setOnClickListener(this);
         findViewById(R.id.main_main_linear).setOnClickListener(this);
 
-        fwUpdateLayout = (RelativeLayout) findViewById(R.id.fwUpdateNeeded);
+        fwUpdateLayout = findViewById(R.id.fwUpdateNeeded);
         fwUpdateLayout.setOnClickListener(this);
 
         mWebView = findViewById(R.id.mainInAppWebView);
@@ -308,7 +308,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         mWebView.setVisibility(View.VISIBLE);
         mWebView.setWebChromeClient(new GeolocationChromeClient(this));
 
-        sliding_layout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        sliding_layout = findViewById(R.id.sliding_layout);
         // Panel touch is disabled, so only code expands or collapses the sliding panel, through
         // openServiceUrl, webViewHandler and onBackPressed.
         sliding_layout.setTouchEnabled(false);
@@ -388,11 +388,11 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_red, null);
                 builder.setView(dialogView);
-                TextView headingText = (TextView) dialogView.findViewById(R.id.dialog_heading);
-                TextView subTextView = (TextView) dialogView.findViewById(R.id.dialog_subtext);
-                LinearLayout okButton = (LinearLayout) dialogView.findViewById(R.id.ok_btn);
-                TextView okButtonText = (TextView) dialogView.findViewById(R.id.ok_btn_text);
-                LinearLayout cancelButton = (LinearLayout) dialogView.findViewById(R.id.cancel_btn);
+                TextView headingText = dialogView.findViewById(R.id.dialog_heading);
+                TextView subTextView = dialogView.findViewById(R.id.dialog_subtext);
+                LinearLayout okButton = dialogView.findViewById(R.id.ok_btn);
+                TextView okButtonText = dialogView.findViewById(R.id.ok_btn_text);
+                LinearLayout cancelButton = dialogView.findViewById(R.id.cancel_btn);
                 headingText.setText(heading);
                 subTextView.setText(subText);
                 builder.setCancelable(false);
@@ -558,16 +558,16 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.car_dialog_red, null);
                 builder.setView(dialogView);
-                LinearLayout okButton = (LinearLayout) dialogView.findViewById(R.id.ok_btn);
-                LinearLayout cancelButton = (LinearLayout) dialogView.findViewById(R.id.cancel_btn);
-                ImageView carImage = (ImageView) dialogView.findViewById(R.id.car_image);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
-                TextView carNumberText = (TextView) dialogView.findViewById(R.id.car_number);
-                TextView carModelText = (TextView) dialogView.findViewById(R.id.car_model_name);
-                TextView headingText = (TextView) dialogView.findViewById(R.id.dialog_heading);
-                TextView descriptionText = (TextView) dialogView.findViewById(R.id.dialog_subtext);
-                TextView okButtonText = (TextView) dialogView.findViewById(R.id.ok_btn_text);
-                TextView cancelButtonText = (TextView) dialogView.findViewById(R.id.cancel_btn_text);
+                LinearLayout okButton = dialogView.findViewById(R.id.ok_btn);
+                LinearLayout cancelButton = dialogView.findViewById(R.id.cancel_btn);
+                ImageView carImage = dialogView.findViewById(R.id.car_image);
+                ProgressBar progressBar = dialogView.findViewById(R.id.progress_bar);
+                TextView carNumberText = dialogView.findViewById(R.id.car_number);
+                TextView carModelText = dialogView.findViewById(R.id.car_model_name);
+                TextView headingText = dialogView.findViewById(R.id.dialog_heading);
+                TextView descriptionText = dialogView.findViewById(R.id.dialog_subtext);
+                TextView okButtonText = dialogView.findViewById(R.id.ok_btn_text);
+                TextView cancelButtonText = dialogView.findViewById(R.id.cancel_btn_text);
                 ((TextView) dialogView.findViewById(R.id.dialog_alerttext)).setVisibility(View.GONE);
                 headingText.setText(heading);
                 descriptionText.setText(description);
@@ -653,7 +653,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
             PopupWindow carListPopup = new PopupWindow(this);
             View popupView = ((LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.popup_car_list, null);
-            RecyclerView carRecyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerViewInCarList);
+            RecyclerView carRecyclerView = popupView.findViewById(R.id.recyclerViewInCarList);
             carRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             CarListAdapter adapter = new CarListAdapter(this, new MultiTaskRunner(this, carListPopup), deviceId);
             carRecyclerView.setAdapter(adapter);
@@ -1324,7 +1324,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
 
         String middleString = getString(R.string.un_reg_question, carNumber);
 
-        final TextView middleTextView = (TextView) layout.findViewById(R.id.middleTextView);
+        final TextView middleTextView = layout.findViewById(R.id.middleTextView);
         middleTextView.setText(middleString);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1347,12 +1347,12 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_release_key, null);
 
-        TextView digitalKeySearchingText = (TextView) layout.findViewById(R.id.textView1);
+        TextView digitalKeySearchingText = layout.findViewById(R.id.textView1);
         digitalKeySearchingText.setText(getString(R.string.digital_key_searching_failed));
 
         String middleString = getString(R.string.no_digital_key_release);
 
-        final TextView middleTextView = (TextView) layout.findViewById(R.id.middleTextView);
+        final TextView middleTextView = layout.findViewById(R.id.middleTextView);
         middleTextView.setText(middleString);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1377,7 +1377,7 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_red_transparent_single, null);
 
-        final TextView topTextView = (TextView) layout.findViewById(R.id.topTextView);
+        final TextView topTextView = layout.findViewById(R.id.topTextView);
         topTextView.setText(error);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1407,14 +1407,14 @@ public class OfflineMainActivity extends BaseActivity implements View.OnClickLis
         LayoutInflater inflater = (LayoutInflater) aContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(partition ? R.layout.popup_blue_transparent : R.layout.popup_red_transparent, null);
         if (topMessage.equals(getString(R.string.control_success_title))) {
-            final TextView topTextView = (TextView) layout.findViewById(R.id.topTextView);
+            final TextView topTextView = layout.findViewById(R.id.topTextView);
             topTextView.setVisibility(View.GONE);
         } else {
-            final TextView topTextView = (TextView) layout.findViewById(R.id.topTextView);
+            final TextView topTextView = layout.findViewById(R.id.topTextView);
             topTextView.setText(topMessage);
         }
 
-        final TextView bottomTextView = (TextView) layout.findViewById(R.id.bottomTextView);
+        final TextView bottomTextView = layout.findViewById(R.id.bottomTextView);
         bottomTextView.setText(bottomMessage);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

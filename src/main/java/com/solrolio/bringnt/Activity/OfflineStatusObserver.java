@@ -110,7 +110,7 @@ public final class OfflineStatusObserver implements LocationHelper.LocationEnabl
                 transform.into(mainActivity.vehicleIconImage);
                 mainActivity.brandNameText.setText(registrationNumber);
                 mainActivity.vehicleModelText.setText(carName);
-                TextView carSharingTextView = (TextView) mainActivity.findViewById(R.id.car_sharing_textview);
+                TextView carSharingTextView = mainActivity.findViewById(R.id.car_sharing_textview);
                 // Only "NOT_REGISTER" and "VALID" change the key layouts; any other status leaves
                 // them as they were. Under "VALID" the firmware layout is only updated while
                 // connected.

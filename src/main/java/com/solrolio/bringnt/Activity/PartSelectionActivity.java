@@ -68,21 +68,21 @@ public class PartSelectionActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_part_selection);
 
-        backButton = (ImageView) findViewById(R.id.backBtn);
-        tabLayout = (TabLayout) findViewById(R.id.tab_view);
-        partListView = (RecyclerView) findViewById(R.id.part_list_view);
-        cartRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        bottomSheet = (ConstraintLayout) findViewById(R.id.bottom_sheet);
-        cartHeaderText = (TextView) findViewById(R.id.textView5);
-        washDiscountText = (TextView) findViewById(R.id.price_total_wash);
-        totalPriceText = (TextView) findViewById(R.id.price_total);
-        emptyButton = (TextView) findViewById(R.id.empty_btn);
-        cartMessageText = (TextView) findViewById(R.id.cart_total_msg);
-        cartIndicatorImage = (ImageView) findViewById(R.id.cart_total_indicator);
-        partSelectButton = (TextView) findViewById(R.id.part_select_btn);
+        backButton = findViewById(R.id.backBtn);
+        tabLayout = findViewById(R.id.tab_view);
+        partListView = findViewById(R.id.part_list_view);
+        cartRecyclerView = findViewById(R.id.recyclerView);
+        bottomSheet = findViewById(R.id.bottom_sheet);
+        cartHeaderText = findViewById(R.id.textView5);
+        washDiscountText = findViewById(R.id.price_total_wash);
+        totalPriceText = findViewById(R.id.price_total);
+        emptyButton = findViewById(R.id.empty_btn);
+        cartMessageText = findViewById(R.id.cart_total_msg);
+        cartIndicatorImage = findViewById(R.id.cart_total_indicator);
+        partSelectButton = findViewById(R.id.part_select_btn);
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        emptyListText = (TextView) findViewById(R.id.empty_list_view);
+        emptyListText = findViewById(R.id.empty_list_view);
 
         partListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         cartRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -126,9 +126,9 @@ public class PartSelectionActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                CardView background = (CardView) tab.getCustomView().findViewById(R.id.tab_bg);
-                TextView title = (TextView) tab.getCustomView().findViewById(R.id.txt_tab_name);
-                TextView countIndicator = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
+                CardView background = tab.getCustomView().findViewById(R.id.tab_bg);
+                TextView title = tab.getCustomView().findViewById(R.id.txt_tab_name);
+                TextView countIndicator = tab.getCustomView().findViewById(R.id.count_indicator);
 
                 background.setCardBackgroundColor(PartSelectionActivity.this.getColor(R.color.pure_white));
                 title.setTextColor(PartSelectionActivity.this.getColor(R.color.black));
@@ -138,11 +138,11 @@ public class PartSelectionActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                CardView background = (CardView) tab.getCustomView().findViewById(R.id.tab_bg);
+                CardView background = tab.getCustomView().findViewById(R.id.tab_bg);
                 background.setCardBackgroundColor(PartSelectionActivity.this.getColor(R.color.blue_main));
 
-                TextView title = (TextView) tab.getCustomView().findViewById(R.id.txt_tab_name);
-                TextView countIndicator = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
+                TextView title = tab.getCustomView().findViewById(R.id.txt_tab_name);
+                TextView countIndicator = tab.getCustomView().findViewById(R.id.count_indicator);
                 title.setTextColor(PartSelectionActivity.this.getColor(R.color.pure_white));
                 countIndicator.setTextColor(PartSelectionActivity.this.getColor(R.color.blue_main));
                 countIndicator.getBackground().setTint(PartSelectionActivity.this.getColor(R.color.pure_white));
@@ -249,8 +249,8 @@ public class PartSelectionActivity extends BaseActivity implements View.OnClickL
             // the cart items whose category equals its title ignoring case.
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
-                TextView title = (TextView) tab.getCustomView().findViewById(R.id.txt_tab_name);
-                TextView countIndicator = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
+                TextView title = tab.getCustomView().findViewById(R.id.txt_tab_name);
+                TextView countIndicator = tab.getCustomView().findViewById(R.id.count_indicator);
 
                 String tabTitle = title.getText().toString();
                 int itemCount = 0;
@@ -285,7 +285,7 @@ public class PartSelectionActivity extends BaseActivity implements View.OnClickL
         } else {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
-                TextView countIndicator = (TextView) tab.getCustomView().findViewById(R.id.count_indicator);
+                TextView countIndicator = tab.getCustomView().findViewById(R.id.count_indicator);
                 countIndicator.setVisibility(View.GONE);
             }
             cartIndicatorImage.setImageResource(R.drawable.icon__alert);

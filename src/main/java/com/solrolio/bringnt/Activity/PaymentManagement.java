@@ -51,9 +51,9 @@ public class PaymentManagement extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_management);
 
-        backButton = (ImageView) findViewById(R.id.backBtn);
-        paymentListView = (RecyclerView) findViewById(R.id.payment_list_view);
-        pageIndicator = (RecyclerViewIndicator) findViewById(R.id.recyclerViewIndicator);
+        backButton = findViewById(R.id.backBtn);
+        paymentListView = findViewById(R.id.payment_list_view);
+        pageIndicator = findViewById(R.id.recyclerViewIndicator);
 
 
         paymentListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -75,10 +75,10 @@ public class PaymentManagement extends BaseActivity implements View.OnClickListe
                         View view = LayoutInflater.from(PaymentManagement.this).inflate(R.layout.payment_option_dialog, null);
                         builder.setView(view);
 
-                        LinearLayout prim_btn = (LinearLayout) view.findViewById(R.id.prim_btn);
-                        LinearLayout hama_btn = (LinearLayout) view.findViewById(R.id.hama_btn);
-                        LinearLayout delete_btn = (LinearLayout) view.findViewById(R.id.delete_btn);
-                        LinearLayout cancel_btn = (LinearLayout) view.findViewById(R.id.cancel_btn);
+                        LinearLayout prim_btn = view.findViewById(R.id.prim_btn);
+                        LinearLayout hama_btn = view.findViewById(R.id.hama_btn);
+                        LinearLayout delete_btn = view.findViewById(R.id.delete_btn);
+                        LinearLayout cancel_btn = view.findViewById(R.id.cancel_btn);
 
                         // The hama option is shown only for cards whose bill key equals "999999".
                         if (cardInfo.getBillKey().equalsIgnoreCase("999999")) {

@@ -56,8 +56,8 @@ public class ProductSelectionCallback implements Callback<ProductListResponse> {
                     TabLayout.Tab tab = activity.tabView.newTab();
                     tab.setCustomView(R.layout.custom_tab_layout);
                     activity.tabView.addTab(tab, false);
-                    TextView textView = (TextView) activity.tabView.getTabAt(i).getCustomView().findViewById(R.id.txt_tab_name);
-                    TextView countIndicator = (TextView) activity.tabView.getTabAt(i).getCustomView().findViewById(R.id.count_indicator);
+                    TextView textView = activity.tabView.getTabAt(i).getCustomView().findViewById(R.id.txt_tab_name);
+                    TextView countIndicator = activity.tabView.getTabAt(i).getCustomView().findViewById(R.id.count_indicator);
                     textView.setText(activity.parts.get(i).getCategory() + "");
                     countIndicator.setVisibility(View.GONE);
                 }

@@ -258,7 +258,7 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
         selectButton.setOnClickListener(this);
 
         ShareTextWatcher myTextWatcher = new ShareTextWatcher(this);
-        phoneEditText = (EditText) findViewById(R.id.phoneEditText);
+        phoneEditText = findViewById(R.id.phoneEditText);
         phoneEditText.addTextChangedListener(myTextWatcher);
 
         findViewById(R.id.backArrow).setOnClickListener(this);

@@ -371,11 +371,11 @@ public class Utils {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialog = inflater.inflate(R.layout.alert_dialog, null);
         builder.setView(dialog);
-        TextView textView_title = (TextView) dialog.findViewById(R.id.dialog_heading);
-        TextView textView = (TextView) dialog.findViewById(R.id.dialog_subtext);
-        LinearLayout ok_btn = (LinearLayout) dialog.findViewById(R.id.ok_btn);
-        TextView ok_btn_text = (TextView) dialog.findViewById(R.id.ok_btn_text);
-        LinearLayout cancel_btn = (LinearLayout) dialog.findViewById(R.id.cancel_btn);
+        TextView textView_title = dialog.findViewById(R.id.dialog_heading);
+        TextView textView = dialog.findViewById(R.id.dialog_subtext);
+        LinearLayout ok_btn = dialog.findViewById(R.id.ok_btn);
+        TextView ok_btn_text = dialog.findViewById(R.id.ok_btn_text);
+        LinearLayout cancel_btn = dialog.findViewById(R.id.cancel_btn);
 
         textView_title.setText(title);
         textView.setText(message);
@@ -427,9 +427,9 @@ public class Utils {
     public static void showFloatMessage(Context context, String message, String submessage, boolean brown) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.custom_toast, null);
-        TextView textView = (TextView) view.findViewById(R.id.sub_text);
-        TextView heading = (TextView) view.findViewById(R.id.heading);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.custom_toast_container);
+        TextView textView = view.findViewById(R.id.sub_text);
+        TextView heading = view.findViewById(R.id.heading);
+        LinearLayout layout = view.findViewById(R.id.custom_toast_container);
 
         if (brown)
             layout.setBackground(context.getDrawable(R.drawable.circular_brown_bg));
@@ -462,11 +462,11 @@ public class Utils {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialog = inflater.inflate(R.layout.alert_dialog, null);
         builder.setView(dialog);
-        TextView textView_title = (TextView) dialog.findViewById(R.id.dialog_heading);
-        TextView textView = (TextView) dialog.findViewById(R.id.dialog_subtext);
-        LinearLayout ok_btn = (LinearLayout) dialog.findViewById(R.id.ok_btn);
-        TextView ok_btn_text = (TextView) dialog.findViewById(R.id.ok_btn_text);
-        LinearLayout cancel_btn = (LinearLayout) dialog.findViewById(R.id.cancel_btn);
+        TextView textView_title = dialog.findViewById(R.id.dialog_heading);
+        TextView textView = dialog.findViewById(R.id.dialog_subtext);
+        LinearLayout ok_btn = dialog.findViewById(R.id.ok_btn);
+        TextView ok_btn_text = dialog.findViewById(R.id.ok_btn_text);
+        LinearLayout cancel_btn = dialog.findViewById(R.id.cancel_btn);
 
         ok_btn.getBackground().setTint(context.getColor(R.color.brown_ba));
         textView_title.setTextColor(context.getColor(R.color.brown_ba));
@@ -599,9 +599,9 @@ public class Utils {
     public static void showBlackFloatMessage(Context context, String message, String submessage, int backgroundsource) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.custom_toast, null);
-        TextView textView = (TextView) view.findViewById(R.id.sub_text);
-        TextView heading = (TextView) view.findViewById(R.id.heading);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.custom_toast_container);
+        TextView textView = view.findViewById(R.id.sub_text);
+        TextView heading = view.findViewById(R.id.heading);
+        LinearLayout layout = view.findViewById(R.id.custom_toast_container);
         layout.setBackgroundColor(backgroundsource);
         textView.setText(submessage);
         heading.setText(message);
