@@ -45,12 +45,7 @@ public class BackgroundService extends Service {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // onBind and onStartCommand schedule this task once; an unbind replaces the timer and task.
         timer = new Timer();
-        timerTask = new TimerTask() {
-            @Override
-            public void run() {
-                searchBondedDevices();
-            }
-        };
+        timerTask = newSearchTask();
 
     }
 
