@@ -12,7 +12,7 @@ public class ParkingLocation implements Serializable {
     private final static long serialVersionUID = -2294794261827432584L;
     @SerializedName("coordinates")
     @Expose
-    private List<Integer> coordinates = null;
+    private List<Double> coordinates = null;
     @SerializedName("_id")
     @Expose
     private String id;
@@ -21,30 +21,29 @@ public class ParkingLocation implements Serializable {
     private String type;
     @SerializedName("latitude")
     @Expose
-    private long latitude;
+    private double latitude;
     @SerializedName("longitude")
     @Expose
-    private long longitude;
+    private double longitude;
 
     public ParkingLocation() {
     }
 
     /**
-     * Builds the object from an untyped map. latitude and longitude must be present and stored as
-     * Long. A null value throws NullPointerException on unboxing, and an Integer or Double throws
-     * ClassCastException.
+     * Builds the object from an untyped map. latitude and longitude must be present and numeric
+     * (Long or Double). A null value throws NullPointerException.
      */
     public ParkingLocation(HashMap<String, Object> hashMap) {
-        // This cast is unchecked, so a list with non-Integer elements fails only later, when an
-        // element is read as Integer.
-        coordinates = (List<Integer>) hashMap.get("coordinates");
+        // This cast is unchecked, so a list with non-Double elements fails only later, when an
+        // element is read as Double.
+        coordinates = (List<Double>) hashMap.get("coordinates");
         id = (String) hashMap.get("_id");
         type = (String) hashMap.get("type");
-        latitude = (Long) hashMap.get("latitude");
-        longitude = (Long) hashMap.get("longitude");
+        latitude = ((Number) hashMap.get("latitude")).doubleValue();
+        longitude = ((Number) hashMap.get("longitude")).doubleValue();
     }
 
-    public List<Integer> getCoordinates() {
+    public List<Double> getCoordinates() {
         return coordinates;
     }
 
@@ -52,11 +51,11 @@ public class ParkingLocation implements Serializable {
         return id;
     }
 
-    public long getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public long getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
@@ -64,7 +63,7 @@ public class ParkingLocation implements Serializable {
         return type;
     }
 
-    public void setCoordinates(List<Integer> coordinates) {
+    public void setCoordinates(List<Double> coordinates) {
         this.coordinates = coordinates;
     }
 
@@ -72,11 +71,11 @@ public class ParkingLocation implements Serializable {
         this.id = id;
     }
 
-    public void setLatitude(long latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setLongitude(long longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 

@@ -10,17 +10,16 @@ public class GeoLocation {
     @Expose
     private String type;
     /**
-     * Each coordinate must be a whole number, because Gson rejects fractional values for Integer
-     * elements. The list is null when the key is absent.
+     * The list is null when the key is absent.
      */
     @SerializedName("coordinates")
     @Expose
-    private List<Integer> coordinates = null;
+    private List<Double> coordinates = null;
     @SerializedName("_id")
     @Expose
     private String id;
 
-    public List<Integer> getCoordinates() {
+    public List<Double> getCoordinates() {
         return coordinates;
     }
 
@@ -32,7 +31,7 @@ public class GeoLocation {
         return type;
     }
 
-    public void setCoordinates(List<Integer> coordinates) {
+    public void setCoordinates(List<Double> coordinates) {
         this.coordinates = coordinates;
     }
 
