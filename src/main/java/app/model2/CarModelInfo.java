@@ -3,12 +3,13 @@ package app.model2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Car model data, built either by Gson or by the constructor below.
  */
-public class CarModelInfo {
+public class CarModelInfo implements Serializable {
 
     @SerializedName("_id")
     @Expose

@@ -3,10 +3,12 @@ package app.model2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model for the car part of a DeviceRecord.
  */
-public class UserCarInfo {
+public class UserCarInfo implements Serializable {
 
     @Expose
     @SerializedName("registrationNumber")

@@ -3,10 +3,12 @@ package app.model2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model for the device part of a DeviceRecord. Every field is a String.
  */
-public class UserDeviceInfo {
+public class UserDeviceInfo implements Serializable {
 
     @Expose
     @SerializedName("deviceModelCode")
