@@ -140,7 +140,7 @@ public class MainRepository {
             this.listenerRegistration = this.db.collection("userProduct").document(SessionPrefs.getUserId(this.context)).addSnapshotListener(new EventListener<DocumentSnapshot>() {
                 @Override
                 public void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException error) {
-                    if (snapshot.getData() != null) {
+                    if (snapshot != null && snapshot.getData() != null) {
                         MainRepository.carsById.clear();
                         for (String key : snapshot.getData().keySet()) {
                             if (snapshot.getData().get(key) != null && ((HashMap) snapshot.getData().get(key)).containsKey("masterCarInfo")) {
