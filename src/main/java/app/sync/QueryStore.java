@@ -65,7 +65,7 @@ public final class QueryStore implements TargetCache {
       SyncCallbacks callbacks = this.owner.syncCallbacks;
 
       BleTask key;
-      for(Iterator iterator = keys.iterator(); iterator.hasNext(); callbacks.onTargetRemoved(key)) {
+      for(Iterator iterator = keys.iterator(); iterator.hasNext(); callbacks.onTargetAdded(key)) {
          key = (BleTask)iterator.next();
       }
 
@@ -77,7 +77,7 @@ public final class QueryStore implements TargetCache {
       SyncCallbacks callbacks = this.owner.syncCallbacks;
 
       BleTask key;
-      for(Iterator iterator = keys.iterator(); iterator.hasNext(); callbacks.onTargetAdded(key)) {
+      for(Iterator iterator = keys.iterator(); iterator.hasNext(); callbacks.onTargetRemoved(key)) {
          key = (BleTask)iterator.next();
       }
 
