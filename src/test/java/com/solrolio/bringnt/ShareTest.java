@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -171,6 +172,18 @@ public class ShareTest {
         row(share.recyclerView, name).performClick();
         yes();
         TestSupport.settle(() -> !texts(share.recyclerView).contains(name) || share.recyclerView.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aCarReplyThatArrivesAfterTheScreenIsClosedIsDropped() throws Exception {
+        MainActivity main = main(A);
+        main.keyMoreButton.performClick();
+        main.findViewById(R.id.keyShareButton).performClick();
+        int before = server.log.size();
+        Robolectric.buildActivity(ShareMainActivity.class, shadowOf(main).getNextStartedActivity()).create().destroy();
+        TestSupport.settle(() -> server.log.subList(before, server.log.size()).toString().contains("customerInReg"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

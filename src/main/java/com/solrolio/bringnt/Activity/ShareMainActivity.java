@@ -317,8 +317,8 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
-                // A non-200 code, empty body, success false, empty device list or no matching
-                // device all leave the screen as it was.
+                // A non-200 code, empty body, success false, empty device list, no matching
+                // device or a destroyed screen all leave the screen as it was.
                 if (response.code() == 200 && response.body() != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
@@ -338,7 +338,7 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
                                         break;
                                     }
                                 }
-                                if (targetDevice != null) {
+                                if (targetDevice != null && !isDestroyed()) {
                                     String regNumber = targetDevice.getJSONObject("userCarInfo").getString("registrationNumber");
                                     JSONObject carInfo = targetDevice.getJSONObject("masterCarInfo");
                                     String carName = carInfo.getString("carName");
