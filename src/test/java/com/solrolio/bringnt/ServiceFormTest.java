@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import app.model.CarInfo;
@@ -203,6 +204,8 @@ public class ServiceFormTest {
         TestSupport.settle(() -> !MainRepository.ongoingServices.isEmpty());
         Map<String, Object> order = ((DocumentSnapshot) MainRepository.ongoingServices.get(0)).getData();
         assertTrue(((String) ((Map) order.get("returnKey")).get("service_due")).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        Map<?, ?> stopover = (Map<?, ?>) ((List<?>) order.get("waypoint")).get(0);
+        assertEquals(37.5258, ((Number) stopover.get("latitude")).doubleValue(), 1e-6);
     }
 
     @Test

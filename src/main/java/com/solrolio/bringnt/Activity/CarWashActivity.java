@@ -1213,6 +1213,7 @@ public class CarWashActivity extends BaseActivity implements View.OnClickListene
                                 data3.put("latitude",chopInfo != null ? Double.valueOf(chopInfo.getLat()) : "");
                                 data3.put("longitude",chopInfo != null ? Double.valueOf(chopInfo.getLng()) : "");
                                 collectionsList.add(data3);
+                                jsonMap.put("waypoint", JsonParser.parseString(collectionsList.toString()));
 
                             } catch (JSONException e) {
                                 // If JSON building fails, the spinner is hidden but the request is
