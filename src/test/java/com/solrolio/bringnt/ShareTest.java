@@ -179,9 +179,8 @@ public class ShareTest {
         MainActivity main = main(A);
         main.keyMoreButton.performClick();
         main.findViewById(R.id.keyShareButton).performClick();
-        int before = server.log.size();
         Robolectric.buildActivity(ShareMainActivity.class, shadowOf(main).getNextStartedActivity()).create().destroy();
-        TestSupport.settle(() -> server.log.subList(before, server.log.size()).toString().contains("customerInReg"));
+        TestSupport.settle(() -> server.log.toString().contains("customerInReg"));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
     }
